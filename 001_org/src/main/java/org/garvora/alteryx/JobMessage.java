@@ -1,0 +1,107 @@
+/*
+ * Adds a text literal through setLiteral and two references, hasMessageStatus and refersNode,
+ * through setReference to the generator's resource. Each property offers a single-value overload,
+ * a Jena-object overload, an Iterable overload and a Supplier overload, all returning this for
+ * chaining.
+ */
+package org.garvora.alteryx;
+
+import java.util.function.Supplier;
+
+import org.garvora.AlteryxKosTerms;
+import org.garvora.generator.KosStatefulResourceGenerator;
+
+public interface JobMessage extends KosStatefulResourceGenerator {
+
+  default JobMessage text(String literal) {
+		return setLiteral(AlteryxKosTerms.text, literal);
+  }
+
+  default JobMessage text(org.apache.jena.rdf.model.Literal literal) {
+		return setLiteral(AlteryxKosTerms.text, literal);
+  }
+
+  default JobMessage text(Iterable<String> literals) {
+    literals.forEach(lit -> setLiteral(AlteryxKosTerms.text, lit));
+    return this;
+  }
+  
+  /**
+   * Catches every Throwable, so a failing supplier or setLiteral call never reaches the caller; if
+   * the supplier throws, setLiteral is not called.
+   */
+  default JobMessage text(Supplier<String> supplier) {
+    try {
+      setLiteral(AlteryxKosTerms.text, supplier.get());
+    } catch (NullPointerException e) {
+      // Ignore, then
+    } catch (Throwable e) {
+      // Any other failure is ignored as well
+    }
+    return this;
+  }
+  
+  /**
+   * Restricts the status to JobMessageStatusEnum constants; the Resource and String overloads
+   * below bypass that restriction.
+   */
+  default JobMessage hasMessageStatus(AlteryxKosTerms.JobMessageStatusEnum reference) {
+		return setReference(AlteryxKosTerms.hasMessageStatus, reference);
+  }
+
+  default JobMessage hasMessageStatus(org.apache.jena.rdf.model.Resource reference) {
+		return setReference(AlteryxKosTerms.hasMessageStatus, reference);
+  }
+
+  default JobMessage hasMessageStatus(String reference) {
+		return setReference(AlteryxKosTerms.hasMessageStatus, reference);
+  }
+
+  default JobMessage hasMessageStatus(Iterable<?> references) {
+    references.forEach(ref -> setReference(AlteryxKosTerms.hasMessageStatus, ref));
+    return this;
+  }
+  
+  /**
+   * Only NullPointerException is swallowed here; unlike in text(Supplier), other exceptions from
+   * the supplier or setReference propagate.
+   */
+  default JobMessage hasMessageStatus(Supplier<?> supplier) {
+    try {
+      setReference(AlteryxKosTerms.hasMessageStatus, supplier.get());
+    } catch (NullPointerException e) {
+      // Ignore, then
+    }
+    return this;
+  }
+  
+  default JobMessage refersNode(AlteryxWorkflowNode reference) {
+		return setReference(AlteryxKosTerms.refersNode, reference);
+  }
+
+  default JobMessage refersNode(org.apache.jena.rdf.model.Resource reference) {
+		return setReference(AlteryxKosTerms.refersNode, reference);
+  }
+
+  default JobMessage refersNode(String reference) {
+		return setReference(AlteryxKosTerms.refersNode, reference);
+  }
+
+  /**
+   * Each element goes to setReference unchanged; an empty Iterable makes no setReference call.
+   */
+  default JobMessage refersNode(Iterable<?> references) {
+    references.forEach(ref -> setReference(AlteryxKosTerms.refersNode, ref));
+    return this;
+  }
+  
+  default JobMessage refersNode(Supplier<?> supplier) {
+    try {
+      setReference(AlteryxKosTerms.refersNode, supplier.get());
+    } catch (NullPointerException e) {
+      // Ignore, then
+    }
+    return this;
+  }
+  
+}

@@ -1,0 +1,11 @@
+/*
+ * No members of its own; everything is inherited from Component and the other supertypes.
+ */
+package org.garvora.informatica.cdi;
+
+import org.garvora.generator.KosStatefulResourceGenerator;
+import org.garvora.kos.Resource;
+
+public interface UserDefinedFunction extends KosStatefulResourceGenerator,Component ,ApiResource,Resource,Asset {
+
+}

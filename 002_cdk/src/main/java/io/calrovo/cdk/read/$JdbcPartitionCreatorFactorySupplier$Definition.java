@@ -1,0 +1,151 @@
+package io.calrovo.cdk.read;
+
+import io.micronaut.context.AbstractInitializableBeanDefinition;
+import io.micronaut.context.AbstractInitializableBeanDefinitionAndReference;
+import io.micronaut.context.BeanContext;
+import io.micronaut.context.BeanResolutionContext;
+import io.micronaut.context.condition.Condition;
+import io.micronaut.context.conditions.MatchesPropertyCondition;
+import io.micronaut.core.annotation.AnnotationMetadata;
+import io.micronaut.core.annotation.AnnotationValue;
+import io.micronaut.core.annotation.Generated;
+import io.micronaut.core.type.Argument;
+import io.micronaut.inject.BeanDefinition;
+import io.micronaut.inject.annotation.AnnotationMetadataSupport;
+import io.micronaut.inject.annotation.DefaultAnnotationMetadata;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+
+/**
+ * $JdbcPartitionCreatorFactorySupplier$Definition is the {@link BeanDefinition}
+ * implementation for {@link JdbcPartitionCreatorFactorySupplier}.
+ *
+ * <p>Constructor injection:
+ *
+ * <ul>
+ *   <li>{@link JdbcPartitionsCreatorFactory}
+ * </ul>
+ */
+@Generated(service = "io.micronaut.inject.BeanDefinitionReference")
+public class $JdbcPartitionCreatorFactorySupplier$Definition extends
+        AbstractInitializableBeanDefinitionAndReference {
+
+    public static final AnnotationMetadata $ANNOTATION_METADATA = new DefaultAnnotationMetadata(
+            Map.of("io.micronaut.context.annotation.Requirements",
+                    Map.of("value", new AnnotationValue[]{
+                            new AnnotationValue(
+                                    "io.micronaut.context.annotation.Requires",
+                                    Map.of("pattern", "^(sequential|concurrent)$", "property",
+                                            "calrovo.connector.extract.jdbc.mode"),
+                                    AnnotationMetadataSupport.ANNOTATION_DEFAULT_VALUES_PROVIDER)}),
+                    "jakarta.inject.Singleton", Map.of()),
+            Map.of("jakarta.inject.Scope", Map.of()),
+            Map.of("jakarta.inject.Scope", Map.of()),
+            Map.of("io.micronaut.context.annotation.Requirements",
+                    Map.of("value", new AnnotationValue[]{
+                            new AnnotationValue(
+                                    "io.micronaut.context.annotation.Requires",
+                                    Map.of("pattern", "^(sequential|concurrent)$", "property",
+                                            "calrovo.connector.extract.jdbc.mode"),
+                                    AnnotationMetadataSupport.ANNOTATION_DEFAULT_VALUES_PROVIDER)}),
+                    "jakarta.inject.Singleton", Map.of()),
+            Map.of("jakarta.inject.Scope", List.of("jakarta.inject.Singleton")),
+            false,
+            false
+    );
+
+    private static Throwable $FAILURE_CAUSE;
+
+    private static AbstractInitializableBeanDefinition.MethodOrFieldReference $CONSTRUCTOR;
+
+    private static Map $TYPE_ARGUMENTS;
+
+    private static final AbstractInitializableBeanDefinition.PrecalculatedInfo $INFO = new io.micronaut.context.AbstractInitializableBeanDefinition.PrecalculatedInfo(
+            Optional.of("jakarta.inject.Singleton"), false, false, true, false, false, false, false,
+            false);
+
+    private static final Condition[] $PRE_CONDITIONS;
+
+    private static final Condition[] $POST_CONDITIONS;
+
+    static {
+        try {
+            $CONSTRUCTOR = new AbstractInitializableBeanDefinition.MethodReference(
+                    JdbcPartitionCreatorFactorySupplier.class, "<init>", new Argument[]{
+                    Argument.ofTypeVariable(JdbcPartitionsCreatorFactory.class, "factory", "T",
+                            new DefaultAnnotationMetadata(Map.of("jakarta.annotation.Nonnull",
+                                    Map.of()), Map.of(), Map.of(),
+                                    Map.of("jakarta.annotation.Nonnull", Map.of()), Map.of(),
+                                    false, false),
+                            Argument.ofTypeVariable(JdbcSharedState.class, "A", null,
+                                    new Argument[0]),
+                            Argument.ofTypeVariable(JdbcStreamState.class, "S", null,
+                                    Argument.of(JdbcSharedState.class, "A")),
+                            Argument.ofTypeVariable(JdbcPartition.class, "P", null,
+                                    Argument.of(JdbcStreamState.class, "S")))}, new DefaultAnnotationMetadata(
+                    Map.of("jakarta.annotation.Nonnull", Map.of()), Map.of(), Map.of(),
+                    Map.of("jakarta.annotation.Nonnull", Map.of()), Map.of(), false, false));
+            $TYPE_ARGUMENTS = Map.of("io.calrovo.cdk.read.JdbcPartitionCreatorFactorySupplier",
+                    new Argument[]{Argument.ofTypeVariable(JdbcPartitionsCreatorFactory.class, "T",
+                            null,
+                            Argument.ofTypeVariable(JdbcSharedState.class, "A", null, new Argument[0]),
+                            Argument.ofTypeVariable(JdbcStreamState.class, "S", null,
+                                    Argument.of(JdbcSharedState.class, "A")),
+                            Argument.ofTypeVariable(JdbcPartition.class, "P", null,
+                                    Argument.of(JdbcStreamState.class, "S"))),
+                            Argument.of(JdbcSharedState.class, "A"),
+                            Argument.of(JdbcStreamState.class, "S"),
+                            Argument.of(JdbcPartition.class, "P")},
+                    "io.calrovo.cdk.read.PartitionsCreatorFactorySupplier", new Argument[]{
+                            Argument.ofTypeVariable(JdbcPartitionsCreatorFactory.class, "T", null,
+                                    Argument.ofTypeVariable(JdbcSharedState.class, "A", null,
+                                            new Argument[0]),
+                                    Argument.ofTypeVariable(JdbcStreamState.class, "S", null,
+                                            Argument.of(JdbcSharedState.class, "A")),
+                                    Argument.ofTypeVariable(JdbcPartition.class, "P", null,
+                                            Argument.of(JdbcStreamState.class, "S")))},
+                    "java.util.function.Supplier", new Argument[]{
+                            Argument.ofTypeVariable(JdbcPartitionsCreatorFactory.class, "T", null,
+                                    Argument.ofTypeVariable(JdbcSharedState.class, "A", null,
+                                            new Argument[0]),
+                                    Argument.ofTypeVariable(JdbcStreamState.class, "S", null,
+                                            Argument.of(JdbcSharedState.class, "A")),
+                                    Argument.ofTypeVariable(JdbcPartition.class, "P", null,
+                                            Argument.of(JdbcStreamState.class, "S")))}
+            );
+        } catch (Throwable e) {
+            $FAILURE_CAUSE = e;
+            $TYPE_ARGUMENTS = null;
+        }
+        $PRE_CONDITIONS = new Condition[]{
+                new MatchesPropertyCondition("calrovo.connector.extract.jdbc.mode",
+                        "^(sequential|concurrent)$", null,
+                        MatchesPropertyCondition.Condition.PATTERN)};
+        $POST_CONDITIONS = new Condition[0];
+    }
+
+    @Override
+    public BeanDefinition load() {
+        return new $JdbcPartitionCreatorFactorySupplier$Definition();
+    }
+
+    @Override
+    public Object instantiate(BeanResolutionContext resolutionContext, BeanContext context) {
+        return new JdbcPartitionCreatorFactorySupplier<>(
+                (JdbcPartitionsCreatorFactory) super.getBeanForConstructorArgument(resolutionContext,
+                        context, 0, null));
+    }
+
+    protected $JdbcPartitionCreatorFactorySupplier$Definition(Class beanType,
+            AbstractInitializableBeanDefinition.MethodOrFieldReference constructor) {
+        super(beanType, constructor, $ANNOTATION_METADATA, null, null, null,
+                null, $TYPE_ARGUMENTS, $INFO, $PRE_CONDITIONS, $POST_CONDITIONS,
+                $FAILURE_CAUSE);
+    }
+
+    public $JdbcPartitionCreatorFactorySupplier$Definition() {
+        this(JdbcPartitionCreatorFactorySupplier.class, $CONSTRUCTOR);
+    }
+}
