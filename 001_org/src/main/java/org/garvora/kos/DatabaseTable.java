@@ -1,0 +1,9 @@
+/*
+ * The DatabaseTable type of the kos vocabulary; it adds no setters of its own.
+ */
+package org.garvora.kos;
+
+import org.garvora.generator.KosStatefulResourceGenerator;
+
+public interface DatabaseTable extends KosStatefulResourceGenerator, Table, DataResource {
+}

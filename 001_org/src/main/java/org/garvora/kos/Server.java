@@ -1,0 +1,9 @@
+/*
+ * The Server type of the kos vocabulary; it adds no setters of its own.
+ */
+package org.garvora.kos;
+
+import org.garvora.generator.KosStatefulResourceGenerator;
+
+public interface Server extends KosStatefulResourceGenerator {
+}
