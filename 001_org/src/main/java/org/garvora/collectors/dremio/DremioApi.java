@@ -66,7 +66,7 @@ public class DremioApi extends AbstractApi {
      * throws, is logged at debug level and keeps DEFAULT_BASIC_CLIENT. Only an Optional holding a
      * Client replaces the default.
      */
-    static Client getClientForContext() {
+    protected static Client getClientForContext() {
         Client result = DEFAULT_BASIC_CLIENT;
         try {
             final Object opt =

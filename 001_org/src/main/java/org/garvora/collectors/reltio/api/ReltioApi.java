@@ -55,7 +55,7 @@ public class ReltioApi extends AbstractApi {
      * failure falls back to DEFAULT_BASIC_CLIENT and is only logged at debug level, such as a
      * missing class, a missing method or an invocation error.
      */
-    static Client getClientForContext() {
+    protected static Client getClientForContext() {
         Client result = DEFAULT_BASIC_CLIENT;
 
         try {

@@ -163,7 +163,7 @@ public class InformaticaApi extends AbstractApi {
      *
      * @return A client which can optionally be provided by {@code TestClientProvider} if the class is available.
      */
-    static Client getClientForContext() {
+    protected static Client getClientForContext() {
         // Falls back to the default client whenever no test provider class exists or it supplies
         // nothing usable.
         Client result = DEFAULT_BASIC_CLIENT;

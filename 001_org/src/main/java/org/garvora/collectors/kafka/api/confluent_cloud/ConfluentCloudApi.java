@@ -120,7 +120,7 @@ public class ConfluentCloudApi extends AbstractApi {
     }
 
     @VisibleForTesting
-    static Client getClientForContext() {
+    protected static Client getClientForContext() {
         // Starting from the default means a missing test provider, a failed reflective call or an
         // unusable result all leave DEFAULT_BASIC_CLIENT in place.
         Client result = DEFAULT_BASIC_CLIENT;
