@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Map;
 
 import lombok.Getter;
@@ -141,9 +142,11 @@ public abstract class AbstractKosCollector<C extends KosCollectorConfig> impleme
                     continue;
                 }
                 var property = catalogModel.createProperty(option.value());
-                for (Object v : value instanceof Collection<?> values ? values : java.util.Collections.singletonList(value)) {
-                    if (v != null) {
-                        collectorResource.addLiteral(property, catalogModel.createTypedLiteral(v instanceof Enum<?> ? v.toString() : v));
+                for (Object v : value instanceof Collection<?> values ? values : Collections.singletonList(value)) {
+                    if (v instanceof Number || v instanceof Boolean) {
+                        collectorResource.addLiteral(property, catalogModel.createTypedLiteral(v));
+                    } else if (v != null) {
+                        collectorResource.addProperty(property, v.toString());
                     }
                 }
             }

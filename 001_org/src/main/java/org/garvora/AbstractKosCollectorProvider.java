@@ -3,7 +3,7 @@
  * JSON configuration and JSON credentials into the command's options and parses them into the
  * collector's config (createConfigObject), and makes the spi collector that runs the collector
  * with that config and writes its RDF (createCollector). The spi collector uses the config of the
- * last createConfigObject call on the same provider instance.
+ * last createConfigObject call made before it on the same provider instance.
  */
 package org.garvora;
 
@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.stream.Stream;
@@ -51,7 +52,7 @@ public abstract class AbstractKosCollectorProvider<T extends AbstractKosCollecto
 
     private final Supplier<? extends AbstractKosCollectorCommand<? extends C, T>> commandConstructor;
 
-    private volatile C config;
+    private volatile C lastConfig;
 
     protected AbstractKosCollectorProvider(Class<T> collectorClass, Function<Model, T> collectorConstructor,
                                            Supplier<? extends AbstractKosCollectorCommand<? extends C, T>> commandConstructor) {
@@ -99,31 +100,33 @@ public abstract class AbstractKosCollectorProvider<T extends AbstractKosCollecto
     public C createConfigObject(String configJson, String credentialsJson, Closer closer) {
         var configValues = parse(configJson);
         var credentialValues = parse(credentialsJson);
-        Map<String, Object> options = new LinkedHashMap<>();
+        var command = createCommand();
+        var commandLine = new CommandLine(command);
+        Map<CommandLine.Model.OptionSpec, Object> options = new LinkedHashMap<>();
+        BiConsumer<String, Object> put = (name, value) -> {
+            var option = commandLine.getCommandSpec().findOption(name);
+            if (option != null && value != null) {
+                options.putIfAbsent(option, value);
+            } else if (option == null) {
+                log.debug("{} has no option {}; the value is left out", getName(), name);
+            }
+        };
         Set<String> mappedKeys = new HashSet<>();
         keyMappings().forEach(mapping -> {
-            var source = mapping.fromCredentials() ? credentialValues : configValues;
             if (!mapping.fromCredentials()) {
                 mappedKeys.add(mapping.sourceKey());
             }
-            if (source.get(mapping.sourceKey()) != null) {
-                options.putIfAbsent(mapping.optionName(), source.get(mapping.sourceKey()));
-            }
+            put.accept(mapping.optionName(), (mapping.fromCredentials() ? credentialValues : configValues).get(mapping.sourceKey()));
         });
         configValues.forEach((key, value) -> {
             if (!mappedKeys.contains(key)) {
-                options.putIfAbsent(key, value);
+                put.accept(key, value);
             }
         });
 
-        var command = createCommand();
-        var commandLine = new CommandLine(command);
         List<String> args = new ArrayList<>();
-        options.forEach((name, value) -> {
-            var option = commandLine.getCommandSpec().findOption(name);
-            if (option == null || value == null) {
-                log.debug("{} has no option {}; the key is left out", getName(), name);
-            } else if (option.arity().max() == 0) {
+        options.forEach((option, value) -> {
+            if (option.arity().max() == 0) {
                 if (!FALSY.contains(String.valueOf(value).toLowerCase())) {
                     args.add(option.longestName());
                 }
@@ -139,15 +142,16 @@ public abstract class AbstractKosCollectorProvider<T extends AbstractKosCollecto
             throw new CollectorException("Invalid configuration for " + getName() + ": " + e.getMessage(), e);
         }
         C result = command.getConfig();
-        this.config = result;
+        lastConfig = result;
         return result;
     }
 
     /**
      * The returned collector runs this provider's collector, over a new model, with the config of
-     * the last createConfigObject call, then writes the model to out.
+     * the last createConfigObject call before this one, then writes the model to out.
      */
     public KosCollector createCollector(@NonNull OutputStream out, @NonNull KosRdfFormat format) {
+        C config = lastConfig;
         return (databaseLocation, databaseId) -> {
             if (config == null) {
                 throw new CollectorException("No configuration for " + getName() + "; call createConfigObject first");

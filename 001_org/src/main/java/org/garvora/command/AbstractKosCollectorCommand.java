@@ -76,11 +76,10 @@ public abstract class AbstractKosCollectorCommand<C extends KosCollectorConfig, 
 
     @Override
     public Integer call() {
-        C config = getConfig();
         Model model = ModelFactory.createDefaultModel();
         T collector = makeCollector(model);
         try {
-            collector.collect(config);
+            collector.collect(getConfig());
         } catch (CollectorException e) {
             log.error("{} failed: {}", getCollectorLabel(), e.getMessage(), e);
             return 1;

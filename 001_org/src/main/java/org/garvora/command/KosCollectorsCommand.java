@@ -1,7 +1,8 @@
 /*
  * The program's main class: a picocli top command whose subcommands are the commands of the
  * collector providers found with ServiceLoader, loose or in bundles (a loose provider wins over a
- * bundled one of the same name, as in KosCollectorFactory).
+ * bundled one of the same name, as in KosCollectorFactory). Without a subcommand it prints its
+ * usage.
  */
 package org.garvora.command;
 
@@ -17,10 +18,14 @@ import picocli.CommandLine;
 @CommandLine.Command(
     name = "kos-collectors",
     mixinStandardHelpOptions = true,
+    scope = CommandLine.ScopeType.INHERIT,
     version = "kos-collectors 1.0.0-SNAPSHOT",
     description = "Harvests the metadata of a data system and writes it as RDF. Run a subcommand with --help for its options."
 )
-public class KosCollectorsCommand {
+public class KosCollectorsCommand implements Runnable {
+
+    @CommandLine.Spec
+    private CommandLine.Model.CommandSpec spec;
 
     public static void main(String[] args) {
         System.exit(commandLine().execute(args));
@@ -41,5 +46,13 @@ public class KosCollectorsCommand {
             }
         });
         return commandLine;
+    }
+
+    /**
+     * Runs when no subcommand is given.
+     */
+    @Override
+    public void run() {
+        throw new CommandLine.ParameterException(spec.commandLine(), "Missing required subcommand");
     }
 }
