@@ -122,6 +122,10 @@ public class InfluxDBStub implements AutoCloseable {
                 }
             }
         }
+        if (found.isEmpty() && params.containsKey("name")) {
+            sendError(exchange, 404, "not found", "bucket \"" + params.get("name") + "\" not found");
+            return;
+        }
         found.sort((a, b) -> a.path("id").asText().compareTo(b.path("id").asText()));
         String after = params.get("after");
         int offset = Integer.parseInt(params.getOrDefault("offset", "0"));
