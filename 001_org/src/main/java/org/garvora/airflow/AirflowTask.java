@@ -25,7 +25,7 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
    * does.
    */
   default AirflowTask dependsOnPast(Boolean literal) {
-		return setLiteral(AirflowKosTerms.dependsOnPast, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.dependsOnPast, literal);
   }
 
   /**
@@ -33,7 +33,7 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
    * AirflowTaskImpl.validate later checks that datatype against xsd:boolean.
    */
   default AirflowTask dependsOnPast(org.apache.jena.rdf.model.Literal literal) {
-		return setLiteral(AirflowKosTerms.dependsOnPast, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.dependsOnPast, literal);
   }
 
   /**
@@ -62,11 +62,11 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
   }
   
   default AirflowTask isMapped(Boolean literal) {
-		return setLiteral(AirflowKosTerms.isMapped, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.isMapped, literal);
   }
 
   default AirflowTask isMapped(org.apache.jena.rdf.model.Literal literal) {
-		return setLiteral(AirflowKosTerms.isMapped, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.isMapped, literal);
   }
 
   default AirflowTask isMapped(Iterable<Boolean> literals) {
@@ -86,11 +86,11 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
   }
   
   default AirflowTask operatorName(String literal) {
-		return setLiteral(AirflowKosTerms.operatorName, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.operatorName, literal);
   }
 
   default AirflowTask operatorName(org.apache.jena.rdf.model.Literal literal) {
-		return setLiteral(AirflowKosTerms.operatorName, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.operatorName, literal);
   }
 
   default AirflowTask operatorName(Iterable<String> literals) {
@@ -114,11 +114,11 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
    * convert it to Float; pass 0.5f or a Literal instead.
    */
   default AirflowTask priorityWeight(Float literal) {
-		return setLiteral(AirflowKosTerms.priorityWeight, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.priorityWeight, literal);
   }
 
   default AirflowTask priorityWeight(org.apache.jena.rdf.model.Literal literal) {
-		return setLiteral(AirflowKosTerms.priorityWeight, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.priorityWeight, literal);
   }
 
   default AirflowTask priorityWeight(Iterable<Float> literals) {
@@ -138,11 +138,11 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
   }
   
   default AirflowTask templateFields(String literal) {
-		return setLiteral(AirflowKosTerms.templateFields, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.templateFields, literal);
   }
 
   default AirflowTask templateFields(org.apache.jena.rdf.model.Literal literal) {
-		return setLiteral(AirflowKosTerms.templateFields, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.templateFields, literal);
   }
 
   default AirflowTask templateFields(Iterable<String> literals) {
@@ -162,11 +162,11 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
   }
   
   default AirflowTask waitForDownstream(Boolean literal) {
-		return setLiteral(AirflowKosTerms.waitForDownstream, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.waitForDownstream, literal);
   }
 
   default AirflowTask waitForDownstream(org.apache.jena.rdf.model.Literal literal) {
-		return setLiteral(AirflowKosTerms.waitForDownstream, literal);
+		return (AirflowTask) setLiteral(AirflowKosTerms.waitForDownstream, literal);
   }
 
   default AirflowTask waitForDownstream(Iterable<Boolean> literals) {
@@ -186,15 +186,15 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
   }
   
   default AirflowTask hasDownstreamTask(AirflowTask reference) {
-		return setReference(AirflowKosTerms.hasDownstreamTask, reference);
+		return (AirflowTask) setReference(AirflowKosTerms.hasDownstreamTask, reference);
   }
 
   default AirflowTask hasDownstreamTask(org.apache.jena.rdf.model.Resource reference) {
-		return setReference(AirflowKosTerms.hasDownstreamTask, reference);
+		return (AirflowTask) setReference(AirflowKosTerms.hasDownstreamTask, reference);
   }
 
   default AirflowTask hasDownstreamTask(String reference) {
-		return setReference(AirflowKosTerms.hasDownstreamTask, reference);
+		return (AirflowTask) setReference(AirflowKosTerms.hasDownstreamTask, reference);
   }
 
   /**
@@ -224,15 +224,15 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
    * Resource and String overloads accept any node instead.
    */
   default AirflowTask hasTaskTriggerRule(AirflowKosTerms.TaskTriggerRuleEnum reference) {
-		return setReference(AirflowKosTerms.hasTaskTriggerRule, reference);
+		return (AirflowTask) setReference(AirflowKosTerms.hasTaskTriggerRule, reference);
   }
 
   default AirflowTask hasTaskTriggerRule(org.apache.jena.rdf.model.Resource reference) {
-		return setReference(AirflowKosTerms.hasTaskTriggerRule, reference);
+		return (AirflowTask) setReference(AirflowKosTerms.hasTaskTriggerRule, reference);
   }
 
   default AirflowTask hasTaskTriggerRule(String reference) {
-		return setReference(AirflowKosTerms.hasTaskTriggerRule, reference);
+		return (AirflowTask) setReference(AirflowKosTerms.hasTaskTriggerRule, reference);
   }
 
   default AirflowTask hasTaskTriggerRule(Iterable<?> references) {
@@ -250,15 +250,15 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
   }
   
   default AirflowTask hasTaskWeightRule(AirflowKosTerms.TaskWeightRuleEnum reference) {
-		return setReference(AirflowKosTerms.hasTaskWeightRule, reference);
+		return (AirflowTask) setReference(AirflowKosTerms.hasTaskWeightRule, reference);
   }
 
   default AirflowTask hasTaskWeightRule(org.apache.jena.rdf.model.Resource reference) {
-		return setReference(AirflowKosTerms.hasTaskWeightRule, reference);
+		return (AirflowTask) setReference(AirflowKosTerms.hasTaskWeightRule, reference);
   }
 
   default AirflowTask hasTaskWeightRule(String reference) {
-		return setReference(AirflowKosTerms.hasTaskWeightRule, reference);
+		return (AirflowTask) setReference(AirflowKosTerms.hasTaskWeightRule, reference);
   }
 
   default AirflowTask hasTaskWeightRule(Iterable<?> references) {

@@ -14,11 +14,11 @@ import org.garvora.generator.KosStatefulResourceGenerator;
 public interface JobMessage extends KosStatefulResourceGenerator {
 
   default JobMessage text(String literal) {
-		return setLiteral(AlteryxKosTerms.text, literal);
+		return (JobMessage) setLiteral(AlteryxKosTerms.text, literal);
   }
 
   default JobMessage text(org.apache.jena.rdf.model.Literal literal) {
-		return setLiteral(AlteryxKosTerms.text, literal);
+		return (JobMessage) setLiteral(AlteryxKosTerms.text, literal);
   }
 
   default JobMessage text(Iterable<String> literals) {
@@ -46,15 +46,15 @@ public interface JobMessage extends KosStatefulResourceGenerator {
    * below bypass that restriction.
    */
   default JobMessage hasMessageStatus(AlteryxKosTerms.JobMessageStatusEnum reference) {
-		return setReference(AlteryxKosTerms.hasMessageStatus, reference);
+		return (JobMessage) setReference(AlteryxKosTerms.hasMessageStatus, reference);
   }
 
   default JobMessage hasMessageStatus(org.apache.jena.rdf.model.Resource reference) {
-		return setReference(AlteryxKosTerms.hasMessageStatus, reference);
+		return (JobMessage) setReference(AlteryxKosTerms.hasMessageStatus, reference);
   }
 
   default JobMessage hasMessageStatus(String reference) {
-		return setReference(AlteryxKosTerms.hasMessageStatus, reference);
+		return (JobMessage) setReference(AlteryxKosTerms.hasMessageStatus, reference);
   }
 
   default JobMessage hasMessageStatus(Iterable<?> references) {
@@ -76,15 +76,15 @@ public interface JobMessage extends KosStatefulResourceGenerator {
   }
   
   default JobMessage refersNode(AlteryxWorkflowNode reference) {
-		return setReference(AlteryxKosTerms.refersNode, reference);
+		return (JobMessage) setReference(AlteryxKosTerms.refersNode, reference);
   }
 
   default JobMessage refersNode(org.apache.jena.rdf.model.Resource reference) {
-		return setReference(AlteryxKosTerms.refersNode, reference);
+		return (JobMessage) setReference(AlteryxKosTerms.refersNode, reference);
   }
 
   default JobMessage refersNode(String reference) {
-		return setReference(AlteryxKosTerms.refersNode, reference);
+		return (JobMessage) setReference(AlteryxKosTerms.refersNode, reference);
   }
 
   /**

@@ -17,7 +17,7 @@ public class BigqueryDatasetIriParameters implements IriMintParameters {
 
     public static final List<String> PARAMETERS = List.of("projectName", "datasetId");
 
-    public static final String TYPE_QUALIFIER = "bigqueryProject";
+    public static final String TYPE_QUALIFIER = "bigqueryDataset";
 
     private String projectName;
     private String datasetId;

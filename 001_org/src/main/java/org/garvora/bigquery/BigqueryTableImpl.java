@@ -1,0 +1,20 @@
+/*
+ * Concrete generator for BigqueryTable, built over a Jena Model or a TripleSink.
+ */
+package org.garvora.bigquery;
+
+import org.apache.jena.rdf.model.Model;
+import org.garvora.BigQueryKosTerms;
+import org.garvora.generator.KosStatefulResourceGenerator;
+import org.garvora.sink.TripleSink;
+
+public class BigqueryTableImpl extends KosStatefulResourceGenerator.Impl implements BigqueryTable {
+
+    public BigqueryTableImpl(Model model, String iri) {
+        super(model, iri, BigQueryKosTerms.BigqueryTable);
+    }
+
+    public BigqueryTableImpl(TripleSink sink, String iri) {
+        super(sink, iri, BigQueryKosTerms.BigqueryTable);
+    }
+}
