@@ -169,8 +169,7 @@ public class InfluxDBCollector extends AbstractKosCollector<InfluxDBCollectorCon
             model.add(rootType, ObjectSchemaKosTerms.containsField, field.getWrappedResource());
         }
         ObjectSchema schema = generator.generateObjectSchema(config.getContext(), config.getSubContext(), bucket.getId(), measurement);
-        schema.setLiteral(KosTerms.title, measurement);
-        schema.setLiteral(KosTerms.localId, measurement);
+        schema.title(measurement).localId(measurement);
         schema.hasRootType(rootType);
         addToCatalog(schema);
     }

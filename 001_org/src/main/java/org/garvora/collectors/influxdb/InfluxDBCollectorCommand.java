@@ -90,7 +90,7 @@ public class InfluxDBCollectorCommand
     catch(MalformedURLException mue) {
       // Wraps the checked exception so callers need no throws clause; any unparsable or
       // unknown-protocol base URL fails here.
-      throw new RuntimeException("Inparsable InfluxDB base URL", mue);
+      throw new RuntimeException("Unparsable InfluxDB base URL", mue);
     }
   }
 }

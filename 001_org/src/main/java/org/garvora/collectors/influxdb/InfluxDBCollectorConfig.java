@@ -79,7 +79,7 @@ public class InfluxDBCollectorConfig extends ApiCollectorConfig
       return new InfluxDBBucketSchemaApi(AbstractApi.DEFAULT_BASIC_CLIENT, getMaxRetries(), getRetryDelay(), getConnectTimeoutMs(), getReadTimeoutMs(), apiConnectionProtocol, apiHost, apiPort, token, eventReporter);
     }
     catch(MalformedURLException mue) {
-      throw new RuntimeException("Inparsable InfluxDB base URL", mue);
+      throw new RuntimeException("Unparsable InfluxDB base URL", mue);
     }
   }
 
