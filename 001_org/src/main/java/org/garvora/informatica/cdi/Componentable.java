@@ -1,0 +1,10 @@
+/*
+ * The Componentable type, an asset that can use components: a marker type of the Informatica
+ * Cloud Data Integration model; it adds no setters of its own.
+ */
+package org.garvora.informatica.cdi;
+
+import org.garvora.generator.KosStatefulResourceGenerator;
+
+public interface Componentable extends KosStatefulResourceGenerator {
+}
