@@ -99,11 +99,13 @@ public class AWSLakeFormationKosTerms {
     }
 
     /**
-     * One grant per principal and resource: the resource IRI is part of the hash, so a principal's
-     * grants on two tables are two resources.
+     * One grant per principal, resource and resource type: a grant on a database and one on all
+     * its tables (type TABLE on the database) are two resources.
      */
-    public PermissionGrant generatePermissionGrant(String context, String subContext, String principal, String resourceIri) {
-      return new PermissionGrantImpl(model, coinIriFromHash(iriBase, "lfGrant", context, subContext, principal, resourceIri));
+    public PermissionGrant generatePermissionGrant(String context, String subContext, String principal, String resourceIri,
+                                                   Resource resourceType) {
+      return new PermissionGrantImpl(model,
+          coinIriFromHash(iriBase, "lfGrant", context, subContext, principal, resourceIri, resourceType.getURI()));
     }
   }
 }

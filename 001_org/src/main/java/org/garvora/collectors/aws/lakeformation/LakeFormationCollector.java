@@ -101,11 +101,12 @@ public class LakeFormationCollector extends AbstractAwsCollector<LakeFormationCo
 
     String principal = permissions.principal().dataLakePrincipalIdentifier();
     var grant = AWSLakeFormationKosTerms.statefulGenerator(getCatalogModel(), config.getIriBase())
-        .generatePermissionGrant(context, subContext, principal, resourceIri)
+        .generatePermissionGrant(context, subContext, principal, resourceIri, resourceType)
         .principal(principal)
         .onResource(resourceIri)
         .resourceType(resourceType);
-    grant.title(principal + " on " + databaseName + (tableName != null ? "." + tableName : ""));
+    grant.title(principal + " on " + databaseName
+        + (tableName != null ? "." + tableName : AWSLakeFormationKosTerms.RESOURCE_TYPE_TABLE.equals(resourceType) ? ".*" : ""));
     for (String name : permissions.permissionsAsStrings()) {
       var permission = LakeFormationPermission.getResource(name, getEventReporter());
       if (permission != null) {
