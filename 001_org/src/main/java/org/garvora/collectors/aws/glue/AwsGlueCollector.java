@@ -27,8 +27,8 @@ import org.apache.jena.rdf.model.Property;
 import org.apache.jena.rdf.model.Resource;
 import org.garvora.AWSGlueKosTerms;
 import org.garvora.CollectorException;
-import org.garvora.aws.glue.GlueJob;
 import org.garvora.KosTerms;
+import org.garvora.aws.glue.GlueJob;
 import org.garvora.collectors.aws.AbstractAwsCollector;
 import org.garvora.collectors.aws.glue.enums.GlueJobMode;
 import org.garvora.collectors.aws.glue.enums.GlueTableStatus;
@@ -95,7 +95,7 @@ public class AwsGlueCollector extends AbstractAwsCollector<AwsGlueCollectorConfi
   }
 
   /** Sets the term that a lookup maps the value to; a value it does not map is skipped with a warning. */
-  void setMapped(KosStatefulResourceGenerator target, Property property, Function<String, Resource> lookup,
+  private void setMapped(KosStatefulResourceGenerator target, Property property, Function<String, Resource> lookup,
                  String value, String what) {
     if (value == null) {
       return;
