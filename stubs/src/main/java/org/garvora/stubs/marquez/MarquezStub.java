@@ -1,0 +1,147 @@
+/*
+ * Stand-in for a Marquez server (REST API v1), for runs and tests of the Marquez collector where no
+ * Marquez can be had. It holds the namespaces, jobs, runs and datasets of a JSON file given at
+ * start ({"namespaces":[{"name",...}], "jobs":[{"namespace","name",...}],
+ * "runs":[{"namespace","job","id","createdAt",...}], "datasets":[{"namespace","name",...}]}) and
+ * computes each answer from them:
+ *   GET /api/v1/namespaces                                     all namespaces
+ *   GET /api/v1/namespaces/{ns}/jobs?limit&offset              the jobs of a namespace, paged
+ *   GET /api/v1/namespaces/{ns}/datasets?limit&offset          the datasets of a namespace, paged
+ *   GET /api/v1/namespaces/{ns}/jobs/{job}/runs?limit&offset   the runs of a job, newest first, paged
+ * Lists carry totalCount; an unknown namespace or job gives 404. Path segments are URL-decoded.
+ * Start by hand: java -cp stubs/target/classes:<jackson jars> org.garvora.stubs.marquez.MarquezStub data.json 5000
+ */
+package org.garvora.stubs.marquez;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.StreamSupport;
+
+public class MarquezStub implements AutoCloseable {
+
+    private static final ObjectMapper MAPPER = new ObjectMapper();
+    private static final int DEFAULT_LIMIT = 100;
+
+    private final JsonNode data;
+    private final HttpServer server;
+
+    /**
+     * Serves the data file on 127.0.0.1 at the given port (0 picks a free one).
+     */
+    public MarquezStub(File dataFile, int port) throws IOException {
+        this.data = MAPPER.readTree(dataFile);
+        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/api/v1/namespaces", this::handle);
+        server.start();
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    @Override
+    public void close() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            List<String> path = Arrays.stream(exchange.getRequestURI().getRawPath().split("/"))
+                .skip(4).map(s -> URLDecoder.decode(s, StandardCharsets.UTF_8)).toList();
+            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+            JsonNode answer = answer(path, query);
+            byte[] body = MAPPER.writeValueAsBytes(answer == null ? MAPPER.createObjectNode().put("code", 404) : answer);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+            exchange.getResponseBody().write(body);
+        }
+    }
+
+    /**
+     * The answer to a GET below /api/v1/namespaces, or null for an unknown name or path.
+     */
+    private JsonNode answer(List<String> path, Map<String, String> query) {
+        if (path.isEmpty()) {
+            return page("namespaces", items("namespaces", null, null), query);
+        }
+        String namespace = path.get(0);
+        if (items("namespaces", "name", namespace).isEmpty()) {
+            return null;
+        }
+        if (path.size() == 2 && path.get(1).equals("jobs")) {
+            return page("jobs", items("jobs", "namespace", namespace), query);
+        }
+        if (path.size() == 2 && path.get(1).equals("datasets")) {
+            return page("datasets", items("datasets", "namespace", namespace), query);
+        }
+        if (path.size() == 4 && path.get(1).equals("jobs") && path.get(3).equals("runs")) {
+            String job = path.get(2);
+            if (items("jobs", "namespace", namespace).stream().noneMatch(j -> job.equals(j.path("name").asText()))) {
+                return null;
+            }
+            List<JsonNode> runs = items("runs", "namespace", namespace).stream()
+                .filter(r -> job.equals(r.path("job").asText()))
+                .sorted(Comparator.comparing((JsonNode r) -> r.path("createdAt").asText()).reversed())
+                .toList();
+            return page("runs", runs, query);
+        }
+        return null;
+    }
+
+    /**
+     * The entries of a top-level array of the data file, those whose field equals value when a
+     * field is given.
+     */
+    private List<JsonNode> items(String array, String field, String value) {
+        return StreamSupport.stream(data.path(array).spliterator(), false)
+            .filter(n -> field == null || value.equals(n.path(field).asText()))
+            .toList();
+    }
+
+    private static ObjectNode page(String name, List<JsonNode> items, Map<String, String> query) {
+        int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(query.getOrDefault("limit", String.valueOf(DEFAULT_LIMIT)));
+        ObjectNode ret = MAPPER.createObjectNode();
+        ret.putArray(name).addAll(items.stream().skip(offset).limit(limit).toList());
+        ret.put("totalCount", items.size());
+        return ret;
+    }
+
+    private static Map<String, String> query(String rawQuery) {
+        Map<String, String> ret = new HashMap<>();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                String[] kv = pair.split("=", 2);
+                ret.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * Starts the stand-in: MarquezStub data.json port. It runs until the process is stopped.
+     */
+    public static void main(String[] args) throws IOException {
+        if (args.length != 2) {
+            System.err.println("Usage: MarquezStub <data.json> <port>");
+            System.exit(2);
+        }
+        MarquezStub stub = new MarquezStub(new File(args[0]), Integer.parseInt(args[1]));
+        System.out.println("Marquez stand-in listening on http://127.0.0.1:" + stub.getPort());
+    }
+}
