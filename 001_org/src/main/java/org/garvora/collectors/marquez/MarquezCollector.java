@@ -10,6 +10,8 @@
  */
 package org.garvora.collectors.marquez;
 
+import jakarta.ws.rs.ProcessingException;
+
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashSet;
@@ -70,7 +72,12 @@ public class MarquezCollector extends AbstractKosCollector<MarquezCollectorConfi
     protected void collectDetail(MarquezCollectorConfig config, MintFactory mintFactory) {
         MarquezApi api = new MarquezApi(config.getMarquezApiBaseUrl(), config.getMaxRetries(), config.getRetryDelay(),
             config.getConnectTimeoutMs(), config.getReadTimeoutMs(), getEventReporter());
-        List<Namespace> namespaces = api.getNamespaces();
+        List<Namespace> namespaces;
+        try {
+            namespaces = api.getNamespaces();
+        } catch (ProcessingException e) {
+            throw new CollectorException("Could not reach the Marquez API at " + config.getMarquezApiBaseUrl(), e);
+        }
         if (namespaces == null) {
             throw new CollectorException("Could not read the namespaces of the Marquez API at " + config.getMarquezApiBaseUrl());
         }
