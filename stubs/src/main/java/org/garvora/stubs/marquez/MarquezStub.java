@@ -9,7 +9,7 @@
  *   GET /api/v1/namespaces/{ns}/datasets?limit&offset          the datasets of a namespace, paged
  *   GET /api/v1/namespaces/{ns}/jobs/{job}/runs?limit&offset   the runs of a job, newest first, paged
  * Lists carry totalCount; an unknown namespace or job gives 404. Path segments are URL-decoded.
- * Start by hand: java -cp stubs/target/classes:<jackson jars> org.garvora.stubs.marquez.MarquezStub data.json 5000
+ * Start by hand (see the README): MarquezStub <data.json> <port>; port 0 picks a free one.
  */
 package org.garvora.stubs.marquez;
 
