@@ -25,6 +25,10 @@ import org.garvora.kos.DatabaseTable;
 import org.garvora.kos.DatabaseTableImpl;
 import org.garvora.kos.DatabaseView;
 import org.garvora.kos.DatabaseViewImpl;
+import org.garvora.kos.ForeignKey;
+import org.garvora.kos.ForeignKeyImpl;
+import org.garvora.kos.PrimaryKey;
+import org.garvora.kos.PrimaryKeyImpl;
 import org.garvora.sink.TripleSink;
 
 public class KosTerms {
@@ -158,6 +162,8 @@ public class KosTerms {
   public static final Property hasChildContainer = ResourceFactory.createProperty(NS + "hasChildContainer");
 
   public static final Property hasColumn = ResourceFactory.createProperty(NS + "hasColumn");
+
+  public static final Property hasDatabaseType = ResourceFactory.createProperty(NS + "hasDatabaseType");
 
   public static final Property hasCurationStatusType = ResourceFactory.createProperty(NS + "hasCurationStatusType");
 
@@ -309,6 +315,16 @@ public class KosTerms {
     public DatabaseColumn generateDatabaseColumn(String context, String subContext, String location, String id, String schema, String table, String column) {
       var iri = coinDatabaseColumnIri(context, subContext, location, id, schema, table, column);
       return model != null ? new DatabaseColumnImpl(model, iri) : new DatabaseColumnImpl(sink, iri);
+    }
+
+    public PrimaryKey generatePrimaryKey(String context, String subContext, String location, String id, String schema, String table) {
+      var iri = coinIriFromHash(iriBase, "pk", context, subContext, location, id, schema, table);
+      return model != null ? new PrimaryKeyImpl(model, iri) : new PrimaryKeyImpl(sink, iri);
+    }
+
+    public ForeignKey generateForeignKey(String context, String subContext, String location, String id, String schema, String table, String name) {
+      var iri = coinIriFromHash(iriBase, "fk", context, subContext, location, id, schema, table, name);
+      return model != null ? new ForeignKeyImpl(model, iri) : new ForeignKeyImpl(sink, iri);
     }
 
     public String coinDatabaseStoredProcedureIri(String context, String subContext, String location, String id, String schema, String routine) {

@@ -1,0 +1,701 @@
+/*
+ * The harvest every JDBC collector shares. For each database (the configured ones, or all the
+ * server lists less the excluded) it connects, writes the database, then per schema the schema,
+ * its tables and views, their columns with native and JDBC types, and the primary and foreign
+ * keys, all through DatabaseMetaData. Each step asks a hook that a collector overrides for its
+ * database: the URL, the database list, the schema patterns, the table types, the view SQL, the
+ * key lookup per schema or per table, and extra metadata. A database that cannot be reached is
+ * reported and skipped; when none can be reached the run fails. A failing schema is reported and
+ * the harvest goes on. Reading view SQL for lineage stops at the view's definition until the SQL
+ * lineage parsing lands; routines are not harvested yet either.
+ */
+package org.garvora.collectors.jdbc;
+
+import com.codahale.metrics.MetricRegistry;
+import com.codahale.metrics.Timer;
+
+import java.sql.DatabaseMetaData;
+import java.sql.JDBCType;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Types;
+import java.time.ZonedDateTime;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.TreeSet;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+
+import lombok.Builder;
+import lombok.Value;
+
+import org.apache.commons.lang3.StringUtils;
+import org.apache.jena.rdf.model.Model;
+import org.apache.jena.rdf.model.ModelFactory;
+import org.apache.jena.rdf.model.Property;
+import org.apache.jena.rdf.model.RDFList;
+import org.apache.jena.rdf.model.RDFNode;
+import org.apache.jena.rdf.model.Resource;
+import org.apache.jena.rdf.model.ResourceFactory;
+import org.apache.jena.vocabulary.RDF;
+import org.garvora.AbstractKosCollector;
+import org.garvora.CollectorException;
+import org.garvora.KosCollectorsTerms.CollectorExecutionMessageTypeEnum;
+import org.garvora.KosTerms;
+import org.garvora.collectors.jdbc.parsing.ParsedSelect;
+import org.garvora.collectors.jdbc.parsing.SqlParser;
+import org.garvora.kos.Database;
+import org.garvora.kos.DatabaseColumn;
+import org.garvora.kos.DatabaseSchema;
+import org.garvora.kos.DatabaseTable;
+import org.garvora.kos.DatabaseView;
+import org.garvora.kos.ForeignKey;
+import org.garvora.kos.PrimaryKey;
+import org.garvora.mint.MintFactory;
+
+public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends AbstractKosCollector<C> {
+
+    /**
+     * java.sql.Types numbers to their kos individuals, named JDBC_TYPE_ and the JDBCType name.
+     */
+    public static final Map<Integer, Resource> JDBC_TYPE_MAP = Arrays.stream(JDBCType.values())
+            .collect(Collectors.toUnmodifiableMap(JDBCType::getVendorTypeNumber,
+                    type -> ResourceFactory.createResource(KosTerms.NS + "JDBC_TYPE_" + type.getName())));
+
+    static final String JDBC_OPTIONS_FILE = "jdbc-collector-ontology-options.ttl";
+
+    private static final String[] DEFAULT_TABLE_TYPES = {"TABLE", "BASE TABLE", "PARTITIONED TABLE", "VIEW", "MATERIALIZED VIEW"};
+
+    protected final ConnectionFactory connectionFactory;
+
+    protected final MetricRegistry metrics;
+
+    /**
+     * Kept for the sensitive-data classification of column values, which is not joined to the
+     * harvest yet.
+     */
+    protected final ClassificationServiceFactory classificationServiceFactory;
+
+    protected AbstractJdbcCollector(ConnectionFactory connectionFactory, MetricRegistry metrics, Model model) {
+        this(connectionFactory, metrics, model, null);
+    }
+
+    protected AbstractJdbcCollector(ConnectionFactory connectionFactory, MetricRegistry metrics, Model model, ClassificationServiceFactory classificationServiceFactory) {
+        super(model);
+        this.connectionFactory = connectionFactory;
+        this.metrics = metrics;
+        this.classificationServiceFactory = classificationServiceFactory;
+    }
+
+    /**
+     * Makes the classification service of a run; its members come with the classification.
+     */
+    public interface ClassificationServiceFactory {
+    }
+
+    /**
+     * What the hooks get to know of the database being harvested: its name and open connection.
+     */
+    @Value
+    public static class CollectorEnvironmentContext {
+        String databaseName;
+        ResilientConnection connection;
+    }
+
+    /**
+     * A table or view as DatabaseMetaData.getTables lists it.
+     */
+    @Value
+    @Builder
+    public static class BaseTableMetadata {
+        String parentTableSchemaName;
+        String tableName;
+        String tableType;
+        String remarks;
+    }
+
+    /**
+     * Decides per routine whether it is harvested.
+     */
+    @FunctionalInterface
+    public interface DatabaseObjectFilter {
+        boolean accept(String schema, String routineName);
+    }
+
+    /**
+     * A stored procedure or function; type is the DatabaseMetaData procedure or function result
+     * constant.
+     */
+    @Value
+    @Builder
+    public static class DatabaseProcedure {
+        String name;
+        String specificName;
+        String remarks;
+        short type;
+    }
+
+    public abstract Resource getDatabaseType();
+
+    public abstract String generateJdbcUrl(C config, String databaseName);
+
+    /**
+     * The generic dialect: standard SQL type names.
+     */
+    public JdbcDialect getJdbcDialect() {
+        return new JdbcDialect() {
+            @Override
+            public Set<String> getIntegralTypes() {
+                return Set.of("SMALLINT", "INTEGER", "BIGINT");
+            }
+
+            @Override
+            public Set<String> getFractionalTypes() {
+                return Set.of("DECIMAL", "NUMERIC", "REAL", "FLOAT", "DOUBLE PRECISION");
+            }
+
+            @Override
+            public Set<String> getStringTypes() {
+                return Set.of("CHAR", "VARCHAR");
+            }
+        };
+    }
+
+    @Override
+    protected void collectDetail(C config, MintFactory mintFactory) {
+        catalogModel.add(ModelFactory.createModelForGraph(getCollectorOntologyIndividualsInFile(JDBC_OPTIONS_FILE)));
+        if (config.isEnableColumnStatistics() || config.isEnableSampleData() || config.isSampleStringValues()
+                || StringUtils.isNotBlank(config.getClassificationBaseUrl())) {
+            getEventReporter().reportWarning(CollectorExecutionMessageTypeEnum.Configuration,
+                    "Column statistics, sample data and sensitive-data classification are not harvested by this collector; those options are ignored.");
+        }
+        Set<String> databases;
+        if (config.getDatabase() != null && !config.getDatabase().isEmpty()) {
+            databases = new LinkedHashSet<>(config.getDatabase());
+        } else {
+            try {
+                databases = new TreeSet<>(getAllDatabases(config));
+            } catch (SQLException e) {
+                throw connectionFailure(config, null, e);
+            }
+        }
+        List<Pattern> excluded = config.getExcludedDatabaseRegexes() == null ? List.of()
+                : config.getExcludedDatabaseRegexes().stream().map(Pattern::compile).toList();
+        databases.removeIf(database -> excluded.stream().anyMatch(p -> p.matcher(database).matches()));
+
+        CollectorException firstFailure = null;
+        boolean anyHarvested = false;
+        for (String database : databases) {
+            try {
+                collectDatabase(config, database, mintFactory);
+                anyHarvested = true;
+            } catch (SQLException e) {
+                CollectorException failure = connectionFailure(config, database, e);
+                getEventReporter().reportError(failureType(e), failure.getMessage(), "Check the server, port, database, user and password.", e);
+                firstFailure = firstFailure == null ? failure : firstFailure;
+            }
+        }
+        if (!anyHarvested && firstFailure != null) {
+            throw firstFailure;
+        }
+    }
+
+    private void collectDatabase(C config, String databaseName, MintFactory mintFactory) throws SQLException {
+        getEventReporter().reportStatusUpdateInfo("Harvesting database " + databaseName, getClass());
+        try (ResilientConnection connection = connect(config, databaseName); Timer.Context ignored = timer("collectDatabase")) {
+            String name = extractDatabaseName(connection, databaseName);
+            DatabaseAsset databaseAsset = DatabaseAsset.builder()
+                    .context(config.getContext())
+                    .subContext(StringUtils.isNotBlank(config.getEnvironment()) ? config.getEnvironment() : config.getSubContext())
+                    .location(getDatabaseLocation(config))
+                    .id(extractDatabaseId(name, config.getDatabaseId()))
+                    .name(name)
+                    .build();
+            KosTerms.StatefulGenerator generator = KosTerms.statefulGenerator(catalogModel, config.getIriBase());
+            Database database = generateDatabase(generator, databaseAsset, mintFactory, config);
+            database.title(name).localId(name);
+            database.setReference(KosTerms.hasDatabaseType, getDatabaseType());
+            addToCatalog(database);
+
+            CollectorEnvironmentContext environmentContext = new CollectorEnvironmentContext(name, connection);
+            DatabaseMetaData metaData = connection.getConnection().getMetaData();
+            Map<String, Map<String, Set<String>>> schemaTableColumnMap = new TreeMap<>();
+            for (String schema : getSchemas(config, name, environmentContext, metaData)) {
+                DatabaseSchema databaseSchema = generateDatabaseSchema(generator, databaseAsset, schema, mintFactory, config);
+                databaseSchema.title(schema).localId(schema);
+                addToCatalog(databaseSchema);
+                catalogModel.add(database.getWrappedResource(), KosTerms.hasSchema, databaseSchema.getWrappedResource());
+                if (!config.isDisableExtendedMetadata()) {
+                    collectExtendedSchemaMetadata(databaseSchema.getWrappedResource(), databaseAsset, schema, environmentContext, connection);
+                }
+                try {
+                    collectSchema(config, generator, databaseAsset, databaseSchema, schema, environmentContext, connection,
+                            schemaTableColumnMap.computeIfAbsent(schema, s -> new TreeMap<>()), mintFactory);
+                } catch (SQLException e) {
+                    handleConnectionError("Unable to harvest schema " + schema + " of database " + name, e);
+                }
+            }
+            postConvert(config, connection, databaseAsset, schemaTableColumnMap, mintFactory);
+        }
+    }
+
+    private void collectSchema(C config, KosTerms.StatefulGenerator generator, DatabaseAsset databaseAsset, DatabaseSchema databaseSchema,
+                               String schema, CollectorEnvironmentContext environmentContext, ResilientConnection connection,
+                               Map<String, Set<String>> tableColumnMap, MintFactory mintFactory) throws SQLException {
+        DatabaseMetaData metaData = connection.getConnection().getMetaData();
+        String catalog = getMetadataDatabasePatternValue(databaseAsset.getName());
+        String schemaPattern = escapePattern(schema, metaData);
+        List<BaseTableMetadata> tables = new ArrayList<>();
+        try (Timer.Context ignored = timer("getTables"); ResultSet rs = metaData.getTables(catalog, schemaPattern, null, getTableTypesToSearch())) {
+            while (rs.next()) {
+                tables.add(BaseTableMetadata.builder()
+                        .parentTableSchemaName(getMetadataResultSetString(rs, "TABLE_SCHEM"))
+                        .tableName(getMetadataResultSetString(rs, "TABLE_NAME"))
+                        .tableType(getMetadataResultSetString(rs, "TABLE_TYPE"))
+                        .remarks(rs.getString("REMARKS"))
+                        .build());
+            }
+        }
+        Map<String, Resource> tableResources = new LinkedHashMap<>();
+        Set<String> baseTables = new LinkedHashSet<>();
+        for (BaseTableMetadata table : tables) {
+            String tableName = table.getTableName();
+            String type = StringUtils.defaultString(table.getTableType()).toUpperCase();
+            DatabaseTable resource;
+            if (type.contains("VIEW")) {
+                DatabaseView view = generateDatabaseView(generator, databaseAsset, schema, tableName, mintFactory, config);
+                if (!config.isDisableLineage()) {
+                    view.definitionSql(type.contains("MATERIALIZED")
+                            ? getMaterializedViewSql(config, databaseAsset.getName(), table, environmentContext)
+                            : getViewSql(config, databaseAsset.getName(), table, environmentContext));
+                }
+                resource = view;
+            } else {
+                resource = generator.generateDatabaseTable(databaseAsset.getContext(), databaseAsset.getSubContext(), databaseAsset.getLocation(), databaseAsset.getId(), schema, tableName);
+                baseTables.add(tableName);
+            }
+            resource.title(tableName).localId(tableName);
+            resource.setLiteral(KosTerms.description, StringUtils.trimToNull(table.getRemarks()));
+            addToCatalog(resource);
+            catalogModel.add(databaseSchema.getWrappedResource(), KosTerms.hasTable, resource.getWrappedResource());
+            tableResources.put(tableName, resource.getWrappedResource());
+            tableColumnMap.put(tableName, new LinkedHashSet<>());
+        }
+
+        try (Timer.Context ignored = timer("getColumns"); ResultSet rs = metaData.getColumns(catalog, schemaPattern, null, null)) {
+            while (rs.next()) {
+                String tableName = getMetadataResultSetString(rs, "TABLE_NAME");
+                Resource tableResource = tableResources.get(tableName);
+                if (tableResource == null) {
+                    continue;
+                }
+                String columnName = getMetadataResultSetString(rs, "COLUMN_NAME");
+                String typeName = getMetadataResultSetString(rs, "TYPE_NAME");
+                DatabaseColumn column = generateDatabaseColumn(generator, databaseAsset, schema, tableName, columnName, mintFactory, config);
+                column.columnTypeName(typeName);
+                column.hasJdbcType(JDBC_TYPE_MAP.get(getJDBCType(typeName, rs.getInt("DATA_TYPE"))));
+                column.title(columnName).localId(columnName);
+                column.setLiteral(KosTerms.description, StringUtils.trimToNull(rs.getString("REMARKS")));
+                addToCatalog(column);
+                catalogModel.add(tableResource, KosTerms.hasColumn, column.getWrappedResource());
+                tableColumnMap.get(tableName).add(columnName);
+            }
+        }
+        collectKeys(metaData, catalog, schema, baseTables, generator, databaseAsset);
+    }
+
+    /**
+     * One key row: the key it belongs to, its place in the key, and its column (with the
+     * referenced column for a foreign key).
+     */
+    private record KeyColumn(String schema, String table, String keyName, int sequence, String column,
+                             String targetSchema, String targetTable, String targetColumn) {
+    }
+
+    private void collectKeys(DatabaseMetaData metaData, String catalog, String schema, Set<String> tables,
+                             KosTerms.StatefulGenerator generator, DatabaseAsset asset) throws SQLException {
+        List<KeyColumn> primaryKeyColumns = new ArrayList<>();
+        List<KeyColumn> foreignKeyColumns = new ArrayList<>();
+        try (Timer.Context ignored = timer("getKeys")) {
+            for (String table : supportsSchemaLevelKeyHarvesting() ? Collections.<String>singleton(null) : tables) {
+                try (ResultSet rs = metaData.getPrimaryKeys(catalog, schema, table)) {
+                    while (rs.next()) {
+                        primaryKeyColumns.add(new KeyColumn(getMetadataResultSetString(rs, "TABLE_SCHEM"), getMetadataResultSetString(rs, "TABLE_NAME"),
+                                getMetadataResultSetString(rs, "PK_NAME"), rs.getInt("KEY_SEQ"), getMetadataResultSetString(rs, "COLUMN_NAME"), null, null, null));
+                    }
+                }
+                try (ResultSet rs = metaData.getImportedKeys(catalog, schema, table)) {
+                    while (rs.next()) {
+                        foreignKeyColumns.add(new KeyColumn(getMetadataResultSetString(rs, "FKTABLE_SCHEM"), getMetadataResultSetString(rs, "FKTABLE_NAME"),
+                                getMetadataResultSetString(rs, "FK_NAME"), rs.getInt("KEY_SEQ"), getMetadataResultSetString(rs, "FKCOLUMN_NAME"),
+                                getMetadataResultSetString(rs, "PKTABLE_SCHEM"), getMetadataResultSetString(rs, "PKTABLE_NAME"), getMetadataResultSetString(rs, "PKCOLUMN_NAME")));
+                    }
+                }
+            }
+        }
+        for (List<KeyColumn> key : groupByKey(primaryKeyColumns, schema, tables)) {
+            KeyColumn first = key.getFirst();
+            PrimaryKey primaryKey = generator.generatePrimaryKey(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, first.table());
+            primaryKey.primaryKeyName(first.keyName());
+            primaryKey.hasKeyColumns(columnList(key.stream().map(k -> generator.coinDatabaseColumnIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, k.table(), k.column())).toList()));
+            primaryKey.emit();
+        }
+        for (List<KeyColumn> key : groupByKey(foreignKeyColumns, schema, tables)) {
+            KeyColumn first = key.getFirst();
+            ForeignKey foreignKey = generator.generateForeignKey(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, first.table(),
+                    StringUtils.defaultString(first.keyName(), first.targetSchema() + "." + first.targetTable()));
+            foreignKey.foreignKeyName(first.keyName());
+            foreignKey.hasSourceColumns(columnList(key.stream().map(k -> generator.coinDatabaseColumnIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, k.table(), k.column())).toList()));
+            foreignKey.hasTargetColumns(columnList(key.stream().map(k -> generator.coinDatabaseColumnIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), k.targetSchema(), k.targetTable(), k.targetColumn())).toList()));
+            foreignKey.emit();
+        }
+    }
+
+    /**
+     * The key rows of the harvested tables of this schema, one list per key in column order.
+     */
+    private static List<List<KeyColumn>> groupByKey(List<KeyColumn> rows, String schema, Set<String> tables) {
+        Map<String, List<KeyColumn>> keys = new LinkedHashMap<>();
+        rows.stream()
+                .filter(k -> schema.equals(k.schema()) && tables.contains(k.table()))
+                .forEach(k -> keys.computeIfAbsent(k.table() + "\u0000" + k.keyName() + "\u0000" + k.targetSchema() + "\u0000" + k.targetTable(), x -> new ArrayList<>()).add(k));
+        keys.values().forEach(key -> key.sort((a, b) -> Integer.compare(a.sequence(), b.sequence())));
+        return new ArrayList<>(keys.values());
+    }
+
+    /**
+     * An RDF list of the columns in key order, typed kos:ColumnList.
+     */
+    private Resource columnList(List<String> columnIris) {
+        RDFList list = catalogModel.createList(columnIris.stream().map(iri -> (RDFNode) catalogModel.createResource(iri)).iterator());
+        catalogModel.add(list, RDF.type, KosTerms.ColumnList);
+        return list;
+    }
+
+    /**
+     * Connects to the named database, or to the server when the name is null; the connection is
+     * open when this returns.
+     */
+    protected ResilientConnection connect(C config, String databaseName) throws SQLException {
+        ResilientConnection connection = new ResilientConnection(connectionFactory, generateJdbcUrl(config, databaseName), getConnectionProperties(config));
+        connection.getConnection();
+        return connection;
+    }
+
+    /**
+     * The user and password, then the configured driver properties.
+     */
+    protected Properties getConnectionProperties(C config) {
+        Properties properties = new Properties();
+        if (config.getUser() != null) {
+            properties.setProperty("user", config.getUser());
+        }
+        if (config.getPassword() != null) {
+            properties.setProperty("password", config.getPassword());
+        }
+        if (config.getJdbcProperties() != null) {
+            properties.putAll(config.getJdbcProperties());
+        }
+        return properties;
+    }
+
+    private CollectorException connectionFailure(C config, String databaseName, SQLException e) {
+        return new CollectorException("Unable to connect to " + getCollectorName() + " at " + getDatabaseLocation(config)
+                + (databaseName == null ? "" : ", database " + databaseName) + ": " + e.getMessage(), e);
+    }
+
+    /**
+     * SQLSTATE class 28 is a rejected login.
+     */
+    private static CollectorExecutionMessageTypeEnum failureType(SQLException e) {
+        return e.getSQLState() != null && e.getSQLState().startsWith("28") ? CollectorExecutionMessageTypeEnum.Authentication : CollectorExecutionMessageTypeEnum.Connection;
+    }
+
+    /**
+     * Reports a failed step as a warning; the harvest goes on.
+     */
+    protected void handleConnectionError(String message, SQLException e) {
+        getEventReporter().reportWarning(failureType(e), message + ": " + e.getMessage(), "See the log for more information.", e, getClass());
+    }
+
+    /**
+     * Without --database: the catalogs the server lists.
+     */
+    protected Set<String> getAllDatabases(C config) throws SQLException {
+        Set<String> ret = new HashSet<>();
+        try (ResilientConnection connection = connect(config, null); ResultSet rs = connection.getConnection().getMetaData().getCatalogs()) {
+            while (rs.next()) {
+                ret.add(getMetadataResultSetString(rs, "TABLE_CAT"));
+            }
+        }
+        return ret;
+    }
+
+    /**
+     * The configured schemas (names or LIKE patterns); without them all schemas when asked,
+     * else the connection's default schema. Excluded schemas and, unless asked, the information
+     * schema are left out.
+     */
+    protected Set<String> getSchemas(C config, String databaseName, CollectorEnvironmentContext context, DatabaseMetaData databaseMetaData) throws SQLException {
+        List<String> patterns;
+        if (config.getSchema() != null && !config.getSchema().isEmpty()) {
+            patterns = config.getSchema();
+        } else if (config.isCatalogAllSchemas()) {
+            patterns = Collections.singletonList(null);
+        } else {
+            patterns = Collections.singletonList(getSchemaName(context.getConnection()));
+        }
+        Set<String> schemas = new TreeSet<>();
+        try (Timer.Context ignored = timer("getSchemas")) {
+            for (String pattern : getMetadataSchemaPatternValue(config, patterns)) {
+                try (ResultSet rs = databaseMetaData.getSchemas(getMetadataDatabasePatternValue(databaseName), pattern)) {
+                    while (rs.next()) {
+                        schemas.add(getMetadataResultSetString(rs, "TABLE_SCHEM"));
+                    }
+                }
+            }
+        }
+        List<String> excluded = config.getExcludeSchema() == null ? List.of() : config.getExcludeSchema();
+        schemas.removeIf(schema -> excluded.stream().anyMatch(pattern -> likeMatches(pattern, schema))
+                || (!config.isIncludeInformationSchema() && getInformationSchemaNames().stream().anyMatch(schema::equalsIgnoreCase)));
+        return schemas;
+    }
+
+    /**
+     * SQL LIKE: % is any run of characters, _ any one character.
+     */
+    private static boolean likeMatches(String pattern, String value) {
+        StringBuilder regex = new StringBuilder();
+        for (char c : pattern.toCharArray()) {
+            regex.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
+        }
+        return value.matches(regex.toString());
+    }
+
+    /**
+     * A name as a metadata search pattern that matches only itself.
+     */
+    private static String escapePattern(String name, DatabaseMetaData metaData) throws SQLException {
+        String escape = metaData.getSearchStringEscape();
+        return StringUtils.isEmpty(escape) || name == null ? name
+                : name.replace(escape, escape + escape).replace("_", escape + "_").replace("%", escape + "%");
+    }
+
+    /**
+     * The connection's current schema: what is harvested when no schema is configured.
+     */
+    protected String getSchemaName(ResilientConnection connection) throws SQLException {
+        return connection.getConnection().getSchema();
+    }
+
+    /**
+     * The catalog argument of the metadata calls for a database.
+     */
+    protected String getMetadataDatabasePatternValue(String connectionDatabaseName) {
+        return connectionDatabaseName;
+    }
+
+    /**
+     * The schema patterns of the metadata calls; a null entry means every schema.
+     */
+    protected List<String> getMetadataSchemaPatternValue(C config, List<String> connectionSchemaName) {
+        return connectionSchemaName;
+    }
+
+    protected Set<String> getInformationSchemaNames() {
+        return Set.of("INFORMATION_SCHEMA");
+    }
+
+    protected String[] getTableTypesToSearch() {
+        return DEFAULT_TABLE_TYPES;
+    }
+
+    /**
+     * True when the keys of a whole schema can be read in one call instead of one per table.
+     */
+    protected boolean supportsSchemaLevelKeyHarvesting() {
+        return false;
+    }
+
+    /**
+     * The catalog argument of the index lookups.
+     */
+    protected String getCatalogNameIndexInfo(String databaseName) {
+        return databaseName;
+    }
+
+    protected void collectExtendedSchemaMetadata(Resource schemaResource, DatabaseAsset databaseAsset, String databaseSchema,
+                                                 CollectorEnvironmentContext context, ResilientConnection connection) {
+    }
+
+    /**
+     * The view's SELECT, or null when the database does not give it.
+     */
+    protected String getViewSql(C config, String databaseName, BaseTableMetadata baseTableMetadata, CollectorEnvironmentContext environmentContext) {
+        return null;
+    }
+
+    protected String getMaterializedViewSql(C config, String databaseName, BaseTableMetadata baseTableMetadata, CollectorEnvironmentContext environmentContext) {
+        return null;
+    }
+
+    /**
+     * View SQL is a CREATE VIEW statement unless the collector says otherwise.
+     */
+    protected ParsedSelect parseViewSql(String viewDefinitionSql, SqlParser sqlParser) {
+        return sqlParser.parseCreateViewStatement(viewDefinitionSql);
+    }
+
+    protected List<DatabaseProcedure> fetchStoredProcedures(DatabaseAsset databaseAsset, String databaseSchema, DatabaseMetaData databaseMetaData) throws SQLException {
+        List<DatabaseProcedure> ret = new ArrayList<>();
+        try (ResultSet rs = databaseMetaData.getProcedures(getMetadataDatabasePatternValue(databaseAsset.getName()), escapePattern(databaseSchema, databaseMetaData), null)) {
+            while (rs.next()) {
+                ret.add(DatabaseProcedure.builder().name(getMetadataResultSetString(rs, "PROCEDURE_NAME")).specificName(getMetadataResultSetString(rs, "SPECIFIC_NAME"))
+                        .remarks(rs.getString("REMARKS")).type(rs.getShort("PROCEDURE_TYPE")).build());
+            }
+        }
+        return ret;
+    }
+
+    protected List<DatabaseProcedure> fetchFunctions(String databaseName, String databaseSchema, DatabaseMetaData databaseMetaData, C config,
+                                                     CollectorEnvironmentContext context) throws SQLException {
+        List<DatabaseProcedure> ret = new ArrayList<>();
+        try (ResultSet rs = databaseMetaData.getFunctions(getMetadataDatabasePatternValue(databaseName), escapePattern(databaseSchema, databaseMetaData), null)) {
+            while (rs.next()) {
+                ret.add(DatabaseProcedure.builder().name(getMetadataResultSetString(rs, "FUNCTION_NAME")).specificName(getMetadataResultSetString(rs, "SPECIFIC_NAME"))
+                        .remarks(rs.getString("REMARKS")).type(rs.getShort("FUNCTION_TYPE")).build());
+            }
+        }
+        return ret;
+    }
+
+    protected DatabaseObjectFilter getFunctionFilter(ResilientConnection connection, String database, String databaseSchema, C config,
+                                                     CollectorEnvironmentContext environmentContext) {
+        return (schema, function) -> true;
+    }
+
+    /**
+     * Runs after a database's schemas, with what was harvested: schema to table to columns.
+     */
+    protected void postConvert(C config, ResilientConnection connection, DatabaseAsset databaseAsset,
+                               Map<String, Map<String, Set<String>>> schemaTableColumnMap, MintFactory mintFactory) {
+    }
+
+    protected Integer getDefaultPort() {
+        return DatabaseTypeUtil.getDatabaseTypeDefaultPort(StringUtils.removeStart(getDatabaseType().getLocalName(), "DB_TYPE_"));
+    }
+
+    /**
+     * host:port, with the default port when none is configured.
+     */
+    protected String getDatabaseLocation(C config) {
+        Integer port = config.getPort() != null ? config.getPort() : getDefaultPort();
+        return port == null ? config.getHost() : config.getHost() + ":" + port;
+    }
+
+    /**
+     * The configured name, else the connection's catalog.
+     */
+    protected String extractDatabaseName(ResilientConnection connection, String databaseName) {
+        if (databaseName != null) {
+            return databaseName;
+        }
+        try {
+            return connection.getConnection().getCatalog();
+        } catch (SQLException e) {
+            return null;
+        }
+    }
+
+    protected String extractDatabaseId(String databaseName, String configuredDatabaseId) {
+        return StringUtils.isNotBlank(configuredDatabaseId) ? configuredDatabaseId : databaseName;
+    }
+
+    /**
+     * The reported JDBC type when it is a known one, else the type the name stands for (e.g.
+     * "VARCHAR(10)" gives VARCHAR), else OTHER.
+     */
+    protected int getJDBCType(String typeName, int jdbcType) {
+        if (jdbcType != Types.OTHER && JDBC_TYPE_MAP.containsKey(jdbcType)) {
+            return jdbcType;
+        }
+        String name = StringUtils.substringBefore(StringUtils.defaultString(typeName), "(").trim().toUpperCase().replace(' ', '_');
+        try {
+            return JDBCType.valueOf(name).getVendorTypeNumber();
+        } catch (IllegalArgumentException e) {
+            return Types.OTHER;
+        }
+    }
+
+    protected String getMetadataResultSetString(ResultSet resultSet, String column) throws SQLException {
+        return StringUtils.trim(resultSet.getString(column));
+    }
+
+    protected Timer.Context timer(String name) {
+        return metrics.timer(MetricRegistry.name(getClass(), name)).time();
+    }
+
+    protected Database generateDatabase(KosTerms.StatefulGenerator generator, DatabaseAsset asset, MintFactory mintFactory, C config) {
+        return generator.generateDatabase(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId());
+    }
+
+    protected DatabaseSchema generateDatabaseSchema(KosTerms.StatefulGenerator generator, DatabaseAsset asset, String schema, MintFactory mintFactory, C config) {
+        return generator.generateDatabaseSchema(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema);
+    }
+
+    protected DatabaseView generateDatabaseView(KosTerms.StatefulGenerator generator, DatabaseAsset asset, String schema, String view, MintFactory mintFactory, C config) {
+        return generator.generateDatabaseView(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, view);
+    }
+
+    protected DatabaseColumn generateDatabaseColumn(KosTerms.StatefulGenerator generator, DatabaseAsset asset, String schema, String table, String column,
+                                                    MintFactory mintFactory, C config) {
+        return generator.generateDatabaseColumn(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, table, column);
+    }
+
+    protected String getDatabaseTableIri(KosTerms.StatefulGenerator generator, DatabaseAsset asset, String schema, String table, MintFactory mintFactory, C config) {
+        return generator.coinDatabaseTableIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, table);
+    }
+
+    /**
+     * A view has its table's IRI.
+     */
+    protected String getDatabaseViewIri(KosTerms.StatefulGenerator generator, DatabaseAsset asset, String schema, String view, MintFactory mintFactory, C config) {
+        return getDatabaseTableIri(generator, asset, schema, view, mintFactory, config);
+    }
+
+    protected String getDatabaseStoredProcedureIri(KosTerms.StatefulGenerator generator, DatabaseAsset asset, String schema, String name, MintFactory mintFactory) {
+        return generator.coinDatabaseStoredProcedureIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, name);
+    }
+
+    protected String getDatabaseFunctionIri(KosTerms.StatefulGenerator generator, DatabaseAsset asset, String schema, String name, MintFactory mintFactory) {
+        return generator.coinDatabaseFunctionIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, name);
+    }
+
+    protected void addNullableStringLiteralToModel(Resource resource, Property property, String value) {
+        if (value != null) {
+            catalogModel.add(resource, property, value);
+        }
+    }
+
+    protected void addNullableZonedDateTimeLiteralToModel(Resource resource, Property property, ZonedDateTime value) {
+        if (value != null) {
+            catalogModel.add(resource, property, catalogModel.createTypedLiteral(GregorianCalendar.from(value)));
+        }
+    }
+
+    protected void addNullableResourceToModel(Resource resource, Property property, Resource value) {
+        if (value != null) {
+            catalogModel.add(resource, property, value);
+        }
+    }
+}
