@@ -201,6 +201,9 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
                 anyHarvested = true;
             } catch (SQLException e) {
                 CollectorException failure = connectionFailure(config, database, e);
+                if (databases.size() == 1) {
+                    throw failure;
+                }
                 getEventReporter().reportError(failureType(e), failure.getMessage(), "Check the server, port, database, user and password.", e);
                 firstFailure = firstFailure == null ? failure : firstFailure;
             }

@@ -1,7 +1,7 @@
 /*
  * The provider base of the JDBC collectors: it builds each collector with the default connection
- * factory and its own metrics, and maps the common connection keys of a JSON configuration (host,
- * port, user, password, database) to the JDBC command options.
+ * factory and its own metrics, and maps the server keys of a JSON configuration (host, port,
+ * database) to the JDBC command options; the login keys are mapped by the base.
  */
 package org.garvora.collectors.jdbc;
 
@@ -33,9 +33,7 @@ public abstract class AbstractJdbcCollectorProvider<K extends AbstractJdbcCollec
         return Stream.concat(Stream.of(
                 KeyMapping.config("host", "server"),
                 KeyMapping.config("port", "port"),
-                KeyMapping.config("database", "database"),
-                KeyMapping.config("user_name", "user"),
-                KeyMapping.credential("password", "password")),
+                KeyMapping.config("database", "database")),
                 super.keyMappings());
     }
 }
