@@ -1,6 +1,7 @@
 /*
  * The PostgreSQL harvest's rules against the test PostgreSQL: which schemas are harvested, and
- * the primary and foreign keys, read per schema (PostgreSQL's way) or per table (the base's way).
+ * the primary and foreign keys, read per schema (PostgreSQL's way) or per table (the base's way);
+ * and the AWS IAM login, whose token is signed locally.
  */
 package org.garvora.collectors.postgres;
 
@@ -8,6 +9,8 @@ import static org.garvora.collectors.postgres.PostgresTestDatabase.column;
 import static org.garvora.collectors.postgres.PostgresTestDatabase.keyColumns;
 import static org.garvora.collectors.postgres.PostgresTestDatabase.titled;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.codahale.metrics.MetricRegistry;
 
@@ -16,8 +19,10 @@ import java.util.Set;
 import java.util.function.Function;
 
 import org.apache.jena.rdf.model.Model;
+import org.apache.jena.rdf.model.ModelFactory;
 import org.apache.jena.rdf.model.Resource;
 import org.apache.jena.vocabulary.RDF;
+import org.garvora.CollectorException;
 import org.garvora.KosTerms;
 import org.garvora.collectors.jdbc.ConnectionFactory;
 import org.junit.jupiter.api.Test;
@@ -77,5 +82,17 @@ class PostgresqlCollectorTest {
             assertEquals(List.of(model.createResource(countryCode)), keyColumns(regionCountry, KosTerms.hasTargetColumns));
             assertEquals(2, model.listSubjectsWithProperty(RDF.type, KosTerms.ForeignKey).toList().size());
         }
+    }
+
+    @Test
+    void awsIamAuthenticationReplacesThePasswordWithASignedTokenAndRefusesAPassword() {
+        PostgresqlCollector collector = PostgresTestDatabase.collector(ModelFactory.createDefaultModel());
+        PostgresqlConfig config = PostgresqlConfig.builder().host("db.example").user("svc").enableAwsIamAuthentication(true)
+                .awsRegion("eu-west-1").awsAccessKeyId("AKIDEXAMPLE").awsSecretAccessKey("secret").build();
+
+        String token = collector.getConnectionProperties(config).getProperty("password");
+
+        assertTrue(token.startsWith("db.example:5432/?") && token.contains("DBUser=svc") && token.contains("X-Amz-Signature="), token);
+        assertThrows(CollectorException.class, () -> collector.getConnectionProperties(config.toBuilder().password("pw").build()));
     }
 }
