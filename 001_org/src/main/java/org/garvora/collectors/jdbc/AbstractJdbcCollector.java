@@ -6,8 +6,8 @@
  * database: the URL, the database list, the schema patterns, the table types, the view SQL, the
  * key lookup per schema or per table, and extra metadata. A database that cannot be reached is
  * reported and skipped; when none can be reached the run fails. A failing schema is reported and
- * the harvest goes on. Reading view SQL for lineage stops at the view's definition until the SQL
- * lineage parsing lands; routines are not harvested yet either.
+ * the harvest goes on. Unless lineage is disabled, a view's SQL is read and kept as its
+ * definition; parsing it into column lineage, and harvesting routines, are not part of this pass.
  */
 package org.garvora.collectors.jdbc;
 
