@@ -4,6 +4,7 @@
 package org.garvora.external_ontologies;
 
 import org.apache.jena.rdf.model.Property;
+import org.apache.jena.rdf.model.Resource;
 import org.apache.jena.rdf.model.ResourceFactory;
 
 public class PROV {
@@ -15,4 +16,12 @@ public class PROV {
     public static final Property wasAssociatedWith = ResourceFactory.createProperty(NS + "wasAssociatedWith");
 
     public static final Property wasDerivedFrom = ResourceFactory.createProperty(NS + "wasDerivedFrom");
+
+    public static final Property qualifiedDerivation = ResourceFactory.createProperty(NS + "qualifiedDerivation");
+
+    public static final Resource Derivation = ResourceFactory.createResource(NS + "Derivation");
+
+    public static final Property entity = ResourceFactory.createProperty(NS + "entity");
+
+    public static final Property hadActivity = ResourceFactory.createProperty(NS + "hadActivity");
 }

@@ -30,6 +30,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.ServiceLoader;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -53,6 +54,7 @@ import org.garvora.CollectorException;
 import org.garvora.KosCollectorsTerms.CollectorExecutionMessageTypeEnum;
 import org.garvora.KosTerms;
 import org.garvora.collectors.jdbc.parsing.ParsedSelect;
+import org.garvora.collectors.jdbc.parsing.SelectResolutionContext;
 import org.garvora.collectors.jdbc.parsing.SqlParser;
 import org.garvora.kos.Database;
 import org.garvora.kos.DatabaseColumn;
@@ -79,6 +81,8 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     protected final ConnectionFactory connectionFactory;
 
     protected final MetricRegistry metrics;
+
+    private JdbcCollectorContext collectorContext;
 
     /**
      * Kept for the sensitive-data classification of column values, which is not joined to the
@@ -146,6 +150,22 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     }
 
     public abstract Resource getDatabaseType();
+
+    /**
+     * The lineage rules of this collector's database: the JdbcCollectorContext listed in
+     * META-INF/services/org.garvora.collectors.jdbc.JdbcCollectorContext whose database types
+     * hold getDatabaseType(); one per collector, so its column lookups are kept for its runs.
+     */
+    protected JdbcCollectorContext getCollectorContext() {
+        if (collectorContext == null) {
+            collectorContext = ServiceLoader.load(JdbcCollectorContext.class, AbstractJdbcCollector.class.getClassLoader()).stream()
+                    .map(ServiceLoader.Provider::get)
+                    .filter(context -> context.getDatabaseTypeResources().contains(getDatabaseType()))
+                    .findFirst()
+                    .orElseThrow(() -> new CollectorException("No JdbcCollectorContext is registered for " + getDatabaseType()));
+        }
+        return collectorContext;
+    }
 
     public abstract String generateJdbcUrl(C config, String databaseName);
 
@@ -585,6 +605,45 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     protected DatabaseObjectFilter getFunctionFilter(ResilientConnection connection, String database, String databaseSchema, C config,
                                                      CollectorEnvironmentContext environmentContext) {
         return (schema, function) -> true;
+    }
+
+    /**
+     * Extra stored procedure metadata of a schema, with the procedures found; skipped when
+     * extended metadata is disabled.
+     */
+    protected void collectExtendedStoredProcedureMetadata(C config, DatabaseAsset databaseAsset, String databaseSchema, ResilientConnection connection,
+                                                          List<DatabaseProcedure> procedures, SelectResolutionContext.Factory selectResolutionContextFactory,
+                                                          MintFactory mintFactory) {
+    }
+
+    /**
+     * Extra function metadata of a schema, with the functions found; skipped when extended
+     * metadata is disabled.
+     */
+    protected void collectExtendedFunctionMetadata(C config, DatabaseAsset databaseAsset, String databaseSchema, ResilientConnection connection,
+                                                   List<DatabaseProcedure> functions, SelectResolutionContext.Factory selectResolutionContextFactory,
+                                                   MintFactory mintFactory) {
+    }
+
+    /**
+     * Writes the lineage of a stored procedure's definition to its resource.
+     */
+    protected void collectStoredProcedureLineage(C config, DatabaseAsset databaseAsset, String databaseSchema, String definitionSql, String name, String specificName,
+                                                 Resource routineResource, SelectResolutionContext.Factory selectResolutionContextFactory) {
+    }
+
+    /**
+     * Writes the lineage of a function's definition to its resource.
+     */
+    protected void collectFunctionLineage(C config, DatabaseAsset databaseAsset, String databaseSchema, String definitionSql, String name, String specificName,
+                                          Resource routineResource, SelectResolutionContext.Factory selectResolutionContextFactory) {
+    }
+
+    /**
+     * The agent (a database user or role) of that name; null for none.
+     */
+    protected Resource getAgentResource(String name) {
+        return null;
     }
 
     /**
