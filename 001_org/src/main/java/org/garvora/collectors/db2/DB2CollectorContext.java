@@ -1,7 +1,7 @@
 /*
- * Supplies DB2 rules to shared JDBC SQL parsing: literal identifiers are upper-cased, SQL is not
- * treated as case-insensitive, unaliased expressions get an empty name, and the other hooks return
- * the base class defaults. The URL pattern pulls host and database from a DB2 JDBC URL.
+ * Supplies DB2 rules to shared JDBC SQL parsing: unquoted literal identifiers are upper-cased, SQL
+ * is not treated as case-insensitive, unaliased expressions get an empty name, and the other hooks
+ * return the base class defaults. The URL pattern pulls host and database from a DB2 JDBC URL.
  */
 package org.garvora.collectors.db2;
 
@@ -40,8 +40,10 @@ public final class DB2CollectorContext extends AbstractJdbcCollectorContext {
 
     @Override
     public LiteralIdentifierConverter getLiteralIdentifierConverter() {
-        // Literal identifiers are upper-cased, so a literal orders becomes ORDERS.
-        return String::toUpperCase;
+        // Unquoted identifiers are upper-cased, so orders becomes ORDERS; quoted ones lose their
+        // quotes and keep their case, so "Orders" becomes Orders; null stays null.
+        return identifier -> identifier == null ? null
+                : identifier.length() > 1 && identifier.startsWith("\"") && identifier.endsWith("\"") ? identifier.replace("\"", "") : identifier.toUpperCase();
     }
 
     @Override

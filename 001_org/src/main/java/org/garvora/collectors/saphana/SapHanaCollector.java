@@ -117,9 +117,9 @@ public class SapHanaCollector extends AbstractJdbcCollector<JdbcConfig> {
 
   @Override
   public String generateJdbcUrl(JdbcConfig config, String databaseName) {
-    // Delegates with the port from config; the three-argument form lets a caller choose another
-    // port.
-    return generateJdbcUrl(config, databaseName, config.getPort());
+    // Delegates with the port from config, else the default one; the three-argument form lets a
+    // caller choose another port.
+    return generateJdbcUrl(config, databaseName, config.getPort() != null ? config.getPort() : getDefaultPort());
   }
 
   public String generateJdbcUrl(JdbcConfig config, String databaseName, int port) {
@@ -289,8 +289,7 @@ public class SapHanaCollector extends AbstractJdbcCollector<JdbcConfig> {
         FROM SYS.PROCEDURES
         WHERE SCHEMA_NAME = ?
         """;
-    try (Connection conn = connection.getConnection();
-        PreparedStatement s = conn.prepareStatement(sql)) {
+    try (PreparedStatement s = connection.getConnection().prepareStatement(sql)) {
       s.setString(1, databaseSchema);
       try (ResultSet rs = s.executeQuery()) {
         while (rs.next()) {
@@ -372,8 +371,7 @@ public class SapHanaCollector extends AbstractJdbcCollector<JdbcConfig> {
         FROM SYS.FUNCTIONS
         WHERE SCHEMA_NAME = ?
         """;
-    try (Connection conn = connection.getConnection();
-         PreparedStatement s = conn.prepareStatement(sql)) {
+    try (PreparedStatement s = connection.getConnection().prepareStatement(sql)) {
       s.setString(1, databaseSchema);
       try (ResultSet rs = s.executeQuery()) {
         while (rs.next()) {
