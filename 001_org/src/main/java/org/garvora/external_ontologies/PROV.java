@@ -24,4 +24,6 @@ public class PROV {
     public static final Property entity = ResourceFactory.createProperty(NS + "entity");
 
     public static final Property hadActivity = ResourceFactory.createProperty(NS + "hadActivity");
+
+    public static final Resource Agent = ResourceFactory.createResource(NS + "Agent");
 }

@@ -6,15 +6,20 @@
  * database: the URL, the database list, the schema patterns, the table types, the view SQL, the
  * key lookup per schema or per table, and extra metadata. A database that cannot be reached is
  * reported and skipped; when none can be reached the run fails. A failing schema is reported and
- * the harvest goes on. Unless lineage is disabled, a view's SQL is read and kept as its
- * definition; parsing it into column lineage, and harvesting routines, are not part of this pass.
+ * the harvest goes on. Unless lineage is disabled, a view's SQL is read, kept as its definition
+ * and parsed with the collector's JdbcCollectorContext into the lineage of its columns. Then the
+ * schema's stored procedures and functions are written with their definitions and, unless
+ * lineage is disabled, the lineage of their SELECT, INSERT and UPDATE statements. SQL the parser
+ * cannot read gives a warning and the harvest goes on.
  */
 package org.garvora.collectors.jdbc;
 
 import com.codahale.metrics.MetricRegistry;
 import com.codahale.metrics.Timer;
 
+import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.JDBCType;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -53,9 +58,20 @@ import org.garvora.AbstractKosCollector;
 import org.garvora.CollectorException;
 import org.garvora.KosCollectorsTerms.CollectorExecutionMessageTypeEnum;
 import org.garvora.KosTerms;
+import org.garvora.collectors.jdbc.parsing.AbstractDatabaseRoutineLineageCatalogWriter;
+import org.garvora.collectors.jdbc.parsing.ConnectionProvider;
+import org.garvora.collectors.jdbc.parsing.ParsedInsertUpdate;
 import org.garvora.collectors.jdbc.parsing.ParsedSelect;
+import org.garvora.collectors.jdbc.parsing.ParsedTable;
+import org.garvora.collectors.jdbc.parsing.ResolvedTable;
 import org.garvora.collectors.jdbc.parsing.SelectResolutionContext;
+import org.garvora.collectors.jdbc.parsing.SelectResultColumn;
 import org.garvora.collectors.jdbc.parsing.SqlParser;
+import org.garvora.collectors.jdbc.parsing.SqlStatementType;
+import org.garvora.collectors.jdbc.parsing.StoredProcedureLineageCatalogWriter;
+import org.garvora.collectors.jdbc.parsing.TableLineageCatalogWriter;
+import org.garvora.external_ontologies.PROV;
+import org.garvora.generator.KosOntologyGeneratorBase;
 import org.garvora.kos.Database;
 import org.garvora.kos.DatabaseColumn;
 import org.garvora.kos.DatabaseSchema;
@@ -83,6 +99,16 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     protected final MetricRegistry metrics;
 
     private JdbcCollectorContext collectorContext;
+
+    /**
+     * The configuration of the run under way.
+     */
+    private C runConfig;
+
+    /**
+     * The lineage tools of the database being harvested.
+     */
+    private Lineage currentLineage;
 
     /**
      * Kept for the sensitive-data classification of column values, which is not joined to the
@@ -193,6 +219,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
 
     @Override
     protected void collectDetail(C config, MintFactory mintFactory) {
+        runConfig = config;
         catalogModel.add(ModelFactory.createModelForGraph(getCollectorOntologyIndividualsInFile(JDBC_OPTIONS_FILE)));
         if (config.isEnableColumnStatistics() || config.isEnableSampleData() || config.isSampleStringValues()
                 || StringUtils.isNotBlank(config.getClassificationBaseUrl())) {
@@ -235,7 +262,8 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
 
     private void collectDatabase(C config, String databaseName, MintFactory mintFactory) throws SQLException {
         getEventReporter().reportStatusUpdateInfo("Harvesting database " + databaseName, getClass());
-        try (ResilientConnection connection = connect(config, databaseName); Timer.Context ignored = timer("collectDatabase")) {
+        try (ResilientConnection connection = connect(config, databaseName); Timer.Context ignored = timer("collectDatabase");
+             SqlParser sqlParser = getCollectorContext().getSqlParser(getEventReporter(), config.getLineageSqlParsingTimeout())) {
             String name = extractDatabaseName(connection, databaseName);
             DatabaseAsset databaseAsset = DatabaseAsset.builder()
                     .context(config.getContext())
@@ -251,6 +279,10 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
             addToCatalog(database);
 
             CollectorEnvironmentContext environmentContext = new CollectorEnvironmentContext(name, connection);
+            ConnectionProvider connectionProvider = () -> borrowed(connection);
+            getCollectorContext().getAccessResolver().init(connectionProvider, name);
+            Lineage lineage = new Lineage(sqlParser, new SelectResolutionContext.Factory(config), connectionProvider, generator);
+            currentLineage = lineage;
             DatabaseMetaData metaData = connection.getConnection().getMetaData();
             Map<String, Map<String, Set<String>>> schemaTableColumnMap = new TreeMap<>();
             for (String schema : getSchemas(config, name, environmentContext, metaData)) {
@@ -263,9 +295,14 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
                 }
                 try {
                     collectSchema(config, generator, databaseAsset, databaseSchema, schema, environmentContext, connection,
-                            schemaTableColumnMap.computeIfAbsent(schema, s -> new TreeMap<>()), mintFactory);
+                            schemaTableColumnMap.computeIfAbsent(schema, s -> new TreeMap<>()), mintFactory, lineage);
                 } catch (SQLException e) {
                     handleConnectionError("Unable to harvest schema " + schema + " of database " + name, e);
+                }
+                try {
+                    collectRoutines(config, databaseAsset, schema, environmentContext, connection, mintFactory, lineage);
+                } catch (SQLException e) {
+                    handleConnectionError("Unable to harvest the procedures and functions of schema " + schema + " of database " + name, e);
                 }
             }
             postConvert(config, connection, databaseAsset, schemaTableColumnMap, mintFactory);
@@ -274,7 +311,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
 
     private void collectSchema(C config, KosTerms.StatefulGenerator generator, DatabaseAsset databaseAsset, DatabaseSchema databaseSchema,
                                String schema, CollectorEnvironmentContext environmentContext, ResilientConnection connection,
-                               Map<String, Set<String>> tableColumnMap, MintFactory mintFactory) throws SQLException {
+                               Map<String, Set<String>> tableColumnMap, MintFactory mintFactory, Lineage lineage) throws SQLException {
         DatabaseMetaData metaData = connection.getConnection().getMetaData();
         String catalog = getMetadataDatabasePatternValue(databaseAsset.getName());
         String schemaPattern = escapePattern(schema, metaData);
@@ -290,6 +327,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
             }
         }
         Map<String, Resource> tableResources = new LinkedHashMap<>();
+        Map<String, String> viewSql = new LinkedHashMap<>();
         Set<String> baseTables = new LinkedHashSet<>();
         for (BaseTableMetadata table : tables) {
             String tableName = table.getTableName();
@@ -298,9 +336,13 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
             if (type.contains("VIEW")) {
                 DatabaseView view = generateDatabaseView(generator, databaseAsset, schema, tableName, mintFactory, config);
                 if (!config.isDisableLineage()) {
-                    view.definitionSql(type.contains("MATERIALIZED")
+                    String sql = type.contains("MATERIALIZED")
                             ? getMaterializedViewSql(config, databaseAsset.getName(), table, environmentContext)
-                            : getViewSql(config, databaseAsset.getName(), table, environmentContext));
+                            : getViewSql(config, databaseAsset.getName(), table, environmentContext);
+                    view.definitionSql(sql);
+                    if (sql != null) {
+                        viewSql.put(tableName, sql);
+                    }
                 }
                 resource = view;
             } else {
@@ -335,6 +377,226 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
             }
         }
         collectKeys(metaData, catalog, schema, baseTables, generator, databaseAsset);
+        if (!viewSql.isEmpty()) {
+            try (Timer.Context ignored = timer("collectViewLineage")) {
+                SelectResolutionContext resolutionContext = lineage.resolutionContext(databaseAsset, schema);
+                TableLineageCatalogWriter writer = new TableLineageCatalogWriter(catalogModel, generator);
+                viewSql.forEach((view, sql) -> collectViewLineage(databaseAsset, schema, view, sql, lineage, resolutionContext, writer));
+            }
+        }
+    }
+
+    /**
+     * The open connection for code that closes what it is given: closing the loan leaves it open.
+     */
+    private ResilientConnection borrowed(ResilientConnection connection) {
+        return new ResilientConnection(connectionFactory, connection.getUrl(), null) {
+            @Override
+            public Connection getConnection() throws SQLException {
+                return connection.getConnection();
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+    }
+
+    /**
+     * What the lineage of one database needs: its parser, resolution contexts and generator.
+     */
+    private final class Lineage {
+        final SqlParser sqlParser;
+        final SelectResolutionContext.Factory factory;
+        final ConnectionProvider connectionProvider;
+        final KosTerms.StatefulGenerator generator;
+
+        /**
+         * Set once routine definitions could not be read, so the database is not asked again.
+         */
+        boolean routineDefinitionsUnreadable;
+
+        Lineage(SqlParser sqlParser, SelectResolutionContext.Factory factory, ConnectionProvider connectionProvider, KosTerms.StatefulGenerator generator) {
+            this.sqlParser = sqlParser;
+            this.factory = factory;
+            this.connectionProvider = connectionProvider;
+            this.generator = generator;
+        }
+
+        /**
+         * Unqualified names are of the schema.
+         */
+        SelectResolutionContext resolutionContext(DatabaseAsset databaseAsset, String schema) {
+            return factory.builder()
+                    .databaseLocation(databaseAsset.getLocation())
+                    .connectionProvider(connectionProvider)
+                    .databaseName(databaseAsset.getName())
+                    .collectorContext(getCollectorContext())
+                    .schemaName(schema)
+                    .cacheContexts(true)
+                    .eventReporter(getEventReporter())
+                    .build();
+        }
+    }
+
+    /**
+     * Parses a view's SQL and writes what each of its columns reads. A result column whose name is
+     * not one of the view's columns (an unaliased expression) takes the view column's name at its
+     * place.
+     */
+    private void collectViewLineage(DatabaseAsset databaseAsset, String schema, String view, String sql, Lineage lineage,
+                                    SelectResolutionContext resolutionContext, TableLineageCatalogWriter writer) {
+        ParsedSelect parsedSelect = parseViewSql(sql, lineage.sqlParser);
+        if (parsedSelect == null || !parsedSelect.resolve(resolutionContext)) {
+            return;
+        }
+        try {
+            ResolvedTable viewColumns = resolutionContext.getResolvedTableColumns(ParsedTable.builder().schemaName(schema).name(view).build());
+            List<SelectResultColumn> resultColumns = parsedSelect.getResultColumns();
+            if (viewColumns != null && viewColumns.getColumns().size() == resultColumns.size()) {
+                for (int i = 0; i < resultColumns.size(); i++) {
+                    String name = resultColumns.get(i).getName();
+                    if (viewColumns.getColumns().stream().noneMatch(c -> c.equalsIgnoreCase(name))) {
+                        resultColumns.get(i).setName(viewColumns.getColumns().get(i));
+                    }
+                }
+            }
+        } catch (SQLException e) {
+            handleConnectionError("Unable to read the columns of view " + schema + "." + view, e);
+        }
+        writer.writeLineageStatements(getEventReporter(), resolutionContext, databaseAsset, schema, view, view, parsedSelect, (source, result) -> null, getCollectorContext());
+    }
+
+    /**
+     * The schema's stored procedures and functions (functions through the function filter):
+     * each with its definition and, unless lineage is disabled, the lineage of its statements;
+     * then the collector's extended metadata.
+     */
+    private void collectRoutines(C config, DatabaseAsset databaseAsset, String schema, CollectorEnvironmentContext environmentContext,
+                                 ResilientConnection connection, MintFactory mintFactory, Lineage lineage) throws SQLException {
+        DatabaseMetaData metaData = connection.getConnection().getMetaData();
+        List<DatabaseProcedure> procedures;
+        List<DatabaseProcedure> functions;
+        try (Timer.Context ignored = timer("getRoutines")) {
+            procedures = fetchStoredProcedures(databaseAsset, schema, metaData);
+            DatabaseObjectFilter filter = getFunctionFilter(connection, databaseAsset.getName(), schema, config, environmentContext);
+            functions = new ArrayList<>(fetchFunctions(databaseAsset.getName(), schema, metaData, config, environmentContext));
+            functions.removeIf(function -> !filter.accept(schema, function.getName()));
+        }
+        for (DatabaseProcedure procedure : procedures) {
+            String iri = getDatabaseStoredProcedureIri(lineage.generator, databaseAsset, schema, routineKey(procedure), mintFactory);
+            Resource resource = addRoutine(iri, KosTerms.DatabaseStoredProcedure, procedure);
+            String definition = getRoutineDefinition(schema, procedure, lineage);
+            addNullableStringLiteralToModel(resource, KosTerms.procedureDefinition, definition);
+            if (!config.isDisableLineage() && definition != null) {
+                collectStoredProcedureLineage(config, databaseAsset, schema, definition, procedure.getName(), routineKey(procedure), resource, lineage.factory);
+            }
+        }
+        for (DatabaseProcedure function : functions) {
+            String iri = getDatabaseFunctionIri(lineage.generator, databaseAsset, schema, routineKey(function), mintFactory);
+            Resource resource = addRoutine(iri, KosTerms.DatabaseFunction, function);
+            String definition = getRoutineDefinition(schema, function, lineage);
+            addNullableStringLiteralToModel(resource, KosTerms.functionDefinition, definition);
+            if (!config.isDisableLineage() && definition != null) {
+                collectFunctionLineage(config, databaseAsset, schema, definition, function.getName(), routineKey(function), resource, lineage.factory);
+            }
+        }
+        if (!config.isDisableExtendedMetadata()) {
+            collectExtendedStoredProcedureMetadata(config, databaseAsset, schema, connection, procedures, lineage.factory, mintFactory);
+            collectExtendedFunctionMetadata(config, databaseAsset, schema, connection, functions, lineage.factory, mintFactory);
+        }
+    }
+
+    /**
+     * The specific name, which tells overloads apart, else the name.
+     */
+    private static String routineKey(DatabaseProcedure routine) {
+        return StringUtils.defaultIfBlank(routine.getSpecificName(), routine.getName());
+    }
+
+    private Resource addRoutine(String iri, Resource type, DatabaseProcedure routine) {
+        Resource resource = catalogModel.createResource(iri);
+        catalogModel.add(resource, RDF.type, type);
+        catalogModel.add(resource, KosTerms.title, routine.getName());
+        catalogModel.add(resource, KosTerms.localId, routineKey(routine));
+        addNullableStringLiteralToModel(resource, KosTerms.description, StringUtils.trimToNull(routine.getRemarks()));
+        Resource record = catalogModel.createResource(iri + "#rec");
+        catalogModel.add(getCatalogResource(), KosTerms.hasRecord, record);
+        catalogModel.add(record, RDF.type, KosTerms.CatalogRecord);
+        catalogModel.add(record, KosTerms.catalogsResource, resource);
+        return resource;
+    }
+
+    /**
+     * A routine's definition from the SQL standard's information_schema.routines (for a
+     * PostgreSQL function, the text of its body); null when it cannot be read, with one warning
+     * per database.
+     */
+    private String getRoutineDefinition(String schema, DatabaseProcedure routine, Lineage lineage) {
+        if (lineage.routineDefinitionsUnreadable) {
+            return null;
+        }
+        try (ResilientConnection connection = lineage.connectionProvider.getResilientConnection();
+             PreparedStatement statement = connection.getConnection().prepareStatement(
+                     "select routine_definition from information_schema.routines where specific_schema = ? and (specific_name = ? or routine_name = ?)")) {
+            statement.setString(1, schema);
+            statement.setString(2, routineKey(routine));
+            statement.setString(3, routine.getSpecificName() == null ? routine.getName() : null);
+            try (ResultSet rs = statement.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        } catch (SQLException e) {
+            lineage.routineDefinitionsUnreadable = true;
+            getEventReporter().reportWarning(CollectorExecutionMessageTypeEnum.Lineage,
+                    "Unable to read routine definitions from information_schema.routines (first for " + schema + "." + routine.getName()
+                            + "); procedures and functions are harvested without them: " + e.getMessage(),
+                    "See the log for more information.", e, getClass());
+            return null;
+        }
+    }
+
+    /**
+     * The SELECT, INSERT and UPDATE statements of a routine written through the writer: what its
+     * SELECTs read, and what the columns its INSERTs and UPDATEs write come from. A statement the
+     * parser cannot read gives a warning and the others go on.
+     */
+    private void collectRoutineLineage(C config, AbstractDatabaseRoutineLineageCatalogWriter writer, DatabaseAsset databaseAsset, String schema,
+                                       String definitionSql, String name, String specificName, Resource routineResource,
+                                       SelectResolutionContext.Factory factory) {
+        JdbcCollectorContext context = getCollectorContext();
+        SelectResolutionContext resolutionContext = factory.builder()
+                .databaseLocation(databaseAsset.getLocation())
+                .connectionProvider(currentLineage.connectionProvider)
+                .databaseName(databaseAsset.getName())
+                .collectorContext(context)
+                .schemaName(schema)
+                .cacheContexts(true)
+                .eventReporter(getEventReporter())
+                .build();
+        SqlParser parser = currentLineage.sqlParser;
+        try (Timer.Context ignored = timer("collectRoutineLineage")) {
+            Map<SqlStatementType, List<String>> statements = parser.extractStatementsFromRoutineBody(context.getRoutineSqlPreprocessor().apply(definitionSql));
+            for (String sql : statements.getOrDefault(SqlStatementType.SELECT, List.of())) {
+                ParsedSelect select = parser.parseSelectStatement(sql);
+                if (select != null && select.resolve(resolutionContext)) {
+                    writer.writeColumnLineage(getEventReporter(), resolutionContext, databaseAsset, schema, name, specificName, select.getResultColumns(), (s, r) -> null, context);
+                }
+            }
+            for (String sql : statements.getOrDefault(SqlStatementType.INSERT, List.of())) {
+                ParsedInsertUpdate insert = parser.parseInsertStatements(sql);
+                if (insert != null) {
+                    insert.resolve(resolutionContext);
+                    writer.writeLineageInsertStatements(resolutionContext, databaseAsset, schema, name, routineResource, insert, context, true);
+                }
+            }
+            for (String sql : statements.getOrDefault(SqlStatementType.UPDATE, List.of())) {
+                ParsedInsertUpdate update = parser.parseUpdateStatements(sql);
+                if (update != null) {
+                    update.resolve(resolutionContext);
+                    writer.writeLineageUpdateStatements(resolutionContext, databaseAsset, schema, name, routineResource, update, context, true);
+                }
+            }
+        }
     }
 
     /**
@@ -630,6 +892,8 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
      */
     protected void collectStoredProcedureLineage(C config, DatabaseAsset databaseAsset, String databaseSchema, String definitionSql, String name, String specificName,
                                                  Resource routineResource, SelectResolutionContext.Factory selectResolutionContextFactory) {
+        collectRoutineLineage(config, new StoredProcedureLineageCatalogWriter(catalogModel, KosTerms.statefulGenerator(catalogModel, config.getIriBase())),
+                databaseAsset, databaseSchema, definitionSql, name, specificName, routineResource, selectResolutionContextFactory);
     }
 
     /**
@@ -637,13 +901,27 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
      */
     protected void collectFunctionLineage(C config, DatabaseAsset databaseAsset, String databaseSchema, String definitionSql, String name, String specificName,
                                           Resource routineResource, SelectResolutionContext.Factory selectResolutionContextFactory) {
+        KosTerms.StatefulGenerator generator = KosTerms.statefulGenerator(catalogModel, config.getIriBase());
+        AbstractDatabaseRoutineLineageCatalogWriter writer = new AbstractDatabaseRoutineLineageCatalogWriter(catalogModel, generator) {
+            @Override
+            protected Resource coinRoutineIri(DatabaseAsset asset, String schema, String routineSpecificName) {
+                return catalogModel.createResource(generator.coinDatabaseFunctionIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, routineSpecificName));
+            }
+        };
+        collectRoutineLineage(config, writer, databaseAsset, databaseSchema, definitionSql, name, specificName, routineResource, selectResolutionContextFactory);
     }
 
     /**
      * The agent (a database user or role) of that name; null for none.
      */
     protected Resource getAgentResource(String name) {
-        return null;
+        if (StringUtils.isBlank(name) || runConfig == null) {
+            return null;
+        }
+        Resource agent = catalogModel.createResource(KosOntologyGeneratorBase.coinIriFromHash(runConfig.getIriBase(), "agent", runConfig.getContext(), getDatabaseLocation(runConfig), name));
+        catalogModel.add(agent, RDF.type, PROV.Agent);
+        catalogModel.add(agent, KosTerms.title, name);
+        return agent;
     }
 
     /**

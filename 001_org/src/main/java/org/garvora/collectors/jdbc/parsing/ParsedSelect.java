@@ -34,6 +34,7 @@ public class ParsedSelect {
     private final List<ParsedSelect> setOperationSelects = new ArrayList<>();
     @Getter
     private final List<SelectResultColumn> resultColumns = new ArrayList<>();
+    private List<String> columnNames;
     @Getter
     private boolean resolved;
 
@@ -79,6 +80,14 @@ public class ParsedSelect {
      */
     public void addSetOperationSelect(ParsedSelect select) {
         setOperationSelects.add(select);
+    }
+
+    /**
+     * The names a column list (CREATE VIEW v (a, b), WITH w (a, b)) gives the result columns, in
+     * order.
+     */
+    public void setColumnNames(List<String> columnNames) {
+        this.columnNames = columnNames;
     }
 
     public int getSelectItemCount() {
@@ -157,6 +166,11 @@ public class ParsedSelect {
                     column.setExpressionColumn(true);
                     column.setExpressionFormula(other.getExpressionFormula());
                 }
+            }
+        }
+        if (columnNames != null && columnNames.size() == resultColumns.size()) {
+            for (int i = 0; i < columnNames.size(); i++) {
+                resultColumns.get(i).setName(selectResolutionContext.getColumnLiteralIdentifierConverter().convertLiteralIdentifier(columnNames.get(i)));
             }
         }
         resolved = true;

@@ -17,6 +17,7 @@ import java.util.function.Function;
 
 import lombok.Getter;
 
+import org.apache.commons.lang3.StringUtils;
 import org.garvora.KosCollectorsTerms;
 import org.garvora.collectors.jdbc.JdbcCollectorContext;
 import org.garvora.collectors.jdbc.JdbcConfig;
@@ -123,8 +124,8 @@ public class SelectResolutionContext {
         ColumnFinder.ColumnInfo first = columns.getFirst();
         return ResolvedTable.builder()
                 .name(first.getOriginalTableName() != null ? first.getOriginalTableName() : first.getSynonymName() != null ? first.getSynonymName() : first.getTable())
-                .schemaName(first.getSchema() != null ? first.getSchema() : schema)
-                .databaseName(first.getCatalog() != null ? first.getCatalog() : database)
+                .schemaName(StringUtils.defaultIfBlank(first.getSchema(), schema))
+                .databaseName(StringUtils.defaultIfBlank(first.getCatalog(), database))
                 .databaseLocation(first.getDatabaseLocation())
                 .columns(columns.stream().map(ColumnFinder.ColumnInfo::getColumn).toList())
                 .build();
