@@ -79,21 +79,18 @@ public abstract class AbstractJdbcCollectorContext implements JdbcCollectorConte
     }
 
     /**
-     * A JDBC URL of this database with named groups host and database.
+     * A JDBC URL of this database with named groups host and database; null when not known.
      */
-    protected abstract Pattern getJdbcUrlStringPattern();
+    protected Pattern getJdbcUrlStringPattern() {
+        return null;
+    }
 
     /**
      * The database a JDBC URL names, or null when the URL is not of this database.
      */
     public String getDatabaseFromJdbcUrl(String url) {
-        Matcher matcher = url == null ? null : getJdbcUrlStringPattern().matcher(url);
+        Matcher matcher = url == null || getJdbcUrlStringPattern() == null ? null : getJdbcUrlStringPattern().matcher(url);
         return matcher != null && matcher.matches() ? StringUtils.trimToNull(matcher.group("database")) : null;
-    }
-
-    public String getHostFromJdbcUrl(String url) {
-        Matcher matcher = url == null ? null : getJdbcUrlStringPattern().matcher(url);
-        return matcher != null && matcher.matches() ? matcher.group("host") : null;
     }
 
     @Override

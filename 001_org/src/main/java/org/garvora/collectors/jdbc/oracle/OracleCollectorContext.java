@@ -203,7 +203,7 @@ public final class OracleCollectorContext extends AbstractJdbcCollectorContext {
       }
 
       @Override
-      protected List<ColumnInfo> findUncachedColumns(ConnectionProvider connectionProvider, String database, String schema) throws SQLException {
+      protected List<ColumnInfo> findUncachedColumns(ConnectionProvider connectionProvider, EventReporter eventReporter, String database, String schema) throws SQLException {
          OracleCollectorContext.log.debug("Oracle column finder, findColumns(), database=" + database + ", schema=" + schema);
 
          // With a null table the query has no table filter and returns every column of the schema;
@@ -217,7 +217,7 @@ public final class OracleCollectorContext extends AbstractJdbcCollectorContext {
       }
 
       @Override
-      protected List<ColumnInfo> findUncachedColumns(ConnectionProvider connectionProvider, String database, String schema, String table, Function<String, String> databaseLinkHostResolver)
+      protected List<ColumnInfo> findUncachedColumns(ConnectionProvider connectionProvider, EventReporter eventReporter, String database, String schema, String table, Function<String, String> databaseLinkHostResolver)
             throws SQLException {
          OracleCollectorContext.log.debug("Oracle column finder, findColumns(), database=" + database + ", schema=" + schema + ", table=" + table);
          String databaseLinkName = null;
@@ -249,7 +249,7 @@ public final class OracleCollectorContext extends AbstractJdbcCollectorContext {
          // configuration warning tells the user to add the mapping.
          if (databaseLinkName != null && databaseLocation == null) {
             columns = Collections.emptyList();
-            (new EventReporter()).reportEvent(KosCollectorEvent.builder()
+            eventReporter.reportEvent(KosCollectorEvent.builder()
                                                                .level(KosCollectorsTerms.CollectorExecutionMessageLevelEnum.Warning)
                                                                .type(KosCollectorsTerms.CollectorExecutionMessageTypeEnum.Configuration)
                                                                .message("A link was used with view %s but the database host linked using %s in this view was not found in the linked host mapping options".formatted(table, databaseLinkName))
