@@ -1,20 +1,25 @@
--- Seeds the DB2 stand-in (org.garvora.stubs.jdbc.db2.DB2StandInDriver): the catalog view the
--- collector reads routines from, as a table, and the tables of a small shop.
+-- Seeds the DB2 stand-in (org.garvora.stubs.jdbc.db2.DB2StandInDriver): the login user, the
+-- catalog view the collector reads routines from (as a table), and a small shop.
+CREATE USER DB2INST1 PASSWORD 'db2inst1-pw';
 CREATE SCHEMA SYSCAT;
 CREATE TABLE SYSCAT.ROUTINES (ROUTINENAME VARCHAR(128), SPECIFICNAME VARCHAR(128), ROUTINESCHEMA VARCHAR(128),
     ROUTINETYPE CHAR(1), FUNCTIONTYPE CHAR(1), REMARKS VARCHAR(254));
+GRANT SELECT ON SYSCAT.ROUTINES TO PUBLIC;
 
-CREATE SCHEMA SHOP;
+CREATE SCHEMA SHOP AUTHORIZATION DB2INST1;
+-- As in DB2, where a user's default schema is its own, the shop is what is harvested by default.
+ALTER USER DB2INST1 SET INITIAL SCHEMA SHOP;
 CREATE TABLE SHOP.CUSTOMERS (ID INTEGER NOT NULL PRIMARY KEY, NAME VARCHAR(40) NOT NULL);
 COMMENT ON TABLE SHOP.CUSTOMERS IS 'People who buy';
 CREATE TABLE SHOP.ORDERS (ID BIGINT NOT NULL, CUSTOMER_ID INTEGER, TOTAL DECIMAL(10, 2),
     CONSTRAINT PK_ORDERS PRIMARY KEY (ID),
     CONSTRAINT FK_ORDERS_CUSTOMER FOREIGN KEY (CUSTOMER_ID) REFERENCES SHOP.CUSTOMERS (ID));
-CREATE VIEW SHOP.BIG_ORDERS AS SELECT ID, TOTAL FROM SHOP.ORDERS WHERE TOTAL > 100;
 
+-- ROUTINETYPE P is a procedure, F a function, M a method; FUNCTIONTYPE T marks a table function.
 INSERT INTO SYSCAT.ROUTINES VALUES
-    ('ADD_ORDER', 'SQL250101120000100', 'SHOP', 'P', NULL, 'Adds an order; a customer''s first'),
+    ('ADD_ORDER', 'SQL250101120000100', 'SHOP', 'P', NULL, 'Adds an order'),
     ('ORDER_TOTAL', 'SQL250101120000200', 'SHOP', 'F', 'S', 'Total of an order'),
     ('ORDERS_OF', 'SQL250101120000300', 'SHOP', 'F', 'T', 'The orders of a customer'),
     ('AREA', 'SQL250101120000400', 'SHOP', 'M', 'S', NULL),
-    ('UPPER', 'UPPER', 'SYSIBM', 'F', 'S', 'A system function');
+    ('UPPER', 'UPPER', 'SYSIBM', 'F', 'S', 'A system function'),
+    ('QUOTED', 'SQL250101120000500', 'O''NEIL', 'F', 'S', NULL);
