@@ -1,17 +1,26 @@
 /*
  * Base of the AWS collectors: builds the credentials provider that an AwsAuth calls for, and SDK
  * clients for a region signed with it. Everything created is registered on an AutoCloser, so the
- * caller's try-with-resources closes it.
+ * caller's try-with-resources closes it. Also the helpers the collectors share: an API value set
+ * through an enum lookup (warned about when unmapped) and an SDK time as an RDF dateTime.
  */
 package org.garvora.collectors.aws;
 
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.GregorianCalendar;
+import java.util.function.Function;
+
 import org.apache.jena.rdf.model.Model;
+import org.apache.jena.rdf.model.Property;
+import org.apache.jena.rdf.model.Resource;
 import org.garvora.AbstractKosCollector;
 import org.garvora.collectors.aws.auth.AwsAuth;
 import org.garvora.collectors.aws.auth.AwsDefaultAuth;
 import org.garvora.collectors.aws.auth.AwsKeyAuth;
 import org.garvora.collectors.aws.auth.AwsKeyRoleAuth;
 import org.garvora.collectors.aws.auth.AwsRoleAuth;
+import org.garvora.generator.KosStatefulResourceGenerator;
 import org.garvora.util.AutoCloser;
 
 import software.amazon.awssdk.auth.credentials.AwsBasicCredentials;
@@ -74,5 +83,23 @@ public abstract class AbstractAwsCollector<C extends BaseAwsCollectorConfig> ext
     return closer.register(builder.region(awsRegion)
         .credentialsProvider(newCredentialsProvider(auth, awsRegion, getCollectorName(), closer))
         .build());
+  }
+
+  /** Sets the term that a lookup maps the value to; a value it does not map is left out with a warning. */
+  protected void setMapped(KosStatefulResourceGenerator target, Property property, Function<String, Resource> lookup,
+                           String value, String what) {
+    if (value == null) {
+      return;
+    }
+    Resource term = lookup.apply(value);
+    if (term == null) {
+      getEventReporter().reportWarning("Unmapped " + what + " '" + value + "' skipped", getClass());
+    } else {
+      target.setReference(property, term);
+    }
+  }
+
+  protected static GregorianCalendar dateTime(Instant instant) {
+    return instant == null ? null : GregorianCalendar.from(instant.atZone(ZoneOffset.UTC));
   }
 }

@@ -11,20 +11,14 @@
  */
 package org.garvora.collectors.aws.glue;
 
-import java.time.Instant;
-import java.time.ZoneOffset;
 import java.util.Arrays;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 import java.util.stream.Stream;
 
 import lombok.NonNull;
 
 import org.apache.jena.rdf.model.Model;
-import org.apache.jena.rdf.model.Property;
-import org.apache.jena.rdf.model.Resource;
 import org.garvora.AWSGlueKosTerms;
 import org.garvora.CollectorException;
 import org.garvora.aws.glue.GlueJob;
@@ -94,24 +88,6 @@ public class AwsGlueCollector extends AbstractAwsCollector<AwsGlueCollectorConfi
     }
   }
 
-  /** Sets the term that a lookup maps the value to; a value it does not map is skipped with a warning. */
-  void setMapped(KosStatefulResourceGenerator target, Property property, Function<String, Resource> lookup,
-                 String value, String what) {
-    if (value == null) {
-      return;
-    }
-    Resource term = lookup.apply(value);
-    if (term == null) {
-      getEventReporter().reportWarning("Unmapped Glue " + what + " '" + value + "' skipped", AwsGlueCollector.class);
-    } else {
-      target.setReference(property, term);
-    }
-  }
-
-  private static GregorianCalendar dateTime(Instant instant) {
-    return instant == null ? null : GregorianCalendar.from(instant.atZone(ZoneOffset.UTC));
-  }
-
   /** The harvest of one region. */
   private class RegionHarvest {
     private final AwsGlueCollectorConfig config;
@@ -159,7 +135,7 @@ public class AwsGlueCollector extends AbstractAwsCollector<AwsGlueCollectorConfi
             .definitionSql(glueTable.viewOriginalText());
       } else {
         table = kos.generateDatabaseTable(context, subContext, region, databaseName, null, name);
-        setMapped(table, AWSGlueKosTerms.tableType, GlueTableType::getResourceForType, glueTable.tableType(), "table type");
+        setMapped(table, AWSGlueKosTerms.tableType, GlueTableType::getResourceForType, glueTable.tableType(), "Glue table type");
       }
       table.title(name);
       table.localId(databaseName + "." + name);
@@ -167,7 +143,7 @@ public class AwsGlueCollector extends AbstractAwsCollector<AwsGlueCollectorConfi
       table.setLiteral(KosTerms.created, dateTime(glueTable.createTime()));
       if (glueTable.status() != null) {
         setMapped(table, AWSGlueKosTerms.tableStatus, GlueTableStatus::getResourceForType,
-            glueTable.status().stateAsString(), "table status");
+            glueTable.status().stateAsString(), "Glue table status");
       }
       StorageDescriptor storage = glueTable.storageDescriptor();
       if (storage != null) {
@@ -231,7 +207,7 @@ public class AwsGlueCollector extends AbstractAwsCollector<AwsGlueCollectorConfi
       glueJob.localId(job.name());
       glueJob.setLiteral(KosTerms.description, job.description());
       glueJob.setLiteral(KosTerms.created, dateTime(job.createdOn()));
-      setMapped(glueJob, AWSGlueKosTerms.jobMode, GlueJobMode::getResourceForType, job.jobModeAsString(), "job mode");
+      setMapped(glueJob, AWSGlueKosTerms.jobMode, GlueJobMode::getResourceForType, job.jobModeAsString(), "Glue job mode");
       String script = job.command() != null ? job.command().scriptLocation() : null;
       glueJob.scriptLocation(script);
       List<String> parts = script != null && script.startsWith("s3://") ? parts(script) : List.of();
