@@ -93,7 +93,7 @@ public abstract class AbstractAwsCollector<C extends BaseAwsCollectorConfig> ext
     }
     Resource term = lookup.apply(value);
     if (term == null) {
-      getEventReporter().reportWarning("Unmapped " + what + " '" + value + "' skipped", getClass());
+      getEventReporter().reportWarning("Unmapped " + what + ": '" + value + "' left out", getClass());
     } else {
       target.setReference(property, term);
     }

@@ -102,7 +102,8 @@ public class DmsCollector extends AbstractAwsCollector<DmsConfig> {
     instance.setLiteral(AWSDmsKosTerms.instanceClass, dmsInstance.replicationInstanceClass());
     instance.setLiteral(KosTerms.created, dateTime(dmsInstance.instanceCreateTime()));
     setMapped(instance, AWSDmsKosTerms.instanceStatus, InstanceStatus::getInstanceStatusResource,
-        dmsInstance.replicationInstanceStatus(), "DMS replication instance status");
+        dmsInstance.replicationInstanceStatus(),
+        "status of DMS replication instance " + dmsInstance.replicationInstanceIdentifier());
     addToCatalog(instance);
   }
 
@@ -116,7 +117,7 @@ public class DmsCollector extends AbstractAwsCollector<DmsConfig> {
     endpoint.setLiteral(AWSDmsKosTerms.port, dmsEndpoint.port());
     endpoint.setLiteral(AWSDmsKosTerms.databaseName, dmsEndpoint.databaseName());
     setMapped(endpoint, AWSDmsKosTerms.engine, DatabaseEngine::getDatabaseEngineResource, dmsEndpoint.engineName(),
-        "DMS endpoint engine");
+        "engine of DMS endpoint " + dmsEndpoint.endpointIdentifier());
     addToCatalog(endpoint);
   }
 
@@ -133,11 +134,11 @@ public class DmsCollector extends AbstractAwsCollector<DmsConfig> {
         terms.coinDmsReplicationInstanceIri(context, subContext, dmsTask.replicationInstanceArn()));
     task.setReference(AWSDmsKosTerms.hasSourceEndpoint, terms.coinDmsEndpointIri(context, subContext, dmsTask.sourceEndpointArn()));
     task.setReference(AWSDmsKosTerms.hasTargetEndpoint, terms.coinDmsEndpointIri(context, subContext, dmsTask.targetEndpointArn()));
-    setMapped(task, AWSDmsKosTerms.taskStatus, TaskStatus::getTaskStatusResource, dmsTask.status(), "DMS task status");
-    setMapped(task, AWSDmsKosTerms.stopReason, TaskStopReason::getStopReasonResource, dmsTask.stopReason(),
-        "DMS task stop reason");
+    String ofTask = " of DMS task " + dmsTask.replicationTaskIdentifier();
+    setMapped(task, AWSDmsKosTerms.taskStatus, TaskStatus::getTaskStatusResource, dmsTask.status(), "status" + ofTask);
+    setMapped(task, AWSDmsKosTerms.stopReason, TaskStopReason::getStopReasonResource, dmsTask.stopReason(), "stop reason" + ofTask);
     setMapped(task, AWSDmsKosTerms.migrationType, MigrationType::getMigrationTypeResource, dmsTask.migrationTypeAsString(),
-        "DMS migration type");
+        "migration type" + ofTask);
     addToCatalog(task);
 
     Endpoint source = endpoints.get(dmsTask.sourceEndpointArn());

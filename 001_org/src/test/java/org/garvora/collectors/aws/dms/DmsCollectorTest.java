@@ -69,7 +69,8 @@ class DmsCollectorTest {
 
     Set<String> warnings = collector.getEventReporter().getEvents().stream().map(KosCollectorEvent::getMessage)
         .collect(Collectors.toSet());
-    assertEquals(Set.of("Unmapped DMS endpoint engine 'opensearch' skipped", "Unmapped DMS task status 'paused' skipped"), warnings);
+    assertEquals(Set.of("Unmapped engine of DMS endpoint search-target: 'opensearch' left out",
+        "Unmapped status of DMS task shop-to-search: 'paused' left out"), warnings);
   }
 
   @Test
