@@ -238,7 +238,7 @@ public class AlteryxApi extends AbstractOauthApi {
             responseObj = getObject(authHeaderSupplier, url, responseClass);
         } catch (ProcessingException ex) {
             eventReporter.reportWarning(KosCollectorsTerms.CollectorExecutionMessageTypeEnum.Other,
-                    "Encountered unexpected error while fetching data from Alteryx API" + url, null, ex, getClass());
+                    "Encountered unexpected error while fetching data from Alteryx API: " + url, null, ex, getClass());
         }
 
         return responseObj;
