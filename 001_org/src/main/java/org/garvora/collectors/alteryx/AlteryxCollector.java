@@ -43,6 +43,7 @@ import org.garvora.collectors.alteryx.model.Schedule;
 import org.garvora.collectors.alteryx.model.Workflow;
 import org.garvora.collectors.alteryx.model.WorkflowJob;
 import org.garvora.generator.KosStatefulResourceGenerator;
+import org.garvora.kos.Resource;
 import org.garvora.mint.MintFactory;
 
 public class AlteryxCollector extends AbstractKosCollector<AlteryxCollectorConfig> {
@@ -204,7 +205,7 @@ public class AlteryxCollector extends AbstractKosCollector<AlteryxCollectorConfi
         addToCatalog(resource);
     }
 
-    private static void describe(org.garvora.kos.Resource resource, String title, String localId, String description) {
+    private static void describe(Resource resource, String title, String localId, String description) {
         resource.title(title);
         resource.localId(localId);
         resource.setLiteral(KosTerms.description, StringUtils.trimToNull(description));

@@ -14,6 +14,6 @@ import lombok.Data;
 public class Collection {
     private String id;
     private String name;
-    private List<String> workflowIds = List.of();
-    private List<String> scheduleIds = List.of();
+    private List<String> workflowIds;
+    private List<String> scheduleIds;
 }
