@@ -57,7 +57,7 @@ public class PBIRSCollectorCommand extends AbstractKosCollectorCommand<SSRSColle
     public SSRSCollectorConfig getConfig() {
         // Reads the mixin fields at call time, so it must run after picocli has parsed the
         // arguments. Unset folder options become empty lists, so the config never carries null
-        // folder lists. Retry count and delay come from the API mixin, and dry-run comes from the
+        // folder lists. Retries and timeouts come from the API mixin, and dry-run comes from the
         // base command.
         return SSRSCollectorConfig.builder()
                 .context(getContext())
@@ -78,6 +78,8 @@ public class PBIRSCollectorCommand extends AbstractKosCollectorCommand<SSRSColle
                 .disableExtendedMetadataCollection(ssrsCollectorOnlyOptionsMixin.disableExtendedMetadataCollection)
                 .maxRetries(apiOptionsMixin.getMaxRetries())
                 .retryDelay(apiOptionsMixin.getRetryDelay())
+                .connectTimeoutMs(apiOptionsMixin.getConnectTimeoutMs())
+                .readTimeoutMs(apiOptionsMixin.getReadTimeoutMs())
                 .dryRun(isDryRun())
                 .build();
     }

@@ -75,6 +75,8 @@ public class SSRSCollectorCommand extends AbstractKosCollectorCommand<SSRSCollec
                 .disableExtendedMetadataCollection(ssrsCollectorOnlyOptionsMixin.disableExtendedMetadataCollection)
                 .maxRetries(apiOptionsMixin.getMaxRetries())
                 .retryDelay(apiOptionsMixin.getRetryDelay())
+                .connectTimeoutMs(apiOptionsMixin.getConnectTimeoutMs())
+                .readTimeoutMs(apiOptionsMixin.getReadTimeoutMs())
                 .dryRun(isDryRun())
                 .build();
     }
