@@ -94,7 +94,7 @@ public class SSRSCollector extends AbstractKosCollector<SSRSCollectorConfig> {
 
     /** The items whose folder passes the folder filter. */
     protected <T extends CatalogItem> List<T> inHarvestedFolders(List<T> items) {
-        return items.stream().filter(i -> config.shouldHarvestFolder(parentPath(i.getPath()))).collect(Collectors.toList());
+        return items.stream().filter(i -> config.shouldHarvestFolder(parentPath(i.getPath()))).toList();
     }
 
     /** An item's resource with its name, id, description, path, folder and (unless turned off) policies. */
@@ -146,9 +146,9 @@ public class SSRSCollector extends AbstractKosCollector<SSRSCollectorConfig> {
         return generator.coinItemIri(type, config.getContext(), config.getSubContext(), config.getBaseUrl(), id);
     }
 
-    /** The path of the folder holding the item at the given path ("/" for the top level). */
+    /** The path of the folder holding the item at the given path ("/" for the top level, none for the root). */
     static String parentPath(String path) {
         int slash = path.lastIndexOf('/');
-        return slash <= 0 ? "/" : path.substring(0, slash);
+        return path.equals("/") ? null : slash <= 0 ? "/" : path.substring(0, slash);
     }
 }
