@@ -1,16 +1,21 @@
+/*
+ * catalog-ssrs and catalog-pbirs from the program's start against the report server stand-in
+ * (src/test/resources/ssrs/report-server.json), a failed login, and the paging of the REST client.
+ */
 package org.garvora.collectors.ssrs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.jena.rdf.model.Model;
+import org.apache.jena.rdf.model.Property;
 import org.apache.jena.rdf.model.RDFNode;
 import org.apache.jena.rdf.model.Resource;
 import org.apache.jena.riot.RDFDataMgr;
@@ -94,7 +99,7 @@ class ReportServerCollectorsTest {
 
     private Model run(String command, String... options) {
         Path out = dir.resolve(command + ".ttl");
-        List<String> args = new java.util.ArrayList<>(List.of(command, "--base-url", server.getBaseUrl(),
+        List<String> args = new ArrayList<>(List.of(command, "--base-url", server.getBaseUrl(),
                 "--username", "reporter", "--password", "secret", "-o", out.toString()));
         args.addAll(List.of(options));
         assertEquals(0, KosCollectorsCommand.commandLine().execute(args.toArray(String[]::new)));
@@ -113,8 +118,7 @@ class ReportServerCollectorsTest {
         return found.get(0);
     }
 
-    private static Set<RDFNode> objects(Resource subject, org.apache.jena.rdf.model.Property property) {
-        assertNotNull(subject);
+    private static Set<RDFNode> objects(Resource subject, Property property) {
         return subject.listProperties(property).mapWith(s -> s.getObject()).toSet();
     }
 }

@@ -1,3 +1,6 @@
+/*
+ * The folder filter of the SSRS config: included patterns (all when none), excluded ones winning.
+ */
 package org.garvora.collectors.ssrs;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
