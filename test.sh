@@ -21,7 +21,7 @@ if ! ls /usr/lib/postgresql/*/bin/pg_ctl >/dev/null 2>&1; then
 fi
 pg_bin=$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -n 1)
 pg_dir=$(mktemp -d)
-export KOS_TEST_POSTGRES_HOST=127.0.0.1 KOS_TEST_POSTGRES_PORT=55432 KOS_TEST_POSTGRES_USER=kos KOS_TEST_POSTGRES_PASSWORD=kos-test-password
+export KOS_TEST_POSTGRES_HOST=127.0.0.1 KOS_TEST_POSTGRES_PORT=${KOS_TEST_POSTGRES_PORT:-55432} KOS_TEST_POSTGRES_USER=kos KOS_TEST_POSTGRES_PASSWORD=kos-test-password
 as_postgres() {
   # The server refuses to run as root, so root runs it as the postgres user.
   if [ "$(id -u)" = 0 ]; then runuser -u postgres -- "$@"; else "$@"; fi
@@ -35,7 +35,7 @@ as_postgres "$pg_bin/pg_ctl" -D "$pg_dir/data" -l "$pg_dir/server.log" -w \
 
 # AWS collector tests: moto_server on a fixed local port for the run, with dummy credentials; the
 # AWS SDK in the test JVM finds it through AWS_ENDPOINT_URL.
-MOTO_PORT=5055
+MOTO_PORT=${MOTO_PORT:-5055}
 mkdir -p 001_org/target
 moto_server -H 127.0.0.1 -p "$MOTO_PORT" >001_org/target/moto.log 2>&1 &
 MOTO_PID=$!
