@@ -8,6 +8,7 @@
  * reported and skipped; when none can be reached the run fails. A failing schema is reported and
  * the harvest goes on. Unless lineage is disabled, a view's SQL is read and kept as its
  * definition; parsing it into column lineage, and harvesting routines, are not part of this pass.
+ * Given a classification base URL, the column values are classified (JdbcColumnClassifier).
  */
 package org.garvora.collectors.jdbc;
 
@@ -54,6 +55,10 @@ import org.garvora.KosCollectorsTerms.CollectorExecutionMessageTypeEnum;
 import org.garvora.KosTerms;
 import org.garvora.collectors.jdbc.parsing.ParsedSelect;
 import org.garvora.collectors.jdbc.parsing.SqlParser;
+import org.garvora.collectors.sdc.ClassificationAdapter;
+import org.garvora.collectors.sdc.ClassificationAdapterConfiguration;
+import org.garvora.collectors.sdc.ClassificationAdapterFactory;
+import org.garvora.events.EventReporter;
 import org.garvora.kos.Database;
 import org.garvora.kos.DatabaseColumn;
 import org.garvora.kos.DatabaseSchema;
@@ -81,13 +86,17 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     protected final MetricRegistry metrics;
 
     /**
-     * Kept for the sensitive-data classification of column values, which is not joined to the
-     * harvest yet.
+     * Gives the adapter that classifies column values when the classification options are set.
      */
     protected final ClassificationServiceFactory classificationServiceFactory;
 
+    /**
+     * The run's classification; null without one.
+     */
+    private JdbcColumnClassifier columnClassifier;
+
     protected AbstractJdbcCollector(ConnectionFactory connectionFactory, MetricRegistry metrics, Model model) {
-        this(connectionFactory, metrics, model, null);
+        this(connectionFactory, metrics, model, ClassificationAdapterFactory::createAdapter);
     }
 
     protected AbstractJdbcCollector(ConnectionFactory connectionFactory, MetricRegistry metrics, Model model, ClassificationServiceFactory classificationServiceFactory) {
@@ -98,9 +107,11 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     }
 
     /**
-     * Makes the classification service of a run; its members come with the classification.
+     * Makes the classification adapter of a run, or null (having reported why) when there is none.
      */
+    @FunctionalInterface
     public interface ClassificationServiceFactory {
+        ClassificationAdapter create(ClassificationAdapterConfiguration configuration, EventReporter eventReporter);
     }
 
     /**
@@ -174,11 +185,11 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     @Override
     protected void collectDetail(C config, MintFactory mintFactory) {
         catalogModel.add(ModelFactory.createModelForGraph(getCollectorOntologyIndividualsInFile(JDBC_OPTIONS_FILE)));
-        if (config.isEnableColumnStatistics() || config.isEnableSampleData() || config.isSampleStringValues()
-                || StringUtils.isNotBlank(config.getClassificationBaseUrl())) {
+        if (config.isEnableColumnStatistics() || config.isEnableSampleData() || config.isSampleStringValues()) {
             getEventReporter().reportWarning(CollectorExecutionMessageTypeEnum.Configuration,
-                    "Column statistics, sample data and sensitive-data classification are not harvested by this collector; those options are ignored.");
+                    "Column statistics and sample data are not harvested by this collector; those options are ignored.");
         }
+        columnClassifier = JdbcColumnClassifier.create(config, classificationServiceFactory, getJdbcDialect(), this);
         Set<String> databases;
         if (config.getDatabase() != null && !config.getDatabase().isEmpty()) {
             databases = new LinkedHashSet<>(config.getDatabase());
@@ -295,6 +306,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
             tableColumnMap.put(tableName, new LinkedHashSet<>());
         }
 
+        List<JdbcColumnClassifier.SampledColumn> columns = new ArrayList<>();
         try (Timer.Context ignored = timer("getColumns"); ResultSet rs = metaData.getColumns(catalog, schemaPattern, null, null)) {
             while (rs.next()) {
                 String tableName = getMetadataResultSetString(rs, "TABLE_NAME");
@@ -312,7 +324,11 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
                 addToCatalog(column);
                 catalogModel.add(tableResource, KosTerms.hasColumn, column.getWrappedResource());
                 tableColumnMap.get(tableName).add(columnName);
+                columns.add(new JdbcColumnClassifier.SampledColumn(tableName, columnName, typeName, column.getWrappedResource()));
             }
+        }
+        if (columnClassifier != null) {
+            columnClassifier.classify(connection.getConnection(), databaseAsset.getName(), schema, columns);
         }
         collectKeys(metaData, catalog, schema, baseTables, generator, databaseAsset);
     }
