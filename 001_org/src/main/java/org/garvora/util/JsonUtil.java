@@ -4,8 +4,11 @@
 package org.garvora.util;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -22,5 +25,16 @@ public class JsonUtil {
 
     public static Map<String, Object> parseJsonMap(String json) throws IOException {
         return MAPPER.readValue(json, new TypeReference<Map<String, Object>>() {});
+    }
+
+    /**
+     * The elements of a JSON array as objects of the given class; a null or missing body gives an
+     * empty list.
+     */
+    public static <T> List<T> convertArrayBodyToList(JsonNode arrayOrNull, Class<T> elementType) throws JsonProcessingException {
+        if (arrayOrNull == null || arrayOrNull.isNull() || arrayOrNull.isMissingNode()) {
+            return new ArrayList<>();
+        }
+        return MAPPER.treeToValue(arrayOrNull, MAPPER.getTypeFactory().constructCollectionType(List.class, elementType));
     }
 }
