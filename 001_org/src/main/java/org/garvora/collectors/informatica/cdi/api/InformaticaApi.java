@@ -73,7 +73,7 @@ public class InformaticaApi extends AbstractApi {
             if (httpErrorStatus(response)) {
                 throw new CollectorException("Health check failed for the Informatica API, the APIs may not be available at the moment. Informatica metadata details may be incomplete. "
                         + (response.getStatusInfo() != null ? response.getStatusInfo().getReasonPhrase() : " ")
-                        + "at " + response.getLocation() + ". HTTP error code "
+                        + " at " + response.getLocation() + ". HTTP error code "
                         + response.getStatus());
             } // else success or no healthCheck for the endpoint
             // validate token
