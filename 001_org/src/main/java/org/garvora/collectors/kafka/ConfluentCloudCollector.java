@@ -60,7 +60,7 @@ public class ConfluentCloudCollector extends ConfluentLocalCollector<ConfluentCl
         final var cluster = environments.stream()
                 .map(environment -> api.getClusters(authHeader, environment.getId())
                         .stream()
-                        .filter(c -> c.getId().equals(clusterId))
+                        .filter(c -> clusterId.equals(c.getId()))
                         .toList()).flatMap(Collection::stream)
                 .findFirst()
                 .orElse(null);

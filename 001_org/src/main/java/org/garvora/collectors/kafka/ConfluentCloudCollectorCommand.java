@@ -100,6 +100,7 @@ public class ConfluentCloudCollectorCommand extends AbstractKafkaCollectorComman
                 .context(getContext())
                 .catalogName(getCatalogName())
                 .iriBase(getIriBase())
+                .baseCommandName(getClass().getName())
                 .collectorMetadata(getCollectorMetadata())
                 .dryRun(this.isDryRun())
                 .maxRetries(apiOptionsMixin.getMaxRetries())

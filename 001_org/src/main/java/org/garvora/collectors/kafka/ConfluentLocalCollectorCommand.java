@@ -113,6 +113,7 @@ public class ConfluentLocalCollectorCommand
             .context(getContext())
             .catalogName(getCatalogName())
             .iriBase(getIriBase())
+            .baseCommandName(getClass().getName())
             .collectorMetadata(getCollectorMetadata())
             .dryRun(isDryRun())
             .topicNameIncludeFilter(kafkaTopicInclude)

@@ -79,7 +79,7 @@ public class AvroSchemaFieldParser {
         return List.copyOf(schemas.stream()
                 .collect(Collectors.toMap(
                         schema -> "%s:%d".formatted(schema.getSubject(), schema.getVersion()),
-                        (Function<RegisteredSchema, RegisteredSchema>) Function.identity(),
+                        Function.<RegisteredSchema>identity(),
                         (firstOccurrence, laterOccurrence) -> firstOccurrence,
                         LinkedHashMap::new
                 ))

@@ -33,14 +33,14 @@ import org.garvora.events.LogbackEventReporter;
 public class ConfluentCloudApi extends AbstractApi {
 
     /**
-     * The handler looks up only the result named basic. A null response, or one that
+     * The handler looks up only the result named primary. A null response, or one that
      * httpErrorStatus does not flag, produces nothing. Otherwise it logs a warning instead of
      * failing, since the check concerns extra cluster metadata.
      */
     private static final Consumer<ApiHealthCheck> CONFLUENT_HEALTH_CHECK_HANDLER = healthChecks -> {
         // this health check is for returning enhanced metadata on the cluster.
         // we log it as a warn.
-        Response response = healthChecks.getResponseForHealthCheck("basic");
+        Response response = healthChecks.getResponseForHealthCheck("primary");
         // Testing for null first keeps the status calls from running on a missing response.
         if (response != null && httpErrorStatus(response)) {
             log.warn("API health check failed for the APIs used for enhancing cluster metadata, " +
@@ -54,6 +54,11 @@ public class ConfluentCloudApi extends AbstractApi {
      * One shared mapper converts each JSON data node into the model class in getDatumList.
      */
     private static final ObjectMapper OBJECT_MAPPER = new ObjectMapper();
+
+    /**
+     * The API's base URL: the system property confluent.cloud.api.url, else the real host.
+     */
+    private final String apiUrlBase = System.getProperty("confluent.cloud.api.url", "https://api.confluent.cloud");
 
     /**
      * Construct a Confluent Cloud API, with the Confluent health check handler.
@@ -142,20 +147,20 @@ public class ConfluentCloudApi extends AbstractApi {
     }
 
     public List<Environment> getEnvironments(String authHeader) {
-        return getDatumList(authHeader, "https://api.confluent.cloud/org/v2/environments", Environment.class);
+        return getDatumList(authHeader, apiUrlBase + "/org/v2/environments", Environment.class);
     }
 
     public List<Cluster> getClusters(String authHeader, String environmentId) {
         // The environment id is appended as given, so env-1 produces
         // ...clusters?environment=env-1.
-        return getDatumList(authHeader, "https://api.confluent.cloud/cmk/v2/clusters?environment=" + environmentId,
+        return getDatumList(authHeader, apiUrlBase + "/cmk/v2/clusters?environment=" + environmentId,
                 Cluster.class);
     }
 
     public Cluster getCluster(String authHeader, String environmentId, String clusterId) {
         // The cluster id goes into the path and the environment into the query. The header is
         // wrapped in a lambda because getObject takes a Supplier.
-        return getObject(() -> authHeader, "https://api.confluent.cloud/cmk/v2/clusters/" + clusterId +
+        return getObject(() -> authHeader, apiUrlBase + "/cmk/v2/clusters/" + clusterId +
                         "?environment=" + environmentId, Cluster.class);
     }
 
@@ -170,7 +175,7 @@ public class ConfluentCloudApi extends AbstractApi {
         // map with a single entry.
         Map<String, Supplier<Response>> healthCheckEndpoints = Map.of(
                 "primary",
-                () -> getResponseFromGet(() -> authHeader, "https://api.confluent.cloud/org/v2/environments",
+                () -> getResponseFromGet(() -> authHeader, apiUrlBase + "/org/v2/environments",
                         MediaType.APPLICATION_JSON));
         return new ApiHealthCheck(this, healthCheckEndpoints);
     }
@@ -178,8 +183,11 @@ public class ConfluentCloudApi extends AbstractApi {
     private <T> List<T> getDatumList(String authHeader, String url, Class<T> clazz) {
         List<T> ret = new ArrayList<>();
         JsonNode root = getObject(() -> authHeader, url, JsonNode.class);
-        // Elements are converted in array order, so an empty data array yields an empty list.
-        root.get("data").forEach(datum -> ret.add(OBJECT_MAPPER.convertValue(datum, clazz)));
+        // Elements are converted in array order, so an empty data array, or a failed call (null),
+        // yields an empty list.
+        if (root != null && root.has("data")) {
+            root.get("data").forEach(datum -> ret.add(OBJECT_MAPPER.convertValue(datum, clazz)));
+        }
         return ret;
     }
 }

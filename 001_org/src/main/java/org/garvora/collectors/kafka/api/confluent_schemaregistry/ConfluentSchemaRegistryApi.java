@@ -40,12 +40,12 @@ import org.garvora.events.LogbackEventReporter;
 @Slf4j
 public class ConfluentSchemaRegistryApi extends AbstractApi {
     /**
-     * Checks only the response stored under the "basic" key; a null response logs nothing. An HTTP
+     * Checks only the response stored under the "primary" key; a null response logs nothing. An HTTP
      * error status is logged at debug level and never thrown, so collection continues with
      * possibly incomplete metadata.
      */
     private static final Consumer<ApiHealthCheck> CONFLUENT_HEALTH_CHECK_HANDLER = confluentHealthChecks -> {
-        Response confluentHealthCheckGet = confluentHealthChecks.getResponseForHealthCheck("basic");
+        Response confluentHealthCheckGet = confluentHealthChecks.getResponseForHealthCheck("primary");
         if (confluentHealthCheckGet != null && httpErrorStatus(confluentHealthCheckGet)) {
             log.debug("API health check failed for the APIs used for retrieving schema registry metadata, the APIs may not be available at the moment. " +
                             "Schema registry metadata details may be incomplete. " +
