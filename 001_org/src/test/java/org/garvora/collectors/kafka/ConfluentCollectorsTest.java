@@ -38,6 +38,7 @@ import org.garvora.stubs.kafka.SchemaRegistryStub;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import picocli.CommandLine;
@@ -58,6 +59,7 @@ class ConfluentCollectorsTest {
     private static ConfluentCloudStub cloud;
 
     @BeforeAll
+    @Timeout(120)
     static void startHosts() throws Exception {
         broker = new KafkaBroker("alice", "alice-secret", "Kos-Kafka-Test-Cluster", List.of("orders", "payments"));
         registry = new SchemaRegistryStub(resource("schema-registry.json"), 0);
