@@ -9,6 +9,7 @@ package org.garvora;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
@@ -142,7 +143,8 @@ public abstract class AbstractKosCollector<C extends KosCollectorConfig> impleme
                     continue;
                 }
                 var property = catalogModel.createProperty(option.value());
-                for (Object v : value instanceof Collection<?> values ? values : Collections.singletonList(value)) {
+                for (Object v : value instanceof Collection<?> values ? values
+                        : value instanceof Object[] array ? Arrays.asList(array) : Collections.singletonList(value)) {
                     if (v instanceof Number || v instanceof Boolean) {
                         collectorResource.addLiteral(property, catalogModel.createTypedLiteral(v));
                     } else if (v != null) {

@@ -10,7 +10,8 @@
  * and parsed with the collector's JdbcCollectorContext into the lineage of its columns. Then the
  * schema's stored procedures and functions are written with their definitions and, unless
  * lineage is disabled, the lineage of their SELECT, INSERT and UPDATE statements. SQL the parser
- * cannot read gives a warning and the harvest goes on.
+ * cannot read gives a warning and the harvest goes on. Given a classification base URL, the
+ * column values are classified (JdbcColumnClassifier).
  */
 package org.garvora.collectors.jdbc;
 
@@ -70,6 +71,10 @@ import org.garvora.collectors.jdbc.parsing.SqlParser;
 import org.garvora.collectors.jdbc.parsing.SqlStatementType;
 import org.garvora.collectors.jdbc.parsing.StoredProcedureLineageCatalogWriter;
 import org.garvora.collectors.jdbc.parsing.TableLineageCatalogWriter;
+import org.garvora.collectors.sdc.ClassificationAdapter;
+import org.garvora.collectors.sdc.ClassificationAdapterConfiguration;
+import org.garvora.collectors.sdc.ClassificationAdapterFactory;
+import org.garvora.events.EventReporter;
 import org.garvora.external_ontologies.PROV;
 import org.garvora.generator.KosOntologyGeneratorBase;
 import org.garvora.kos.Database;
@@ -111,13 +116,17 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     private Lineage currentLineage;
 
     /**
-     * Kept for the sensitive-data classification of column values, which is not joined to the
-     * harvest yet.
+     * Gives the adapter that classifies column values when the classification options are set.
      */
     protected final ClassificationServiceFactory classificationServiceFactory;
 
+    /**
+     * The run's classification; null without one.
+     */
+    private JdbcColumnClassifier columnClassifier;
+
     protected AbstractJdbcCollector(ConnectionFactory connectionFactory, MetricRegistry metrics, Model model) {
-        this(connectionFactory, metrics, model, null);
+        this(connectionFactory, metrics, model, ClassificationAdapterFactory::createAdapter);
     }
 
     protected AbstractJdbcCollector(ConnectionFactory connectionFactory, MetricRegistry metrics, Model model, ClassificationServiceFactory classificationServiceFactory) {
@@ -128,9 +137,11 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     }
 
     /**
-     * Makes the classification service of a run; its members come with the classification.
+     * Makes the classification adapter of a run, or null (having reported why) when there is none.
      */
+    @FunctionalInterface
     public interface ClassificationServiceFactory {
+        ClassificationAdapter create(ClassificationAdapterConfiguration configuration, EventReporter eventReporter);
     }
 
     /**
@@ -221,11 +232,11 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     protected void collectDetail(C config, MintFactory mintFactory) {
         runConfig = config;
         catalogModel.add(ModelFactory.createModelForGraph(getCollectorOntologyIndividualsInFile(JDBC_OPTIONS_FILE)));
-        if (config.isEnableColumnStatistics() || config.isEnableSampleData() || config.isSampleStringValues()
-                || StringUtils.isNotBlank(config.getClassificationBaseUrl())) {
+        if (config.isEnableColumnStatistics() || config.isEnableSampleData() || config.isSampleStringValues()) {
             getEventReporter().reportWarning(CollectorExecutionMessageTypeEnum.Configuration,
-                    "Column statistics, sample data and sensitive-data classification are not harvested by this collector; those options are ignored.");
+                    "Column statistics and sample data are not harvested by this collector; those options are ignored.");
         }
+        columnClassifier = JdbcColumnClassifier.create(config, classificationServiceFactory, getJdbcDialect(), this);
         Set<String> databases;
         if (config.getDatabase() != null && !config.getDatabase().isEmpty()) {
             databases = new LinkedHashSet<>(config.getDatabase());
@@ -357,6 +368,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
             tableColumnMap.put(tableName, new LinkedHashSet<>());
         }
 
+        List<JdbcColumnClassifier.SampledColumn> columns = new ArrayList<>();
         try (Timer.Context ignored = timer("getColumns"); ResultSet rs = metaData.getColumns(catalog, schemaPattern, null, null)) {
             while (rs.next()) {
                 String tableName = getMetadataResultSetString(rs, "TABLE_NAME");
@@ -374,7 +386,11 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
                 addToCatalog(column);
                 catalogModel.add(tableResource, KosTerms.hasColumn, column.getWrappedResource());
                 tableColumnMap.get(tableName).add(columnName);
+                columns.add(new JdbcColumnClassifier.SampledColumn(tableName, columnName, typeName, column.getWrappedResource()));
             }
+        }
+        if (columnClassifier != null) {
+            columnClassifier.classify(connection.getConnection(), databaseAsset.getName(), schema, columns);
         }
         collectKeys(metaData, catalog, schema, baseTables, generator, databaseAsset);
         if (!viewSql.isEmpty()) {
