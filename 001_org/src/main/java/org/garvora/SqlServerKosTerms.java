@@ -1,6 +1,6 @@
 /*
- * The kos-sqlserver vocabulary: SQL Server Agent jobs, job steps and operators, and replication
- * publications. The enums carry the Agent's codes as terms: notification levels (notify_level_*),
+ * The kos-sqlserver vocabulary: SQL Server Agent jobs, job steps and operators, replication
+ * publications, table usage and extended properties. The enums carry the Agent's codes as terms: notification levels (notify_level_*),
  * run outcomes (last_run_outcome) and step actions (on_success_action / on_fail_action).
  */
 package org.garvora;
@@ -55,6 +55,21 @@ public class SqlServerKosTerms {
   public static final Property startingJobStep = ResourceFactory.createProperty(NS + "startingJobStep");
   public static final Property subsystem = ResourceFactory.createProperty(NS + "subsystem");
   public static final Property version = ResourceFactory.createProperty(NS + "version");
+
+  public static final Property allowAnonymous = ResourceFactory.createProperty(NS + "allowAnonymous");
+  public static final Property allowPull = ResourceFactory.createProperty(NS + "allowPull");
+  public static final Property allowPush = ResourceFactory.createProperty(NS + "allowPush");
+  public static final Property enabledForInternet = ResourceFactory.createProperty(NS + "enabledForInternet");
+  public static final Property retention = ResourceFactory.createProperty(NS + "retention");
+
+  /** A table's reads (seeks, scans, lookups) and writes since the server started, and the last of each. */
+  public static final Property readCount = ResourceFactory.createProperty(NS + "readCount");
+  public static final Property writeCount = ResourceFactory.createProperty(NS + "writeCount");
+  public static final Property lastRead = ResourceFactory.createProperty(NS + "lastRead");
+  public static final Property lastWrite = ResourceFactory.createProperty(NS + "lastWrite");
+
+  /** An extended property of a table, view or column: a node with its kos:title and rdf:value. */
+  public static final Property hasExtendedProperty = ResourceFactory.createProperty(NS + "hasExtendedProperty");
 
   public static final Resource NotificationLevel = ResourceFactory.createResource(NS + "NotificationLevel");
   public static final Resource NOTIFICATION_LEVEL_NEVER = ResourceFactory.createResource(NS + "NOTIFICATION_LEVEL_NEVER");

@@ -1,0 +1,153 @@
+/*
+ * catalog-sqlserver run through the program's main command against the JDBC stand-in seeded from
+ * sqlserver/sqlserver-stand-in.sql: the harvest with the agent jobs, what each SQL Server flag
+ * turns on or off, and the encryption defaults of the connection.
+ */
+package org.garvora.collectors.sqlserver;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Properties;
+import java.util.Set;
+import java.util.stream.Stream;
+
+import org.apache.jena.rdf.model.Model;
+import org.apache.jena.rdf.model.RDFNode;
+import org.apache.jena.rdf.model.Resource;
+import org.apache.jena.riot.RDFDataMgr;
+import org.apache.jena.vocabulary.RDF;
+import org.garvora.KosTerms;
+import org.garvora.SqlServerKosTerms;
+import org.garvora.command.KosCollectorsCommand;
+import org.garvora.events.EventReporter;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class SqlServerCommandTest {
+
+    @TempDir
+    static Path dir;
+
+    @BeforeAll
+    static void standIn() {
+        System.setProperty("kos.stub.sqlserver.script", Path.of("src/test/resources/sqlserver/sqlserver-stand-in.sql").toAbsolutePath().toString());
+    }
+
+    @AfterAll
+    static void noStandIn() {
+        System.clearProperty("kos.stub.sqlserver.script");
+    }
+
+    private static Model run(String... options) {
+        Path out = dir.resolve("out.ttl");
+        String[] args = Stream.concat(Stream.of("catalog-sqlserver", "--server", "localhost", "--user", "sa", "--password", "secret", "-o", out.toString()),
+                Stream.of(options)).toArray(String[]::new);
+        assertEquals(0, KosCollectorsCommand.commandLine().execute(args));
+        return RDFDataMgr.loadModel(out.toString());
+    }
+
+    private static Resource titled(Model model, Resource type, String title) {
+        return model.listSubjectsWithProperty(KosTerms.title, title).filterKeep(r -> r.hasProperty(RDF.type, type)).next();
+    }
+
+    private static Resource column(Resource table, String name) {
+        return table.listProperties(KosTerms.hasColumn).mapWith(s -> s.getResource()).filterKeep(c -> c.hasProperty(KosTerms.title, name)).next();
+    }
+
+    private static List<RDFNode> keyColumns(Resource key, org.apache.jena.rdf.model.Property property) {
+        return key.getPropertyResourceValue(property).as(org.apache.jena.rdf.model.RDFList.class).asJavaList();
+    }
+
+    @Test
+    void catalogSqlserverWritesTablesColumnsKeysAndAgentJobsWithTheirSteps() {
+        Model model = run();
+
+        Resource database = titled(model, KosTerms.Database, "sales");
+        assertTrue(database.hasProperty(KosTerms.hasDatabaseType, KosTerms.DB_TYPE_SQLSERVER));
+        Resource schema = titled(model, KosTerms.DatabaseSchema, "dbo");
+        Resource customers = titled(model, KosTerms.DatabaseTable, "customers");
+        Resource orders = titled(model, KosTerms.DatabaseTable, "orders");
+        Resource view = titled(model, KosTerms.DatabaseView, "order_totals");
+        assertTrue(database.hasProperty(KosTerms.hasSchema, schema) && schema.hasProperty(KosTerms.hasTable, customers) && schema.hasProperty(KosTerms.hasTable, view));
+        assertTrue(view.getProperty(KosTerms.definitionSql).getString().startsWith("CREATE VIEW order_totals"));
+        assertTrue(column(customers, "name").hasProperty(KosTerms.hasJdbcType, model.createResource(KosTerms.NS + "JDBC_TYPE_VARCHAR")));
+        Resource primaryKey = model.listSubjectsWithProperty(RDF.type, KosTerms.PrimaryKey).filterKeep(k -> keyColumns(k, KosTerms.hasKeyColumns).contains(column(customers, "id"))).next();
+        assertEquals(List.of(column(customers, "id")), keyColumns(primaryKey, KosTerms.hasKeyColumns));
+        Resource foreignKey = model.listSubjectsWithProperty(RDF.type, KosTerms.ForeignKey).next();
+        assertEquals(List.of(column(orders, "customer_id")), keyColumns(foreignKey, KosTerms.hasSourceColumns));
+        assertEquals(List.of(column(customers, "id")), keyColumns(foreignKey, KosTerms.hasTargetColumns));
+
+        Resource job = titled(model, SqlServerKosTerms.SqlServerAgentJob, "Nightly load");
+        Resource load = titled(model, SqlServerKosTerms.SqlServerJobStep, "Load orders");
+        Resource archive = titled(model, SqlServerKosTerms.SqlServerJobStep, "Archive files");
+        assertEquals(Set.of(load, archive), job.listProperties(SqlServerKosTerms.containsJobStep).mapWith(s -> s.getResource()).toSet());
+        assertTrue(job.hasProperty(SqlServerKosTerms.startingJobStep, load) && job.hasLiteral(SqlServerKosTerms.enabled, true)
+                && job.hasProperty(SqlServerKosTerms.category, "Database Maintenance")
+                && job.hasProperty(SqlServerKosTerms.hasEmailNotificationLevel, SqlServerKosTerms.NOTIFICATION_LEVEL_ON_FAILURE)
+                && job.hasProperty(SqlServerKosTerms.hasPageNotificationLevel, SqlServerKosTerms.NOTIFICATION_LEVEL_NEVER));
+        assertTrue(job.getPropertyResourceValue(SqlServerKosTerms.sendEmailNotificationTo).hasProperty(KosTerms.title, "dba"));
+        assertTrue(load.hasProperty(SqlServerKosTerms.commandExecutedIn, database) && load.hasProperty(SqlServerKosTerms.onSuccessAction, SqlServerKosTerms.ACTION_GO_TO_STEP)
+                && load.hasProperty(SqlServerKosTerms.onSuccessGoToStep, archive) && load.hasProperty(SqlServerKosTerms.onFailureAction, SqlServerKosTerms.ACTION_QUIT_WITH_FAILURE)
+                && load.hasProperty(SqlServerKosTerms.hasLastRunOutcome, SqlServerKosTerms.RUN_OUTCOME_SUCCEEDED));
+        assertTrue(archive.hasProperty(SqlServerKosTerms.subsystem, "CmdExec") && archive.hasProperty(SqlServerKosTerms.hasLastRunOutcome, SqlServerKosTerms.RUN_OUTCOME_FAILED)
+                && !archive.hasProperty(SqlServerKosTerms.commandExecutedIn) && !archive.hasProperty(SqlServerKosTerms.onSuccessGoToStep));
+
+        Model withoutJobs = run("--disable-agent-job-collection");
+        titled(withoutJobs, KosTerms.DatabaseTable, "customers");
+        assertFalse(withoutJobs.contains(null, RDF.type, SqlServerKosTerms.SqlServerAgentJob) || withoutJobs.contains(null, RDF.type, SqlServerKosTerms.SqlServerJobStep));
+    }
+
+    @Test
+    void replicationTableUsageAndExtendedPropertiesFollowTheirFlags() {
+        Model defaults = run();
+        Resource publication = titled(defaults, SqlServerKosTerms.SqlServerPublication, "sales_pub");
+        assertTrue(publication.hasLiteral(SqlServerKosTerms.allowPush, true) && publication.hasLiteral(SqlServerKosTerms.allowPull, false)
+                && publication.hasProperty(SqlServerKosTerms.retention, "336"));
+        assertFalse(defaults.contains(null, SqlServerKosTerms.readCount) || defaults.contains(null, SqlServerKosTerms.hasExtendedProperty)
+                || defaults.contains(null, KosTerms.description, "People who buy"));
+
+        Model flipped = run("--disable-replication-collection", "--table-usage-collection", "--collect-extended-properties");
+        assertFalse(flipped.contains(null, RDF.type, SqlServerKosTerms.SqlServerPublication));
+        Resource customers = titled(flipped, KosTerms.DatabaseTable, "customers");
+        assertEquals(16, customers.getProperty(SqlServerKosTerms.readCount).getLong());
+        assertEquals(4, customers.getProperty(SqlServerKosTerms.writeCount).getLong());
+        assertEquals("2024-01-05T11:30:00", customers.getProperty(SqlServerKosTerms.lastRead).getLiteral().getLexicalForm());
+        assertFalse(titled(flipped, KosTerms.DatabaseTable, "orders").hasProperty(SqlServerKosTerms.readCount));
+        assertTrue(customers.hasProperty(KosTerms.description, "People who buy"));
+        Resource owner = column(customers, "name").getPropertyResourceValue(SqlServerKosTerms.hasExtendedProperty);
+        assertTrue(owner.hasProperty(KosTerms.title, "Owner") && owner.hasProperty(RDF.value, "Sales team"));
+    }
+
+    @Test
+    void withoutMsdbTheRunWarnsAndHarvestsTheDatabases() throws Exception {
+        Path script = Files.writeString(dir.resolve("no-msdb.sql"), "CREATE SCHEMA sys;\nCREATE TABLE sys.databases (database_id INT, name VARCHAR(128));\n"
+                + "INSERT INTO sys.databases VALUES (5, 'shop');\nUSE shop\nCREATE TABLE items (id INT PRIMARY KEY);\n");
+        String seed = System.setProperty("kos.stub.sqlserver.script", script.toString());
+        try {
+            Model model = run();
+            titled(model, KosTerms.DatabaseTable, "items");
+            assertFalse(model.contains(null, RDF.type, SqlServerKosTerms.SqlServerAgentJob));
+        } finally {
+            System.setProperty("kos.stub.sqlserver.script", seed);
+        }
+    }
+
+    @Test
+    void theConnectionIsEncryptedUnlessTheUserSaysOtherwise() {
+        EventReporter reporter = new EventReporter();
+        Properties defaults = SqlServerUtil.addEncryptionProperty(new Properties(), reporter);
+        assertEquals("true", defaults.getProperty("encrypt"));
+        assertEquals("true", defaults.getProperty("trustServerCertificate"));
+        Properties given = new Properties();
+        given.setProperty("encrypt", "false");
+        assertEquals(given, SqlServerUtil.addEncryptionProperty((Properties) given.clone(), reporter));
+        assertEquals(1, reporter.getEvents().size());
+    }
+}
