@@ -77,6 +77,7 @@ class SqlServerCommandTest {
         Resource view = titled(model, KosTerms.DatabaseView, "order_totals");
         assertTrue(database.hasProperty(KosTerms.hasSchema, schema) && schema.hasProperty(KosTerms.hasTable, customers) && schema.hasProperty(KosTerms.hasTable, view));
         assertTrue(view.getProperty(KosTerms.definitionSql).getString().startsWith("CREATE VIEW order_totals"));
+        assertTrue(column(view, "customer_id").hasProperty(KosTerms.selectsDataFrom, column(orders, "customer_id")));
         assertTrue(column(customers, "name").hasProperty(KosTerms.hasJdbcType, model.createResource(KosTerms.NS + "JDBC_TYPE_VARCHAR")));
         Resource primaryKey = model.listSubjectsWithProperty(RDF.type, KosTerms.PrimaryKey).filterKeep(k -> keyColumns(k, KosTerms.hasKeyColumns).contains(column(customers, "id"))).next();
         assertEquals(List.of(column(customers, "id")), keyColumns(primaryKey, KosTerms.hasKeyColumns));
