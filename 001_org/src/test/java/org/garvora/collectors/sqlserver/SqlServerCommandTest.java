@@ -5,11 +5,12 @@
  */
 package org.garvora.collectors.sqlserver;
 
+import static org.garvora.collectors.jdbc.LineageInModel.column;
+import static org.garvora.collectors.jdbc.StandInRun.titled;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Properties;
@@ -17,56 +18,38 @@ import java.util.Set;
 import java.util.stream.Stream;
 
 import org.apache.jena.rdf.model.Model;
+import org.apache.jena.rdf.model.Property;
+import org.apache.jena.rdf.model.RDFList;
 import org.apache.jena.rdf.model.RDFNode;
 import org.apache.jena.rdf.model.Resource;
-import org.apache.jena.riot.RDFDataMgr;
 import org.apache.jena.vocabulary.RDF;
 import org.garvora.KosTerms;
 import org.garvora.SqlServerKosTerms;
-import org.garvora.command.KosCollectorsCommand;
+import org.garvora.collectors.jdbc.StandInRun;
 import org.garvora.events.EventReporter;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class SqlServerCommandTest {
 
     @TempDir
-    static Path dir;
+    Path dir;
 
-    @BeforeAll
-    static void standIn() {
-        System.setProperty("kos.stub.sqlserver.script", Path.of("src/test/resources/sqlserver/sqlserver-stand-in.sql").toAbsolutePath().toString());
+    private Model runScript(String script, String... options) throws Exception {
+        return StandInRun.run(script, dir, Stream.concat(Stream.of("catalog-sqlserver", "--server", "localhost", "--user", "sa", "--password", "secret"),
+                Stream.of(options)).toArray(String[]::new));
     }
 
-    @AfterAll
-    static void noStandIn() {
-        System.clearProperty("kos.stub.sqlserver.script");
+    private Model run(String... options) throws Exception {
+        return runScript("/sqlserver/sqlserver-stand-in.sql", options);
     }
 
-    private static Model run(String... options) {
-        Path out = dir.resolve("out.ttl");
-        String[] args = Stream.concat(Stream.of("catalog-sqlserver", "--server", "localhost", "--user", "sa", "--password", "secret", "-o", out.toString()),
-                Stream.of(options)).toArray(String[]::new);
-        assertEquals(0, KosCollectorsCommand.commandLine().execute(args));
-        return RDFDataMgr.loadModel(out.toString());
-    }
-
-    private static Resource titled(Model model, Resource type, String title) {
-        return model.listSubjectsWithProperty(KosTerms.title, title).filterKeep(r -> r.hasProperty(RDF.type, type)).next();
-    }
-
-    private static Resource column(Resource table, String name) {
-        return table.listProperties(KosTerms.hasColumn).mapWith(s -> s.getResource()).filterKeep(c -> c.hasProperty(KosTerms.title, name)).next();
-    }
-
-    private static List<RDFNode> keyColumns(Resource key, org.apache.jena.rdf.model.Property property) {
-        return key.getPropertyResourceValue(property).as(org.apache.jena.rdf.model.RDFList.class).asJavaList();
+    private static List<RDFNode> keyColumns(Resource key, Property property) {
+        return key.getPropertyResourceValue(property).as(RDFList.class).asJavaList();
     }
 
     @Test
-    void catalogSqlserverWritesTablesColumnsKeysAndAgentJobsWithTheirSteps() {
+    void catalogSqlserverWritesTablesColumnsKeysAndAgentJobsWithTheirSteps() throws Exception {
         Model model = run();
 
         Resource database = titled(model, KosTerms.Database, "sales");
@@ -77,13 +60,13 @@ class SqlServerCommandTest {
         Resource view = titled(model, KosTerms.DatabaseView, "order_totals");
         assertTrue(database.hasProperty(KosTerms.hasSchema, schema) && schema.hasProperty(KosTerms.hasTable, customers) && schema.hasProperty(KosTerms.hasTable, view));
         assertTrue(view.getProperty(KosTerms.definitionSql).getString().startsWith("CREATE VIEW order_totals"));
-        assertTrue(column(view, "customer_id").hasProperty(KosTerms.selectsDataFrom, column(orders, "customer_id")));
-        assertTrue(column(customers, "name").hasProperty(KosTerms.hasJdbcType, model.createResource(KosTerms.NS + "JDBC_TYPE_VARCHAR")));
-        Resource primaryKey = model.listSubjectsWithProperty(RDF.type, KosTerms.PrimaryKey).filterKeep(k -> keyColumns(k, KosTerms.hasKeyColumns).contains(column(customers, "id"))).next();
-        assertEquals(List.of(column(customers, "id")), keyColumns(primaryKey, KosTerms.hasKeyColumns));
+        assertTrue(column(model, "order_totals", "customer_id").hasProperty(KosTerms.selectsDataFrom, column(model, "orders", "customer_id")));
+        assertTrue(column(model, "customers", "name").hasProperty(KosTerms.hasJdbcType, model.createResource(KosTerms.NS + "JDBC_TYPE_VARCHAR")));
+        Resource primaryKey = model.listSubjectsWithProperty(RDF.type, KosTerms.PrimaryKey).filterKeep(k -> keyColumns(k, KosTerms.hasKeyColumns).contains(column(model, "customers", "id"))).next();
+        assertEquals(List.of(column(model, "customers", "id")), keyColumns(primaryKey, KosTerms.hasKeyColumns));
         Resource foreignKey = model.listSubjectsWithProperty(RDF.type, KosTerms.ForeignKey).next();
-        assertEquals(List.of(column(orders, "customer_id")), keyColumns(foreignKey, KosTerms.hasSourceColumns));
-        assertEquals(List.of(column(customers, "id")), keyColumns(foreignKey, KosTerms.hasTargetColumns));
+        assertEquals(List.of(column(model, "orders", "customer_id")), keyColumns(foreignKey, KosTerms.hasSourceColumns));
+        assertEquals(List.of(column(model, "customers", "id")), keyColumns(foreignKey, KosTerms.hasTargetColumns));
 
         Resource job = titled(model, SqlServerKosTerms.SqlServerAgentJob, "Nightly load");
         Resource load = titled(model, SqlServerKosTerms.SqlServerJobStep, "Load orders");
@@ -106,7 +89,7 @@ class SqlServerCommandTest {
     }
 
     @Test
-    void replicationTableUsageAndExtendedPropertiesFollowTheirFlags() {
+    void replicationTableUsageAndExtendedPropertiesFollowTheirFlags() throws Exception {
         Model defaults = run();
         Resource publication = titled(defaults, SqlServerKosTerms.SqlServerPublication, "sales_pub");
         assertTrue(publication.hasLiteral(SqlServerKosTerms.allowPush, true) && publication.hasLiteral(SqlServerKosTerms.allowPull, false)
@@ -122,22 +105,15 @@ class SqlServerCommandTest {
         assertEquals("2024-01-05T11:30:00", customers.getProperty(SqlServerKosTerms.lastRead).getLiteral().getLexicalForm());
         assertFalse(titled(flipped, KosTerms.DatabaseTable, "orders").hasProperty(SqlServerKosTerms.readCount));
         assertTrue(customers.hasProperty(KosTerms.description, "People who buy"));
-        Resource owner = column(customers, "name").getPropertyResourceValue(SqlServerKosTerms.hasExtendedProperty);
+        Resource owner = column(flipped, "customers", "name").getPropertyResourceValue(SqlServerKosTerms.hasExtendedProperty);
         assertTrue(owner.hasProperty(KosTerms.title, "Owner") && owner.hasProperty(RDF.value, "Sales team"));
     }
 
     @Test
-    void withoutMsdbTheRunWarnsAndHarvestsTheDatabases() throws Exception {
-        Path script = Files.writeString(dir.resolve("no-msdb.sql"), "CREATE SCHEMA sys;\nCREATE TABLE sys.databases (database_id INT, name VARCHAR(128));\n"
-                + "INSERT INTO sys.databases VALUES (5, 'shop');\nUSE shop\nCREATE TABLE items (id INT PRIMARY KEY);\n");
-        String seed = System.setProperty("kos.stub.sqlserver.script", script.toString());
-        try {
-            Model model = run();
-            titled(model, KosTerms.DatabaseTable, "items");
-            assertFalse(model.contains(null, RDF.type, SqlServerKosTerms.SqlServerAgentJob));
-        } finally {
-            System.setProperty("kos.stub.sqlserver.script", seed);
-        }
+    void withoutMsdbTheRunStillHarvestsTheDatabases() throws Exception {
+        Model model = runScript("/sqlserver/no-msdb.sql");
+        titled(model, KosTerms.DatabaseTable, "items");
+        assertFalse(model.contains(null, RDF.type, SqlServerKosTerms.SqlServerAgentJob));
     }
 
     @Test

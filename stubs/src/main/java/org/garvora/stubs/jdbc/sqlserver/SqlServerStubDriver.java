@@ -1,8 +1,9 @@
 /*
  * Stand-in for a SQL Server instance behind the JDBC URL jdbc:sqlserver://host[:port][;databaseName=db][;...],
  * for runs and tests of catalog-sqlserver where no SQL Server can be had. It serves each database
- * from an embedded H2 in MSSQLServer mode, seeded at first use from the T-SQL script named by the
- * system property kos.stub.sqlserver.script (or the environment variable KOS_STUB_SQLSERVER_SCRIPT).
+ * from an embedded H2 in MSSQLServer mode (not HSQLDB as HsqldbStandInDriver does: HSQLDB rejects
+ * the [bracketed] names of SQL Server's SQL), seeded at first use from the T-SQL script named by the
+ * system property kos.stub.jdbc.script (or the environment variable KOS_STUB_JDBC_SCRIPT).
  * The script's "USE db" lines pick the database the statements after them go to (master before
  * the first); GO lines are skipped. Every database gets the schema dbo as its default, and the
  * functions DB_NAME() and DB_ID() (the database_id of the current database in master's
@@ -37,7 +38,7 @@ import org.h2.tools.RunScript;
 
 public class SqlServerStubDriver implements Driver {
 
-    public static final String SCRIPT_PROPERTY = "kos.stub.sqlserver.script";
+    public static final String SCRIPT_PROPERTY = "kos.stub.jdbc.script";
 
     private static final Pattern URL = Pattern.compile("jdbc:sqlserver://[^;]*(?:;.*)?", Pattern.CASE_INSENSITIVE);
     private static final Pattern DATABASE_NAME = Pattern.compile(";\\s*(?:databaseName|database)\\s*=\\s*([^;]*)", Pattern.CASE_INSENSITIVE);
@@ -68,7 +69,7 @@ public class SqlServerStubDriver implements Driver {
     }
 
     private static String script() {
-        String script = System.getProperty(SCRIPT_PROPERTY, System.getenv("KOS_STUB_SQLSERVER_SCRIPT"));
+        String script = System.getProperty(SCRIPT_PROPERTY, System.getenv("KOS_STUB_JDBC_SCRIPT"));
         return script == null || script.isBlank() ? null : script;
     }
 
