@@ -77,6 +77,7 @@ import org.garvora.collectors.sdc.ClassificationAdapterFactory;
 import org.garvora.events.EventReporter;
 import org.garvora.external_ontologies.PROV;
 import org.garvora.generator.KosOntologyGeneratorBase;
+import org.garvora.generator.KosStatefulResourceGenerator;
 import org.garvora.kos.Database;
 import org.garvora.kos.DatabaseColumn;
 import org.garvora.kos.DatabaseSchema;
@@ -500,21 +501,21 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
             functions.removeIf(function -> !filter.accept(schema, function.getName()));
         }
         for (DatabaseProcedure procedure : procedures) {
-            String iri = getDatabaseStoredProcedureIri(lineage.generator, databaseAsset, schema, routineKey(procedure), mintFactory);
-            Resource resource = addRoutine(iri, KosTerms.DatabaseStoredProcedure, procedure);
+            String key = routineKey(procedure, procedures);
+            Resource resource = addRoutine(getDatabaseStoredProcedureIri(lineage.generator, databaseAsset, schema, key, mintFactory), KosTerms.DatabaseStoredProcedure, procedure, key);
             String definition = getRoutineDefinition(schema, procedure, lineage);
             addNullableStringLiteralToModel(resource, KosTerms.procedureDefinition, definition);
             if (!config.isDisableLineage() && definition != null) {
-                collectStoredProcedureLineage(config, databaseAsset, schema, definition, procedure.getName(), routineKey(procedure), resource, lineage.factory);
+                collectStoredProcedureLineage(config, databaseAsset, schema, definition, procedure.getName(), key, resource, lineage.factory);
             }
         }
         for (DatabaseProcedure function : functions) {
-            String iri = getDatabaseFunctionIri(lineage.generator, databaseAsset, schema, routineKey(function), mintFactory);
-            Resource resource = addRoutine(iri, KosTerms.DatabaseFunction, function);
+            String key = routineKey(function, functions);
+            Resource resource = addRoutine(getDatabaseFunctionIri(lineage.generator, databaseAsset, schema, key, mintFactory), KosTerms.DatabaseFunction, function, key);
             String definition = getRoutineDefinition(schema, function, lineage);
             addNullableStringLiteralToModel(resource, KosTerms.functionDefinition, definition);
             if (!config.isDisableLineage() && definition != null) {
-                collectFunctionLineage(config, databaseAsset, schema, definition, function.getName(), routineKey(function), resource, lineage.factory);
+                collectFunctionLineage(config, databaseAsset, schema, definition, function.getName(), key, resource, lineage.factory);
             }
         }
         if (!config.isDisableExtendedMetadata()) {
@@ -524,23 +525,22 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
     }
 
     /**
-     * The specific name, which tells overloads apart, else the name.
+     * What identifies a routine in its schema: its name, or its specific name when the name is
+     * overloaded.
      */
-    private static String routineKey(DatabaseProcedure routine) {
-        return StringUtils.defaultIfBlank(routine.getSpecificName(), routine.getName());
+    private static String routineKey(DatabaseProcedure routine, List<DatabaseProcedure> schemaRoutines) {
+        boolean overloaded = schemaRoutines.stream().filter(other -> other.getName().equals(routine.getName())).count() > 1;
+        return overloaded ? StringUtils.defaultIfBlank(routine.getSpecificName(), routine.getName()) : routine.getName();
     }
 
-    private Resource addRoutine(String iri, Resource type, DatabaseProcedure routine) {
-        Resource resource = catalogModel.createResource(iri);
-        catalogModel.add(resource, RDF.type, type);
-        catalogModel.add(resource, KosTerms.title, routine.getName());
-        catalogModel.add(resource, KosTerms.localId, routineKey(routine));
-        addNullableStringLiteralToModel(resource, KosTerms.description, StringUtils.trimToNull(routine.getRemarks()));
-        Resource record = catalogModel.createResource(iri + "#rec");
-        catalogModel.add(getCatalogResource(), KosTerms.hasRecord, record);
-        catalogModel.add(record, RDF.type, KosTerms.CatalogRecord);
-        catalogModel.add(record, KosTerms.catalogsResource, resource);
-        return resource;
+    private Resource addRoutine(String iri, Resource type, DatabaseProcedure routine, String key) {
+        KosStatefulResourceGenerator resource = new KosStatefulResourceGenerator.Impl(catalogModel, iri, type) {
+        };
+        resource.setLiteral(KosTerms.title, routine.getName());
+        resource.setLiteral(KosTerms.localId, key);
+        resource.setLiteral(KosTerms.description, StringUtils.trimToNull(routine.getRemarks()));
+        addToCatalog(resource);
+        return resource.getWrappedResource();
     }
 
     /**
@@ -556,7 +556,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
              PreparedStatement statement = connection.getConnection().prepareStatement(
                      "select routine_definition from information_schema.routines where specific_schema = ? and (specific_name = ? or routine_name = ?)")) {
             statement.setString(1, schema);
-            statement.setString(2, routineKey(routine));
+            statement.setString(2, StringUtils.defaultIfBlank(routine.getSpecificName(), routine.getName()));
             statement.setString(3, routine.getSpecificName() == null ? routine.getName() : null);
             try (ResultSet rs = statement.executeQuery()) {
                 return rs.next() ? rs.getString(1) : null;

@@ -81,6 +81,7 @@ public abstract class AbstractJdbcCommand<C extends JdbcConfig, K extends Abstra
                 .lineageSqlParsingTimeout(collectorBehaviorMixin.getLineageSqlParsingTimeout())
                 .disableLineage(collectorBehaviorMixin.isDisableLineage())
                 .disableExtendedMetadata(collectorBehaviorMixin.isDisableExtendedMetadata())
+                .excludeSystemFunctions(collectorBehaviorMixin.isExcludeSystemFunctions())
                 .classificationApiKey(dataClassificationMixin.getClassificationApiKey())
                 .classificationUsername(dataClassificationMixin.getClassificationUsername())
                 .classificationPassword(dataClassificationMixin.getClassificationPassword())

@@ -91,5 +91,8 @@ public final class JdbcCommandOptionMixins {
 
         @Option(names = "--disable-extended-metadata", description = "Do not harvest the database-specific extended metadata.")
         private boolean disableExtendedMetadata;
+
+        @Option(names = "--exclude-system-functions", description = "Do not harvest the functions of the system schemas.")
+        private boolean excludeSystemFunctions;
     }
 }

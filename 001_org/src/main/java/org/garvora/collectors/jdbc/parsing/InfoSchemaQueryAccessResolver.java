@@ -33,7 +33,7 @@ public class InfoSchemaQueryAccessResolver implements AccessResolver {
         // Without a schema, any schema will do.
         try (ResilientConnection connection = connectionProvider.getResilientConnection();
              PreparedStatement statement = connection.getConnection().prepareStatement(
-                     "select 1 from information_schema.tables where (? is null or table_schema = ?) and table_name = ?")) {
+                     "select 1 from information_schema.tables where (cast(? as varchar(128)) is null or table_schema = ?) and table_name = ?")) {
             String convertedSchema = literalIdentifierConverter.convertLiteralIdentifier(schema);
             statement.setString(1, convertedSchema);
             statement.setString(2, convertedSchema);

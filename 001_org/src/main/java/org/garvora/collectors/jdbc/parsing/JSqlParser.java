@@ -39,6 +39,7 @@ import net.sf.jsqlparser.statement.select.SubSelect;
 import net.sf.jsqlparser.statement.select.WithItem;
 import net.sf.jsqlparser.statement.update.Update;
 import net.sf.jsqlparser.statement.update.UpdateSet;
+import net.sf.jsqlparser.statement.values.ValuesStatement;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.tuple.Pair;
@@ -104,7 +105,7 @@ public class JSqlParser extends AbstractTimeoutSqlParser {
             if (insert.getColumns() != null) {
                 insert.getColumns().forEach(column -> ret.getColumns().add(resultColumn(column.getColumnName(), table)));
             }
-            if (insert.getSelect() != null && !(insert.getSelect().getSelectBody() instanceof net.sf.jsqlparser.statement.values.ValuesStatement)) {
+            if (insert.getSelect() != null && !isValues(insert.getSelect().getSelectBody())) {
                 List<WithItem> withItems = new ArrayList<>();
                 if (insert.getWithItemsList() != null) {
                     withItems.addAll(insert.getWithItemsList());
@@ -193,6 +194,10 @@ public class JSqlParser extends AbstractTimeoutSqlParser {
             try {
                 Statement statement = CCJSqlParserUtil.parse(processed,
                         parser -> parser.withTimeOut(timeoutSeconds > 0 ? (timeoutSeconds + 1) * 1000 : Integer.MAX_VALUE));
+                if (statement == null) {
+                    // The library gives none when stopped at the time limit, which is reported.
+                    return null;
+                }
                 T ret = reader.apply(statement);
                 if (ret == null) {
                     eventReporter.reportWarning(KosCollectorsTerms.CollectorExecutionMessageTypeEnum.Lineage,
@@ -200,6 +205,10 @@ public class JSqlParser extends AbstractTimeoutSqlParser {
                 }
                 return ret;
             } catch (JSQLParserException | RuntimeException e) {
+                if (Thread.currentThread().isInterrupted()) {
+                    // Stopped at the time limit, which has been reported.
+                    return null;
+                }
                 String reason = StringUtils.defaultString(e.getCause() != null ? e.getCause().getMessage() : e.getMessage()).lines().findFirst().orElse("");
                 eventReporter.reportWarning(KosCollectorsTerms.CollectorExecutionMessageTypeEnum.Lineage,
                         "Unable to parse %s statement (%s); no lineage is harvested from it: %s".formatted(kind, reason, StringUtils.abbreviate(sql, 200)),
@@ -207,6 +216,14 @@ public class JSqlParser extends AbstractTimeoutSqlParser {
                 return null;
             }
         });
+    }
+
+    /**
+     * VALUES rows, which read no columns.
+     */
+    private static boolean isValues(SelectBody body) {
+        return body instanceof ValuesStatement
+                || body instanceof SetOperationList setOperation && setOperation.getSelects().stream().allMatch(ValuesStatement.class::isInstance);
     }
 
     private ParsedSelect parseSelect(String sql, Select select) {
@@ -282,7 +299,7 @@ public class JSqlParser extends AbstractTimeoutSqlParser {
      */
     private void addSelectItem(String sql, ParsedSelect select, Expression expression, String alias) {
         int position = select.getSelectItemCount() + 1;
-        if (expression instanceof Column column) {
+        if (expression instanceof Column column && !isParameter(column)) {
             select.addSelectItem(new SelectItemExpression(select, column.toString(), alias, position, parsedColumn(column), eventReporter));
             return;
         }
@@ -291,7 +308,9 @@ public class JSqlParser extends AbstractTimeoutSqlParser {
         expression.accept(new ExpressionVisitorAdapter() {
             @Override
             public void visit(Column column) {
-                columns.add(parsedColumn(column));
+                if (!isParameter(column)) {
+                    columns.add(parsedColumn(column));
+                }
             }
 
             @Override
@@ -302,6 +321,13 @@ public class JSqlParser extends AbstractTimeoutSqlParser {
             }
         });
         select.addSelectItem(new SelectItemExpression(select, expression.toString(), alias, position, columns, subqueries, eventReporter));
+    }
+
+    /**
+     * A routine's positional parameter ($1), which the library reads as a column.
+     */
+    private static boolean isParameter(Column column) {
+        return (column.getTable() == null || column.getTable().getName() == null) && column.getColumnName().matches("\\$\\d+");
     }
 
     private static ParsedColumn parsedColumn(Column column) {

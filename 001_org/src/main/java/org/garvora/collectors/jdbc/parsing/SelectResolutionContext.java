@@ -22,6 +22,7 @@ import org.garvora.KosCollectorsTerms;
 import org.garvora.collectors.jdbc.JdbcCollectorContext;
 import org.garvora.collectors.jdbc.JdbcConfig;
 import org.garvora.collectors.jdbc.LiteralIdentifierConverter;
+import org.garvora.collectors.jdbc.ResilientConnection;
 import org.garvora.events.EventReporter;
 
 public class SelectResolutionContext {
@@ -38,6 +39,7 @@ public class SelectResolutionContext {
     private final JdbcCollectorContext collectorContext;
     private final Function<String, String> databaseLinkHostResolver;
     private final Map<List<String>, Optional<ResolvedTable>> resolvedTables = new HashMap<>();
+    private Optional<String> connectionSchema;
 
     private SelectResolutionContext(Factory.Builder builder, Function<String, String> databaseLinkHostResolver) {
         this.eventReporter = builder.eventReporter;
@@ -81,7 +83,9 @@ public class SelectResolutionContext {
 
     /**
      * The table's columns as the database stores them, or null when the table is a sub-select or
-     * is not found. Unqualified parts are this context's database and schema.
+     * is not found. Unqualified parts are this context's database and schema; an unqualified
+     * table not in the schema is looked for in the connection's own schema (where a database
+     * writes view SQL without the schema of tables on its search path).
      */
     public ResolvedTable getResolvedTableColumns(ParsedTable table) throws SQLException {
         if (table == null || table.isSubSelect() || table.getName() == null) {
@@ -98,6 +102,12 @@ public class SelectResolutionContext {
         Optional<ResolvedTable> ret = resolvedTables.get(key);
         if (ret == null) {
             ret = Optional.ofNullable(findTable(database, schema, name));
+            if (ret.isEmpty() && table.getSchemaName() == null) {
+                String connectionSchema = getConnectionSchema();
+                if (connectionSchema != null && !connectionSchema.equals(schema)) {
+                    ret = Optional.ofNullable(findTable(database, connectionSchema, name));
+                }
+            }
             resolvedTables.put(key, ret);
             if (ret.isEmpty() && !collectorContext.getAccessResolver().canAccess(schema, name)) {
                 eventReporter.reportWarning(KosCollectorsTerms.CollectorExecutionMessageTypeEnum.Permissions,
@@ -106,6 +116,15 @@ public class SelectResolutionContext {
             }
         }
         return ret.orElse(null);
+    }
+
+    private String getConnectionSchema() throws SQLException {
+        if (connectionSchema == null) {
+            try (ResilientConnection connection = connectionProvider.getResilientConnection()) {
+                connectionSchema = Optional.ofNullable(connection.getConnection().getSchema());
+            }
+        }
+        return connectionSchema.orElse(null);
     }
 
     private ResolvedTable findTable(String database, String schema, String name) throws SQLException {

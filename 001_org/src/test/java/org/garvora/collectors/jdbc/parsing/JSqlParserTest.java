@@ -1,7 +1,7 @@
 /*
- * How parsed SELECTs resolve against a database (an in-memory Derby, through the Derby context):
- * aliases, * and t.*, calculated columns, FROM and WITH sub-selects, set operations, and column or
- * table names the database does not have.
+ * How SELECTs parsed by JSqlParser resolve against a database (an in-memory Derby, through the
+ * Derby context): aliases, * and t.*, calculated columns, FROM and WITH sub-selects, set
+ * operations, and column or table names the database does not have; and the parsing time limit.
  */
 package org.garvora.collectors.jdbc.parsing;
 
@@ -21,7 +21,7 @@ import org.garvora.events.EventReporter;
 import org.garvora.events.KosCollectorEvent;
 import org.junit.jupiter.api.Test;
 
-class SelectResolutionTest {
+class JSqlParserTest {
 
     private static String columns(List<SelectResultColumn> columns) {
         return columns.stream().map(c -> c.getName() + (c.isExpressionColumn() ? "=" + c.getExpressionFormula() : "") + "<-"
@@ -63,5 +63,21 @@ class SelectResolutionTest {
 
         assertNull(parser.parseSelectStatement("select from where"));
         assertTrue(reporter.getEvents().getLast().getMessage().startsWith("Unable to parse SELECT statement"));
+    }
+
+    @Test
+    void sqlTheParserTakesTooLongOnIsStoppedAtTheTimeLimitWithAWarning() {
+        String expression = "a";
+        for (int i = 0; i < 13; i++) {
+            expression = "(case when " + expression + " > 1 then (" + i + ") else 2 end)";
+        }
+        EventReporter reporter = new EventReporter();
+        long start = System.nanoTime();
+        try (SqlParser parser = new DerbyCollectorContext().getSqlParser(reporter, 1)) {
+            assertNull(parser.parseSelectStatement("select " + expression + " from t"));
+        }
+        assertTrue(System.nanoTime() - start < 5_000_000_000L);
+        assertEquals(1, reporter.getEvents().size());
+        assertTrue(reporter.getEvents().getFirst().getMessage().startsWith("Parsing SQL took longer than 1 seconds"));
     }
 }
