@@ -468,7 +468,8 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
             return;
         }
         try {
-            ResolvedTable viewColumns = resolutionContext.getResolvedTableColumns(ParsedTable.builder().schemaName(schema).name(view).build());
+            // Quoted, the stored names stay as they are.
+            ResolvedTable viewColumns = resolutionContext.getResolvedTableColumns(ParsedTable.builder().schemaName('"' + schema + '"').name('"' + view + '"').build());
             List<SelectResultColumn> resultColumns = parsedSelect.getResultColumns();
             if (viewColumns != null && viewColumns.getColumns().size() == resultColumns.size()) {
                 for (int i = 0; i < resultColumns.size(); i++) {

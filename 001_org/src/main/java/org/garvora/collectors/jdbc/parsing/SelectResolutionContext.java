@@ -40,6 +40,11 @@ public class SelectResolutionContext {
     private final Function<String, String> databaseLinkHostResolver;
     private final Map<List<String>, Optional<ResolvedTable>> resolvedTables = new HashMap<>();
     private Optional<String> connectionSchema;
+    /**
+     * Taken from the collector context once, so a context that makes a new finder per call still
+     * keeps what it found.
+     */
+    private ColumnFinder columnFinder;
 
     private SelectResolutionContext(Factory.Builder builder, Function<String, String> databaseLinkHostResolver) {
         this.eventReporter = builder.eventReporter;
@@ -111,8 +116,8 @@ public class SelectResolutionContext {
             resolvedTables.put(key, ret);
             if (ret.isEmpty() && !collectorContext.getAccessResolver().canAccess(schema, name)) {
                 eventReporter.reportWarning(KosCollectorsTerms.CollectorExecutionMessageTypeEnum.Permissions,
-                        "Table %s.%s cannot be read by the harvesting user; lineage through it is missing".formatted(schema, name),
-                        "Grant the user read access to the table.", getClass());
+                        "Table %s.%s was not found or cannot be read by the harvesting user; lineage through it is missing".formatted(schema, name),
+                        "Check the name and grant the user read access to the table.", getClass());
             }
         }
         return ret.orElse(null);
@@ -128,7 +133,10 @@ public class SelectResolutionContext {
     }
 
     private ResolvedTable findTable(String database, String schema, String name) throws SQLException {
-        ColumnFinder finder = collectorContext.getColumnFinder();
+        if (columnFinder == null) {
+            columnFinder = collectorContext.getColumnFinder();
+        }
+        ColumnFinder finder = columnFinder;
         List<ColumnFinder.ColumnInfo> columns = finder.findColumns(connectionProvider, eventReporter, database, schema, name, databaseLinkHostResolver);
         if (columns.isEmpty() && supportsCaseMisMatch()) {
             for (String other : List.of(name.toUpperCase(), name.toLowerCase())) {
