@@ -17,6 +17,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -121,8 +122,6 @@ public class DremioCollector extends AbstractJdbcCollector<DremioConfig> {
 
     @Override
     protected Set<String> getAllDatabases(DremioConfig config) throws SQLException {
-        // The instrumentation timer opened here is closed only when the query loop finishes
-        // normally.
         InstrumentationUtil.start("get all databases");
         Set<String> ret = new HashSet<>();
         // Connects with no database selected and runs "show databases", taking the first column of
@@ -131,8 +130,9 @@ public class DremioCollector extends AbstractJdbcCollector<DremioConfig> {
             while (rs.next()) {
                 ret.add(rs.getString(1));
             }
+        } finally {
+            InstrumentationUtil.end();
         }
-        InstrumentationUtil.end();
         return ret;
     }
 
@@ -177,16 +177,12 @@ public class DremioCollector extends AbstractJdbcCollector<DremioConfig> {
                         String containerType = catalog.getContainerType();
                         // The return inside the lambda only moves on to the next catalog entry, so
                         // every SOURCE container is skipped while spaces and homes are walked.
-                        if (containerType.equals("SOURCE")) {
+                        if ("SOURCE".equals(containerType)) {
                             // Source containers are skipped
                             return;
                         } 
-                        // Each non-source catalog is walked once for every configured database
-                        // name. With two databases, each dataset is catalogued and linked twice,
-                        // under two database assets.
-                        config.getDatabase().forEach(database ->
-                            catalogDremioCatalog(api, config, mintFactory, catalog, extractDatabaseName(connection, database), dremioApiToken)
-                        );
+                        // Each non-source catalog is walked for the database being harvested.
+                        catalogDremioCatalog(api, config, mintFactory, catalog, databaseAsset.getName(), dremioApiToken);
                     });
                 }
             }
@@ -307,6 +303,8 @@ public class DremioCollector extends AbstractJdbcCollector<DremioConfig> {
 
         // init
         DatabaseAsset databaseAsset = DatabaseAsset.builder()
+                .context(config.getContext())
+                .subContext(StringUtils.isNotBlank(config.getEnvironment()) ? config.getEnvironment() : config.getSubContext())
                 .location(getDatabaseLocation(config))
                 .id(extractDatabaseId(databaseName, config.getDatabaseId()))
                 .name(databaseName)
@@ -342,9 +340,9 @@ public class DremioCollector extends AbstractJdbcCollector<DremioConfig> {
             DatabaseColumn databaseColumn = generateDatabaseColumn(generator, databaseAsset, schemaName, viewName, columnName, mintFactory, config);
             if (column.getType() != null) {
                 databaseColumn.columnTypeName(column.getType().getName());
-                // The JDBC type is found by mapping the Dremio type name through getJDBCType with
-                // -1 as its second argument, then through JDBC_TYPE_MAP.
-                databaseColumn.hasJdbcType(JDBC_TYPE_MAP.get(getJDBCType(column.getType().getName(), -1)));
+                // The JDBC type is found by mapping the Dremio type name through getJDBCType (no
+                // reported type, so the name decides), then through JDBC_TYPE_MAP.
+                databaseColumn.hasJdbcType(JDBC_TYPE_MAP.get(getJDBCType(column.getType().getName(), Types.OTHER)));
             }
             databaseColumn.title(columnName).localId(columnName);
             addToCatalog(databaseColumn);
@@ -378,6 +376,8 @@ public class DremioCollector extends AbstractJdbcCollector<DremioConfig> {
 
                 // init
                 DatabaseAsset databaseAsset = DatabaseAsset.builder()
+                        .context(config.getContext())
+                        .subContext(StringUtils.isNotBlank(config.getEnvironment()) ? config.getEnvironment() : config.getSubContext())
                         .location(getDatabaseLocation(config))
                         .id(extractDatabaseId(databaseName, config.getDatabaseId()))
                         .name(databaseName)

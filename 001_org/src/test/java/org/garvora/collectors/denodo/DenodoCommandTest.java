@@ -1,0 +1,54 @@
+/*
+ * catalog-denodo run through the program's start against the Denodo stand-in driver (stubs),
+ * seeded from src/test/resources/denodo/denodo-seed.sql: every database the server lists, each as
+ * its own schema, with its base views, derived views (and their VQL) and columns.
+ */
+package org.garvora.collectors.denodo;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Path;
+
+import org.apache.jena.rdf.model.Model;
+import org.apache.jena.rdf.model.ModelFactory;
+import org.apache.jena.rdf.model.Resource;
+import org.apache.jena.riot.RDFDataMgr;
+import org.apache.jena.vocabulary.RDF;
+import org.garvora.KosTerms;
+import org.garvora.command.KosCollectorsCommand;
+import org.garvora.stubs.jdbc.StandInDriver;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class DenodoCommandTest {
+
+    private static final String IRI_BASE = "https://example.org/kos/";
+
+    @Test
+    void catalogDenodoWritesEachDatabaseWithItsViewsAndColumns(@TempDir Path dir) throws Exception {
+        Path out = dir.resolve("denodo.ttl");
+        System.setProperty(StandInDriver.SCRIPT_PROPERTY, new File(getClass().getResource("/denodo/denodo-seed.sql").toURI()).getPath());
+        try {
+            assertEquals(0, KosCollectorsCommand.commandLine().execute("catalog-denodo", "--server", "localhost", "--user", "admin",
+                    "--password", "admin", "--context", "test", "--iri-base", IRI_BASE, "-o", out.toString()));
+        } finally {
+            System.clearProperty(StandInDriver.SCRIPT_PROPERTY);
+        }
+
+        Model model = RDFDataMgr.loadModel(out.toString());
+        KosTerms.StatefulGenerator iris = KosTerms.statefulGenerator(ModelFactory.createDefaultModel(), IRI_BASE);
+        assertEquals(2, model.listSubjectsWithProperty(KosTerms.hasDatabaseType, KosTerms.DB_TYPE_DENODO).toList().size());
+        Resource sales = model.createResource(iris.coinDatabaseSchemaIri("test", null, "localhost:9999", "sales", "sales"));
+        Resource customers = model.createResource(iris.coinDatabaseTableIri("test", null, "localhost:9999", "sales", "sales", "customers"));
+        Resource orderTotals = model.createResource(iris.coinDatabaseTableIri("test", null, "localhost:9999", "sales", "sales", "order_totals"));
+        assertTrue(sales.hasProperty(KosTerms.hasTable, customers) && customers.hasProperty(KosTerms.description, "People who buy"));
+        assertTrue(orderTotals.hasProperty(RDF.type, KosTerms.DatabaseView) && sales.hasProperty(KosTerms.hasTable, orderTotals));
+        String vql = orderTotals.getProperty(KosTerms.definitionSql).getString();
+        assertTrue(vql.startsWith("CREATE OR REPLACE VIEW \"order_totals\" FOLDER = '/' DESCRIPTION = 'Totals per customer' AS SELECT") && vql.contains("SUM(\"total\")"), vql);
+        Resource total = model.createResource(iris.coinDatabaseColumnIri("test", null, "localhost:9999", "sales", "sales", "order_totals", "total"));
+        assertTrue(orderTotals.hasProperty(KosTerms.hasColumn, total) && total.hasProperty(KosTerms.hasJdbcType, model.createResource(KosTerms.NS + "JDBC_TYPE_NUMERIC")));
+        assertTrue(model.containsResource(model.createResource(iris.coinDatabaseTableIri("test", null, "localhost:9999", "hr", "hr", "staff"))));
+    }
+}
