@@ -1,7 +1,8 @@
 /*
  * catalog-denodo run through the program's start against the Denodo stand-in driver (stubs),
  * seeded from src/test/resources/denodo/denodo-seed.sql: every database the server lists, each as
- * its own schema, with its base views, derived views (and their VQL) and columns.
+ * its own schema, with its base views, derived views (their VQL and column lineage, also from
+ * another database) and columns.
  */
 package org.garvora.collectors.denodo;
 
@@ -49,6 +50,11 @@ class DenodoCommandTest {
         assertTrue(vql.startsWith("CREATE OR REPLACE VIEW \"order_totals\" FOLDER = '/' DESCRIPTION = 'Totals per customer' AS SELECT") && vql.contains("SUM(\"total\")"), vql);
         Resource total = model.createResource(iris.coinDatabaseColumnIri("test", null, "localhost:9999", "sales", "sales", "order_totals", "total"));
         assertTrue(orderTotals.hasProperty(KosTerms.hasColumn, total) && total.hasProperty(KosTerms.hasJdbcType, model.createResource(KosTerms.NS + "JDBC_TYPE_NUMERIC")));
-        assertTrue(model.containsResource(model.createResource(iris.coinDatabaseTableIri("test", null, "localhost:9999", "hr", "hr", "staff"))));
+        Resource ordersTotal = model.createResource(iris.coinDatabaseColumnIri("test", null, "localhost:9999", "sales", "sales", "orders", "total"));
+        assertTrue(total.hasProperty(KosTerms.calculatesValueFrom, ordersTotal) && total.hasProperty(KosTerms.expressionFormula, "SUM(\"total\")"));
+        Resource staffName = model.createResource(iris.coinDatabaseColumnIri("test", null, "localhost:9999", "hr", "hr", "staff", "name"));
+        assertTrue(staffName.hasProperty(RDF.type, KosTerms.DatabaseColumn));
+        Resource staffNames = model.createResource(iris.coinDatabaseColumnIri("test", null, "localhost:9999", "sales", "sales", "staff_names", "name"));
+        assertTrue(staffNames.hasProperty(KosTerms.selectsDataFrom, staffName));
     }
 }
