@@ -657,18 +657,19 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
                     StringUtils.defaultString(first.keyName(), first.targetSchema() + "." + first.targetTable()));
             foreignKey.foreignKeyName(first.keyName());
             foreignKey.hasSourceColumns(columnList(key.stream().map(k -> generator.coinDatabaseColumnIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, k.table(), k.column())).toList()));
-            foreignKey.hasTargetColumns(columnList(key.stream().map(k -> generator.coinDatabaseColumnIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), k.targetSchema(), k.targetTable(), k.targetColumn())).toList()));
+            foreignKey.hasTargetColumns(columnList(key.stream().map(k -> generator.coinDatabaseColumnIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), StringUtils.defaultString(k.targetSchema(), schema), k.targetTable(), k.targetColumn())).toList()));
             foreignKey.emit();
         }
     }
 
     /**
-     * The key rows of the harvested tables of this schema, one list per key in column order.
+     * The key rows of the harvested tables of this schema, one list per key in column order; a row
+     * without a schema (a driver whose databases are catalogs) is this schema's, and so is its target.
      */
     private static List<List<KeyColumn>> groupByKey(List<KeyColumn> rows, String schema, Set<String> tables) {
         Map<String, List<KeyColumn>> keys = new LinkedHashMap<>();
         rows.stream()
-                .filter(k -> schema.equals(k.schema()) && tables.contains(k.table()))
+                .filter(k -> (k.schema() == null || schema.equals(k.schema())) && tables.contains(k.table()))
                 .forEach(k -> keys.computeIfAbsent(k.table() + "\u0000" + k.keyName() + "\u0000" + k.targetSchema() + "\u0000" + k.targetTable(), x -> new ArrayList<>()).add(k));
         keys.values().forEach(key -> key.sort((a, b) -> Integer.compare(a.sequence(), b.sequence())));
         return new ArrayList<>(keys.values());

@@ -1,7 +1,7 @@
 /*
  * catalog-denodo run through the program's start against the Denodo stand-in driver (stubs),
  * seeded from src/test/resources/denodo/denodo-seed.sql: every database the server lists, each as
- * its own schema, with its base views, derived views (their VQL and column lineage, also from
+ * its own schema, with its base views and their keys, derived views (their VQL and column lineage, also from
  * another database) and columns.
  */
 package org.garvora.collectors.denodo;
@@ -11,9 +11,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.ModelFactory;
+import org.apache.jena.rdf.model.RDFList;
 import org.apache.jena.rdf.model.Resource;
 import org.apache.jena.riot.RDFDataMgr;
 import org.apache.jena.vocabulary.RDF;
@@ -48,6 +50,9 @@ class DenodoCommandTest {
         assertTrue(orderTotals.hasProperty(RDF.type, KosTerms.DatabaseView) && sales.hasProperty(KosTerms.hasTable, orderTotals));
         String vql = orderTotals.getProperty(KosTerms.definitionSql).getString();
         assertTrue(vql.startsWith("CREATE OR REPLACE VIEW \"order_totals\" FOLDER = '/' DESCRIPTION = 'Totals per customer' AS SELECT") && vql.contains("SUM(\"total\")"), vql);
+        Resource customersId = model.createResource(iris.coinDatabaseColumnIri("test", null, "localhost:9999", "sales", "sales", "customers", "id"));
+        Resource foreignKey = model.listSubjectsWithProperty(RDF.type, KosTerms.ForeignKey).next();
+        assertEquals(List.of(customersId), foreignKey.getPropertyResourceValue(KosTerms.hasTargetColumns).as(RDFList.class).asJavaList());
         Resource total = model.createResource(iris.coinDatabaseColumnIri("test", null, "localhost:9999", "sales", "sales", "order_totals", "total"));
         assertTrue(orderTotals.hasProperty(KosTerms.hasColumn, total) && total.hasProperty(KosTerms.hasJdbcType, model.createResource(KosTerms.NS + "JDBC_TYPE_NUMERIC")));
         Resource ordersTotal = model.createResource(iris.coinDatabaseColumnIri("test", null, "localhost:9999", "sales", "sales", "orders", "total"));
