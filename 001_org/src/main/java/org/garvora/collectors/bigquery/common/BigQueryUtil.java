@@ -4,7 +4,9 @@
  * client path checks that the text is non-blank JSON before turning it into credentials, and
  * converts read and credential errors into CollectorException with a hint about the key file.
  * TableNameParser splits a possibly qualified, quoted table name into project, dataset and table
- * before the lookup.
+ * before the lookup. The clients reach Google's endpoints unless the system property
+ * kos.bigquery.endpoint (or the environment variable KOS_BIGQUERY_ENDPOINT) names another, such as
+ * a local stand-in; the key's token_uri says where its tokens come from.
  */
 package org.garvora.collectors.bigquery.common;
 
@@ -39,6 +41,14 @@ import org.garvora.collectors.jdbc.parsing.ColumnFinder;
 import org.garvora.events.EventReporter;
 
 public class BigQueryUtil {
+
+    /**
+     * The endpoint both clients use instead of Google's, or null for Google's.
+     */
+    static String endpointOverride() {
+        String endpoint = System.getProperty("kos.bigquery.endpoint", System.getenv("KOS_BIGQUERY_ENDPOINT"));
+        return endpoint == null || endpoint.isBlank() ? null : endpoint.strip();
+    }
 
     /**
      * The credentialFile argument is passed on as JSON text, not as a path, so callers must hand
@@ -108,11 +118,11 @@ public class BigQueryUtil {
         try {
             ServiceAccountCredentials credentials
                     = ServiceAccountCredentials.fromStream(new ByteArrayInputStream(jsonCredentialString.getBytes(StandardCharsets.UTF_8)));
-            BigQuery bigQuery = BigQueryOptions.newBuilder()
-                    .setCredentials(credentials)
-                    .build()
-                    .getService();
-            return bigQuery;
+            BigQueryOptions.Builder options = BigQueryOptions.newBuilder().setCredentials(credentials);
+            if (endpointOverride() != null) {
+                options.setHost(endpointOverride());
+            }
+            return options.build().getService();
         } catch (IllegalArgumentException e) {
             throw new CollectorException(
                     "Credential file is not a valid BigQuery service account credential. " +
@@ -150,7 +160,10 @@ public class BigQueryUtil {
         try {
             ServiceAccountCredentials credentials
                     = ServiceAccountCredentials.fromStream(new ByteArrayInputStream(jsonCredentialString.getBytes(StandardCharsets.UTF_8)));
-            PolicyTagManagerSettings settings = PolicyTagManagerSettings.newBuilder()
+            // Another endpoint is spoken to over HTTP/JSON rather than gRPC.
+            PolicyTagManagerSettings.Builder builder = endpointOverride() == null ? PolicyTagManagerSettings.newBuilder()
+                    : PolicyTagManagerSettings.newHttpJsonBuilder().setEndpoint(endpointOverride());
+            PolicyTagManagerSettings settings = builder
                     .setCredentialsProvider(FixedCredentialsProvider.create(credentials))
                     .build();
             // The created client is returned open, and closing it is the caller's job.
