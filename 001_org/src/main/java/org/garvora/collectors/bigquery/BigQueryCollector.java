@@ -5,8 +5,10 @@
  * body). Views and materialized views keep their SQL, which is parsed into the lineage of their
  * columns (BigQueryTableLineageCatalogWriter); the tables a view reads are looked up through the
  * BigQuery API. A policy tag's name and description come from Data Catalog; a tag that cannot be
- * read is reported and the column keeps it under its resource name. A dataset that cannot be read
- * is reported and the harvest goes on; when the project's datasets cannot be listed the run fails.
+ * read is reported and the column keeps it under its resource name. Given a classification base
+ * URL, the string and INT64 columns of each table are classified (JdbcColumnClassifier) with the
+ * values of its first rows. A dataset that cannot be read is reported and the harvest goes on;
+ * when the project's datasets cannot be listed the run fails.
  */
 package org.garvora.collectors.bigquery;
 
@@ -17,6 +19,8 @@ import com.google.cloud.bigquery.BigQueryException;
 import com.google.cloud.bigquery.Dataset;
 import com.google.cloud.bigquery.DatasetId;
 import com.google.cloud.bigquery.Field;
+import com.google.cloud.bigquery.FieldValue;
+import com.google.cloud.bigquery.FieldValueList;
 import com.google.cloud.bigquery.MaterializedViewDefinition;
 import com.google.cloud.bigquery.Routine;
 import com.google.cloud.bigquery.Schema;
@@ -25,13 +29,18 @@ import com.google.cloud.bigquery.TableDefinition;
 import com.google.cloud.bigquery.ViewDefinition;
 import com.google.cloud.datacatalog.v1.PolicyTag;
 import com.google.cloud.datacatalog.v1.PolicyTagManagerClient;
+import com.google.common.base.Suppliers;
+import com.google.common.collect.Streams;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.Supplier;
 
 import lombok.NonNull;
 
@@ -60,11 +69,14 @@ import org.garvora.collectors.bigquery.common.BigQueryOntologyUtil;
 import org.garvora.collectors.bigquery.common.BigQueryTableLineageCatalogWriter;
 import org.garvora.collectors.bigquery.common.BigQueryUtil;
 import org.garvora.collectors.jdbc.DatabaseAsset;
+import org.garvora.collectors.jdbc.JdbcColumnClassifier;
+import org.garvora.collectors.jdbc.JdbcDialect;
 import org.garvora.collectors.jdbc.parsing.ColumnFinder;
 import org.garvora.collectors.jdbc.parsing.ParsedSelect;
 import org.garvora.collectors.jdbc.parsing.SelectResolutionContext;
 import org.garvora.collectors.jdbc.parsing.SelectResultColumn;
 import org.garvora.collectors.jdbc.parsing.SqlParser;
+import org.garvora.collectors.sdc.ClassificationAdapterFactory;
 import org.garvora.generator.KosStatefulResourceGenerator;
 import org.garvora.kos.ResourceImpl;
 import org.garvora.mint.MintFactory;
@@ -75,6 +87,26 @@ public class BigQueryCollector extends AbstractKosCollector<BigQueryCollectorCon
     static final String COLLECTOR_NAME = "BigQuery";
 
     private static final int LINEAGE_SQL_PARSING_TIMEOUT_SECONDS = 30;
+
+    /**
+     * The GoogleSQL types (as columnTypeName gives them) that classification knows.
+     */
+    static final JdbcDialect TYPES = new JdbcDialect() {
+        @Override
+        public Set<String> getIntegralTypes() {
+            return Set.of("INT64");
+        }
+
+        @Override
+        public Set<String> getFractionalTypes() {
+            return Set.of("NUMERIC", "BIGNUMERIC", "FLOAT64");
+        }
+
+        @Override
+        public Set<String> getStringTypes() {
+            return Set.of("STRING");
+        }
+    };
 
     // The run under way.
     private BigQueryCollectorConfig config;
@@ -89,6 +121,7 @@ public class BigQueryCollector extends AbstractKosCollector<BigQueryCollectorCon
     private final BigQueryCommonCollectorContext lineageContext = new LineageContext();
     private SqlParser sqlParser;
     private SelectResolutionContext.Factory resolutionContexts;
+    private JdbcColumnClassifier classifier;
 
     public BigQueryCollector(@NonNull Model model) {
         super(model);
@@ -120,6 +153,7 @@ public class BigQueryCollector extends AbstractKosCollector<BigQueryCollectorCon
         }
         generator = BigQueryKosTerms.statefulGenerator(catalogModel, config.getIriBase());
         resolutionContexts = new SelectResolutionContext.Factory(null);
+        classifier = JdbcColumnClassifier.create(config, ClassificationAdapterFactory::createAdapter, TYPES, this);
         try (AutoCloser closer = new AutoCloser()) {
             this.closer = closer;
             sqlParser = closer.register(lineageContext.getSqlParser(getEventReporter(), LINEAGE_SQL_PARSING_TIMEOUT_SECONDS));
@@ -201,10 +235,15 @@ public class BigQueryCollector extends AbstractKosCollector<BigQueryCollectorCon
         addLabels(resource, table.getLabels());
         Schema schema = definition.getSchema();
         List<Field> fields = schema == null ? List.of() : schema.getFields();
+        List<BigqueryDatabaseColumn> columns = new ArrayList<>();
         for (Field field : fields) {
-            resource.setReference(KosTerms.hasColumn, collectColumn(asset, name, field));
+            columns.add(collectColumn(asset, name, field));
+            resource.setReference(KosTerms.hasColumn, columns.getLast());
         }
         addToCatalog(resource);
+        if (classifier != null && TableDefinition.Type.TABLE.equals(definition.getType())) {
+            classify(asset, table, fields, columns);
+        }
         if (sql != null) {
             collectViewLineage(asset, name, sql, fields);
         }
@@ -230,6 +269,20 @@ public class BigQueryCollector extends AbstractKosCollector<BigQueryCollectorCon
         }
         addToCatalog(column);
         return column;
+    }
+
+    /**
+     * Classifies the table's columns with the non-null values of its first rows, read once.
+     */
+    private void classify(DatabaseAsset asset, Table table, List<Field> fields, List<BigqueryDatabaseColumn> columns) {
+        Supplier<List<FieldValueList>> rows = Suppliers.memoize(() -> Streams.stream(bigQuery.listTableData(table.getTableId(),
+                BigQuery.TableDataListOption.pageSize(classifier.getSampleSize())).getValues()).limit(classifier.getSampleSize()).toList());
+        for (int i = 0; i < fields.size(); i++) {
+            int index = i;
+            classifier.classify(asset.getName(), new JdbcColumnClassifier.SampledColumn(table.getTableId().getTable(), fields.get(i).getName(),
+                    columnTypeName(fields.get(i)), columns.get(i).getWrappedResource()), () -> rows.get().stream()
+                    .map(row -> row.get(index)).filter(value -> !value.isNull()).map(FieldValue::getStringValue).toList());
+        }
     }
 
     /**

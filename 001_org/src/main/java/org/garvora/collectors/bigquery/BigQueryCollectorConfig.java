@@ -16,12 +16,13 @@ import org.garvora.KosCollectorConfig;
 import org.garvora.annotations.CollectorConfigurationOptionIri;
 import org.garvora.annotations.ExcludedCollectorConfigurationProperty;
 import org.garvora.collectors.sdc.ClassificationAdapterConfiguration;
+import org.garvora.collectors.sdc.ClassificationSettings;
 
 @Getter
 @SuperBuilder(toBuilder = true)
 @EqualsAndHashCode(callSuper = true)
 @ToString(callSuper = true)
-public class BigQueryCollectorConfig extends KosCollectorConfig {
+public class BigQueryCollectorConfig extends KosCollectorConfig implements ClassificationSettings {
 
     public static final String BIGQUERY_COLLECTOR_OPTIONS_NS = "https://open-kos.org/schema/collectors/options/bigquery/instances/";
 

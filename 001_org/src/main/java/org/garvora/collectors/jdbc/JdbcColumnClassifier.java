@@ -1,8 +1,9 @@
 /*
- * The sensitive-data classification of a JDBC harvest. Given the classification options, it gets
- * the run's adapter from the collector's ClassificationServiceFactory, samples the non-null values
- * of each string or integral column (the column and table quoted through the collector's
- * JdbcDialect, rows limited by its row-limit clause), asks the adapter about them and writes each
+ * The sensitive-data classification of a JDBC harvest (and of catalog-bigquery, whose collector
+ * samples the values itself). Given the classification options, it gets the run's adapter from the
+ * collector's ClassificationServiceFactory, samples the non-null values of each string or integral
+ * column (the column and table quoted through the collector's JdbcDialect, rows limited by its
+ * row-limit clause), asks the adapter about them and writes each
  * result as a SensitiveDataClassification of the column (label, average score, values found in,
  * kind of data), classified by the provider the run names once; the column gets the highest
  * sensitivity tier of its results. A column that cannot be sampled or classified is reported and
@@ -30,6 +31,7 @@ import org.garvora.collectors.sdc.ClassificationAdapter;
 import org.garvora.collectors.sdc.ClassificationAdapterConfiguration;
 import org.garvora.collectors.sdc.ClassificationRequest;
 import org.garvora.collectors.sdc.ClassificationResult;
+import org.garvora.collectors.sdc.ClassificationSettings;
 import org.garvora.generator.KosOntologyGeneratorBase;
 import org.garvora.sdc.ClassifiedResource;
 import org.garvora.sdc.ClassifiedResourceImpl;
@@ -38,12 +40,20 @@ import org.garvora.sdc.SensitiveDataClassificationImpl;
 import org.garvora.sdc.SensitiveDataClassificationProvider;
 import org.garvora.sdc.SensitiveDataClassificationProviderImpl;
 
-class JdbcColumnClassifier {
+public class JdbcColumnClassifier {
 
     /**
      * A harvested column and its resource.
      */
-    record SampledColumn(String table, String column, String typeName, Resource resource) {
+    public record SampledColumn(String table, String column, String typeName, Resource resource) {
+    }
+
+    /**
+     * Reads the values of a column to classify.
+     */
+    @FunctionalInterface
+    public interface Sampler {
+        List<String> sample() throws SQLException;
     }
 
     private final ClassificationAdapter adapter;
@@ -72,8 +82,8 @@ class JdbcColumnClassifier {
      * The run's classifier, or null without a classification base URL or when the factory gives
      * no adapter (it has said why).
      */
-    static JdbcColumnClassifier create(JdbcConfig config, AbstractJdbcCollector.ClassificationServiceFactory factory, JdbcDialect dialect,
-                                       AbstractKosCollector<?> collector) {
+    public static JdbcColumnClassifier create(ClassificationSettings config, AbstractJdbcCollector.ClassificationServiceFactory factory, JdbcDialect dialect,
+                                              AbstractKosCollector<?> collector) {
         if (StringUtils.isBlank(config.getClassificationBaseUrl())) {
             return null;
         }
@@ -93,18 +103,33 @@ class JdbcColumnClassifier {
      */
     void classify(Connection connection, String database, String schema, List<SampledColumn> columns) {
         for (SampledColumn column : columns) {
-            String type = StringUtils.defaultString(column.typeName()).toUpperCase(Locale.ROOT);
-            if (!dialect.getStringTypes().contains(type) && !dialect.getIntegralTypes().contains(type)) {
-                continue;
-            }
-            try {
-                write(column, adapter.classify(new ClassificationRequest(sample(connection, database, schema, column))));
-            } catch (SQLException | RuntimeException e) {
-                collector.getEventReporter().reportWarning(CollectorExecutionMessageTypeEnum.Other,
-                        "Unable to classify column " + schema + "." + column.table() + "." + column.column() + ": " + e.getMessage(),
-                        "See the log for more information.", e, getClass());
-            }
+            classify(schema, column, () -> sample(connection, database, schema, column));
         }
+    }
+
+    /**
+     * Classifies the column of a schema with the values the sampler reads, if it is a string or
+     * integral column.
+     */
+    public void classify(String schema, SampledColumn column, Sampler sampler) {
+        String type = StringUtils.defaultString(column.typeName()).toUpperCase(Locale.ROOT);
+        if (!dialect.getStringTypes().contains(type) && !dialect.getIntegralTypes().contains(type)) {
+            return;
+        }
+        try {
+            write(column, adapter.classify(new ClassificationRequest(sampler.sample())));
+        } catch (SQLException | RuntimeException e) {
+            collector.getEventReporter().reportWarning(CollectorExecutionMessageTypeEnum.Other,
+                    "Unable to classify column " + schema + "." + column.table() + "." + column.column() + ": " + e.getMessage(),
+                    "See the log for more information.", e, getClass());
+        }
+    }
+
+    /**
+     * The number of values to sample from a column.
+     */
+    public int getSampleSize() {
+        return sampleSize;
     }
 
     private List<String> sample(Connection connection, String database, String schema, SampledColumn column) throws SQLException {

@@ -18,12 +18,13 @@ import org.garvora.KosCollectorConfig;
 import org.garvora.annotations.CollectorConfigurationOptionIri;
 import org.garvora.annotations.ExcludedCollectorConfigurationProperty;
 import org.garvora.collectors.sdc.ClassificationAdapterConfiguration;
+import org.garvora.collectors.sdc.ClassificationSettings;
 
 @Getter
 @SuperBuilder(toBuilder = true)
 @EqualsAndHashCode(callSuper = true)
 @ToString(callSuper = true)
-public class JdbcConfig extends KosCollectorConfig {
+public class JdbcConfig extends KosCollectorConfig implements ClassificationSettings {
 
     public static final String JDBC_COLLECTOR_OPTIONS_NS = "https://open-kos.org/schema/collectors/options/jdbc/instances/";
 

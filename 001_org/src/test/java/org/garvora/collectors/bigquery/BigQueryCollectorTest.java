@@ -2,7 +2,8 @@
  * catalog-bigquery through the program's main command against the BigQuery stand-in, started
  * in-process with a service-account key made here (a fresh RSA key, token_uri at the stand-in):
  * the project's datasets, tables and columns with policy tags and labels, which table kinds are
- * views, a policy tag the stand-in does not know, and the lineage of a view's columns.
+ * views, a policy tag the stand-in does not know, the lineage of a view's columns, and the
+ * classification of a table's values by the Presidio stand-in.
  */
 package org.garvora.collectors.bigquery;
 
@@ -26,8 +27,10 @@ import org.apache.jena.rdf.model.Resource;
 import org.apache.jena.vocabulary.RDF;
 import org.garvora.BigQueryKosTerms;
 import org.garvora.KosTerms;
+import org.garvora.SensitiveDataClassificationKosTerms;
 import org.garvora.collectors.aws.Moto;
 import org.garvora.stubs.bigquery.BigQueryStub;
+import org.garvora.stubs.sdc.PresidioStub;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -40,7 +43,8 @@ class BigQueryCollectorTest {
     @BeforeAll
     static void harvest() throws Exception {
         Path key = Files.createTempFile("kos-bigquery-key", ".json");
-        try (var stub = new BigQueryStub(new File(BigQueryCollectorTest.class.getResource("/bigquery/bigquery-stand-in.json").toURI()), 0)) {
+        try (var stub = new BigQueryStub(new File(BigQueryCollectorTest.class.getResource("/bigquery/bigquery-stand-in.json").toURI()), 0);
+             var presidio = new PresidioStub(new File(BigQueryCollectorTest.class.getResource("/sdc/presidio-recognizers.json").toURI()), 0)) {
             var keys = KeyPairGenerator.getInstance("RSA");
             keys.initialize(2048);
             String pem = "-----BEGIN PRIVATE KEY-----\n" + Base64.getMimeEncoder().encodeToString(keys.generateKeyPair().getPrivate().getEncoded())
@@ -49,7 +53,7 @@ class BigQueryCollectorTest {
                     "private_key_id", "k1", "private_key", pem, "client_email", "kos@demo-project.iam.gserviceaccount.com",
                     "client_id", "1", "token_uri", stub.getUrl() + "/token"));
             System.setProperty("kos.bigquery.endpoint", stub.getUrl());
-            model = Moto.run("catalog-bigquery", "--credential-file", key.toString());
+            model = Moto.run("catalog-bigquery", "--credential-file", key.toString(), "--classification-base-url", presidio.getUrl());
         } finally {
             System.clearProperty("kos.bigquery.endpoint");
             Files.deleteIfExists(key);
@@ -95,6 +99,14 @@ class BigQueryCollectorTest {
         assertEquals(Set.of(column("orders", "amount")), objects(column("order_totals", "doubled"), KosTerms.calculatesValueFrom));
         assertEquals(Set.of(column("customers", "name")), objects(column("order_totals", "name"), KosTerms.selectsDataFrom));
         assertEquals(Set.of(column("orders", "id")), objects(column("daily_ids", "id"), KosTerms.selectsDataFrom));
+    }
+
+    @Test
+    void classifiesTheValuesOfTheTablesColumns() {
+        Resource email = column("orders", "email").getPropertyResourceValue(SensitiveDataClassificationKosTerms.hasSensitiveDataClassification);
+        assertEquals("EMAIL_ADDRESS", email.getProperty(SensitiveDataClassificationKosTerms.rawClassificationLabel).getString());
+        assertEquals(2, email.getProperty(SensitiveDataClassificationKosTerms.observationCount).getInt());
+        assertFalse(column("orders", "id").hasProperty(SensitiveDataClassificationKosTerms.hasSensitiveDataClassification));
     }
 
     private static Resource table(String name) {

@@ -9,14 +9,16 @@
  *   self-signed JWT of the service account (unexpired, with an issuer), as the Data Catalog client
  *   sends; signatures are not checked;
  * - GET /bigquery/v2/projects/{p}/datasets, .../datasets/{d}, .../datasets/{d}/tables,
- *   .../tables/{t}, .../datasets/{d}/routines and .../routines/{r} (lists come in pages of
- *   maxResults, the pageToken being the offset of the next item; list items are summaries);
+ *   .../tables/{t}, .../tables/{t}/data (the table's rows), .../datasets/{d}/routines and
+ *   .../routines/{r} (lists come in pages of maxResults, the pageToken being the offset of the
+ *   next item; list items are summaries);
  * - GET /v1/{policy tag name} (projects/{p}/locations/{l}/taxonomies/{t}/policyTags/{id}).
  * An unknown project, dataset, table, routine or policy tag gets the API's 404 error.
  * Data file (objects in the APIs' shapes; the stand-in adds the ids and references):
  * {"projects": {"<project>": {"datasets": [{"datasetId", "location", "description", "labels",
  *    "tables": [{"tableId", "type", "description", "labels", "schema": {"fields": [..]},
- *                "view": {"query"}, "materializedView": {"query"}}],
+ *                "view": {"query"}, "materializedView": {"query"},
+ *                "rows": [[<value of each field, an array for a repeated one>]]}],
  *    "routines": [{"routineId", "routineType", "language", "definitionBody", "description"}]}]}},
  *  "policyTags": [{"name", "displayName", "description"}]}
  * Start by hand: BigQueryStub <data.json> [port] (port 9050 by default, 0 for a free one).
@@ -157,6 +159,8 @@ public class BigQueryStub implements AutoCloseable {
                 sendList(exchange, kind, items, reference, params);
             } else if (item != null && segments.length == 5) {
                 send(exchange, 200, resource(item, kind, reference));
+            } else if (item != null && kind == TABLES && segments.length == 6 && segments[5].equals("data")) {
+                sendRows(exchange, item.path("rows"), params);
             } else {
                 send(exchange, 404, error(404, "NOT_FOUND", "Not found: " + String.join("/", segments)));
             }
@@ -176,7 +180,7 @@ public class BigQueryStub implements AutoCloseable {
     private static ObjectNode resource(JsonNode item, Kind kind, ObjectNode parentReference) {
         String id = item.path(kind.idField()).asText();
         ObjectNode reference = parentReference.deepCopy().put(kind.idField(), id);
-        ObjectNode ret = ((ObjectNode) item.deepCopy()).without(kind.idField());
+        ObjectNode ret = ((ObjectNode) item.deepCopy()).without(List.of(kind.idField(), "rows"));
         ret.put("kind", "bigquery#" + kind.kind());
         String dataset = reference.path("projectId").asText() + ":" + reference.path("datasetId").asText();
         ret.put("id", kind == DATASETS ? dataset : dataset + "." + id);
@@ -201,6 +205,29 @@ public class BigQueryStub implements AutoCloseable {
         body.putArray(kind.path()).addAll(page);
         if (offset + page.size() < items.size()) {
             body.put("nextPageToken", String.valueOf(offset + page.size()));
+        }
+        send(exchange, 200, body);
+    }
+
+    /** A page of rows as {"f": [{"v": value}]}, a repeated value as [{"v": element}]; the pageToken is the offset. */
+    private void sendRows(HttpExchange exchange, JsonNode rows, Map<String, String> params) throws IOException {
+        int offset = Integer.parseInt(params.getOrDefault("pageToken", "0"));
+        int max = Integer.parseInt(params.getOrDefault("maxResults", String.valueOf(Integer.MAX_VALUE)));
+        ObjectNode body = MAPPER.createObjectNode().put("kind", "bigquery#tableDataList").put("totalRows", String.valueOf(rows.size()));
+        var page = body.putArray("rows");
+        for (int i = offset; i < rows.size() && page.size() < max; i++) {
+            var cells = page.addObject().putArray("f");
+            for (JsonNode value : rows.get(i)) {
+                if (value.isArray()) {
+                    var elements = cells.addObject().putArray("v");
+                    value.forEach(element -> elements.addObject().set("v", element));
+                } else {
+                    cells.addObject().set("v", value);
+                }
+            }
+        }
+        if (offset + page.size() < rows.size()) {
+            body.put("pageToken", String.valueOf(offset + page.size()));
         }
         send(exchange, 200, body);
     }
