@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.Supplier;
 
@@ -179,7 +180,7 @@ public class BigQueryCollector extends AbstractKosCollector<BigQueryCollectorCon
             String datasetId = listed.getDatasetId().getDataset();
             getEventReporter().reportStatusUpdateInfo("Harvesting dataset " + datasetId, getClass());
             try {
-                project.setReference(BigQueryKosTerms.hasDataset, collectDataset(listed.getDatasetId()));
+                project.setReference(BigQueryKosTerms.hasDataset, collectDataset(listed));
             } catch (BigQueryException e) {
                 getEventReporter().reportError(CollectorExecutionMessageTypeEnum.Other, "Unable to harvest dataset %s: %s".formatted(datasetId, e.getMessage()),
                         "Check that the service account may read the dataset (roles/bigquery.metadataViewer).", e);
@@ -188,8 +189,12 @@ public class BigQueryCollector extends AbstractKosCollector<BigQueryCollectorCon
         addToCatalog(project);
     }
 
-    private BigqueryDataset collectDataset(DatasetId datasetId) {
-        Dataset dataset = bigQuery.getDataset(datasetId);
+    /**
+     * The dataset as listed when it is gone by the time it is read.
+     */
+    private BigqueryDataset collectDataset(Dataset listed) {
+        DatasetId datasetId = listed.getDatasetId();
+        Dataset dataset = Objects.requireNonNullElse(bigQuery.getDataset(datasetId), listed);
         String name = datasetId.getDataset();
         BigqueryDataset resource = BigQueryOntologyUtil.generateBigQueryDataset(catalogModel, config.getIriBase(), projectId, name, mintFactory);
         resource.title(name).localId(projectId + "." + name);
@@ -197,14 +202,14 @@ public class BigQueryCollector extends AbstractKosCollector<BigQueryCollectorCon
         resource.setLiteral(BigQueryKosTerms.location, dataset.getLocation());
         addLabels(resource, dataset.getLabels());
         DatabaseAsset asset = BigQueryOntologyUtil.makeDatabaseAsset(config.getContext(), config.getSubContext(), projectId, name);
-        for (Table listed : bigQuery.listTables(datasetId).iterateAll()) {
-            Table table = bigQuery.getTable(listed.getTableId());
+        for (Table listedTable : bigQuery.listTables(datasetId).iterateAll()) {
+            Table table = bigQuery.getTable(listedTable.getTableId());
             if (table != null) {
                 resource.setReference(KosTerms.hasTable, collectTable(asset, table));
             }
         }
-        for (Routine listed : bigQuery.listRoutines(datasetId).iterateAll()) {
-            Routine routine = bigQuery.getRoutine(listed.getRoutineId());
+        for (Routine listedRoutine : bigQuery.listRoutines(datasetId).iterateAll()) {
+            Routine routine = bigQuery.getRoutine(listedRoutine.getRoutineId());
             if (routine != null) {
                 collectRoutine(asset, routine);
             }
