@@ -79,7 +79,6 @@ import org.garvora.collectors.jdbc.parsing.SelectResultColumn;
 import org.garvora.collectors.jdbc.parsing.SqlParser;
 import org.garvora.collectors.sdc.ClassificationAdapterFactory;
 import org.garvora.generator.KosStatefulResourceGenerator;
-import org.garvora.kos.ResourceImpl;
 import org.garvora.mint.MintFactory;
 import org.garvora.util.AutoCloser;
 
@@ -350,9 +349,11 @@ public class BigQueryCollector extends AbstractKosCollector<BigQueryCollectorCon
         String iri = procedure
                 ? kos.coinDatabaseStoredProcedureIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), null, name)
                 : kos.coinDatabaseFunctionIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), null, name);
-        ResourceImpl resource = new ResourceImpl(catalogModel, iri);
-        resource.setReference(RDF.type, procedure ? KosTerms.DatabaseStoredProcedure : KosTerms.DatabaseFunction);
-        resource.title(name).localId(projectId + "." + asset.getName() + "." + name);
+        KosStatefulResourceGenerator resource = new KosStatefulResourceGenerator.Impl(catalogModel, iri,
+                procedure ? KosTerms.DatabaseStoredProcedure : KosTerms.DatabaseFunction) {
+        };
+        resource.setLiteral(KosTerms.title, name);
+        resource.setLiteral(KosTerms.localId, projectId + "." + asset.getName() + "." + name);
         resource.setLiteral(KosTerms.description, StringUtils.trimToNull(routine.getDescription()));
         resource.setLiteral(procedure ? KosTerms.procedureDefinition : KosTerms.functionDefinition, routine.getBody());
         addToCatalog(resource);
