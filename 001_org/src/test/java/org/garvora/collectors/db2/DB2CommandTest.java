@@ -46,6 +46,6 @@ class DB2CommandTest {
         assertEquals(List.of("ADD_ORDER"), titles(model, KosTerms.DatabaseStoredProcedure));
         assertEquals(List.of("AREA", "ORDERS_OF", "ORDER_TOTAL"), titles(model, KosTerms.DatabaseFunction));
         Resource ordersOf = titled(model, KosTerms.DatabaseFunction, "ORDERS_OF");
-        assertTrue(ordersOf.hasProperty(KosTerms.description, "The orders of a customer") && ordersOf.hasProperty(KosTerms.localId, "SQL250101120000300"));
+        assertTrue(ordersOf.hasProperty(KosTerms.description, "The orders of a customer") && ordersOf.hasProperty(KosTerms.localId, "ORDERS_OF"));
     }
 }
