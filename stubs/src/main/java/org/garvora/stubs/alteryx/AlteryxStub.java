@@ -21,7 +21,6 @@
 package org.garvora.stubs.alteryx;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
@@ -34,13 +33,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -57,38 +54,35 @@ import javax.xml.stream.XMLOutputFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.stream.XMLStreamWriter;
 
-public class AlteryxStub implements AutoCloseable {
+import org.garvora.stubs.HttpStub;
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+public class AlteryxStub extends HttpStub {
+
     private static final Pattern WORKFLOW_PATH = Pattern.compile("/webapi/v3/workflows/([^/]+)/(package|jobs)");
     private static final Pattern JOB_PATH = Pattern.compile("/webapi/v3/jobs/([^/]+)");
     /** What the data file holds of a workflow besides what the API shows. */
     private static final List<String> WORKFLOW_CONTENT = List.of("nodes", "connections", "jobs");
 
-    private final JsonNode data;
     private final String clientId;
     private final String clientSecret;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
-    private final HttpServer server;
 
     /**
      * Serves http, or https with the given context when it is not null.
      */
     public AlteryxStub(File dataFile, int port, String clientId, String clientSecret, SSLContext sslContext) throws IOException {
-        data = MAPPER.readTree(dataFile);
+        super(dataFile, sslContext == null ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0) : https(port, sslContext));
         this.clientId = clientId;
         this.clientSecret = clientSecret;
-        var address = new InetSocketAddress("127.0.0.1", port);
-        if (sslContext == null) {
-            server = HttpServer.create(address, 0);
-        } else {
-            HttpsServer https = HttpsServer.create(address, 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext));
-            server = https;
-        }
         server.createContext("/webapi/oauth2/token", this::token);
         server.createContext("/webapi/v3/", this::handle);
         server.start();
+    }
+
+    private static HttpsServer https(int port, SSLContext sslContext) throws IOException {
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+        return https;
     }
 
     public static void main(String[] args) throws IOException, GeneralSecurityException {
@@ -111,25 +105,20 @@ public class AlteryxStub implements AutoCloseable {
      * The host and port, as catalog-alteryx --host takes them.
      */
     public String getHost() {
-        return "127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
+        return "127.0.0.1:" + getPort();
     }
 
     private void token(HttpExchange exchange) throws IOException {
         try (exchange) {
             Map<String, String> form = queryParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             if (!exchange.getRequestMethod().equals("POST") || !"client_credentials".equals(form.get("grant_type"))) {
-                send(exchange, 400, MAPPER.createObjectNode().put("error", "unsupported_grant_type"));
+                sendJson(exchange, 400, MAPPER.createObjectNode().put("error", "unsupported_grant_type"));
             } else if (!clientId.equals(form.get("client_id")) || !clientSecret.equals(form.get("client_secret"))) {
-                send(exchange, 401, MAPPER.createObjectNode().put("error", "invalid_client"));
+                sendJson(exchange, 401, MAPPER.createObjectNode().put("error", "invalid_client"));
             } else {
                 String token = UUID.randomUUID().toString();
                 tokens.add(token);
-                send(exchange, 200, MAPPER.createObjectNode().put("access_token", token).put("token_type", "bearer").put("expires_in", 3600));
+                sendJson(exchange, 200, MAPPER.createObjectNode().put("access_token", token).put("token_type", "bearer").put("expires_in", 3600));
             }
         }
     }
@@ -138,7 +127,7 @@ public class AlteryxStub implements AutoCloseable {
         try (exchange) {
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             if (auth == null || !auth.startsWith("Bearer ") || !tokens.contains(auth.substring(7))) {
-                send(exchange, 401, MAPPER.createObjectNode().put("message", "Authorization has been denied for this request."));
+                sendJson(exchange, 401, MAPPER.createObjectNode().put("message", "Authorization has been denied for this request."));
                 return;
             }
             String path = exchange.getRequestURI().getPath();
@@ -147,33 +136,30 @@ public class AlteryxStub implements AutoCloseable {
             Matcher workflowPath = WORKFLOW_PATH.matcher(path);
             Matcher jobPath = JOB_PATH.matcher(path);
             if (!exchange.getRequestMethod().equals("GET")) {
-                send(exchange, 405, MAPPER.createObjectNode().put("message", "method not allowed"));
+                sendJson(exchange, 405, MAPPER.createObjectNode().put("message", "method not allowed"));
             } else if (path.equals("/webapi/v3/workflows")) {
                 ArrayNode body = MAPPER.createArrayNode();
                 data.path("workflows").forEach(workflow -> body.add(full ? shown(workflow)
                         : MAPPER.createObjectNode().put("id", workflow.path("id").asText()).put("name", workflow.path("name").asText())));
-                send(exchange, 200, body);
+                sendJson(exchange, 200, body);
             } else if (workflowPath.matches()) {
-                JsonNode workflow = find(data.path("workflows"), workflowPath.group(1));
+                JsonNode workflow = findById(data.path("workflows"), workflowPath.group(1));
                 if (workflow == null) {
-                    send(exchange, 404, MAPPER.createObjectNode().put("message", "workflow not found"));
+                    sendJson(exchange, 404, MAPPER.createObjectNode().put("message", "workflow not found"));
                 } else if (workflowPath.group(2).equals("package")) {
-                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                    byte[] body = workflowPackage(workflow);
-                    exchange.sendResponseHeaders(200, body.length);
-                    exchange.getResponseBody().write(body);
+                    send(exchange, 200, "application/octet-stream", workflowPackage(workflow));
                 } else {
-                    send(exchange, 200, jobs(workflow, params));
+                    sendJson(exchange, 200, jobs(workflow, params));
                 }
             } else if (jobPath.matches()) {
                 for (JsonNode workflow : data.path("workflows")) {
-                    JsonNode job = find(workflow.path("jobs"), jobPath.group(1));
+                    JsonNode job = findById(workflow.path("jobs"), jobPath.group(1));
                     if (job != null) {
-                        send(exchange, 200, ((ObjectNode) job.deepCopy()).put("appId", workflow.path("id").asText()));
+                        sendJson(exchange, 200, ((ObjectNode) job.deepCopy()).put("appId", workflow.path("id").asText()));
                         return;
                     }
                 }
-                send(exchange, 404, MAPPER.createObjectNode().put("message", "job not found"));
+                sendJson(exchange, 404, MAPPER.createObjectNode().put("message", "job not found"));
             } else {
                 String list = switch (path) {
                     case "/webapi/v3/schedules" -> "schedules";
@@ -183,9 +169,9 @@ public class AlteryxStub implements AutoCloseable {
                     default -> null;
                 };
                 if (list == null) {
-                    send(exchange, 404, MAPPER.createObjectNode().put("message", "not found"));
+                    sendJson(exchange, 404, MAPPER.createObjectNode().put("message", "not found"));
                 } else {
-                    send(exchange, 200, data.path(list).isArray() ? data.path(list) : MAPPER.createArrayNode());
+                    sendJson(exchange, 200, data.path(list).isArray() ? data.path(list) : MAPPER.createArrayNode());
                 }
             }
         }
@@ -292,33 +278,5 @@ public class AlteryxStub implements AutoCloseable {
             xml.writeCharacters(value.asText());
             xml.writeEndElement();
         }
-    }
-
-    private static JsonNode find(JsonNode items, String id) {
-        for (JsonNode item : items) {
-            if (item.path("id").asText().equals(id)) {
-                return item;
-            }
-        }
-        return null;
-    }
-
-    private static Map<String, String> queryParams(String query) {
-        Map<String, String> ret = new HashMap<>();
-        if (query != null && !query.isEmpty()) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                ret.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
-                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return ret;
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonNode body) throws IOException {
-        byte[] bytes = MAPPER.writeValueAsBytes(body);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
     }
 }

@@ -21,25 +21,20 @@
 package org.garvora.stubs.aws;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-public class AwsStub implements AutoCloseable {
+import org.garvora.stubs.HttpStub;
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+public class AwsStub extends HttpStub {
+
     private static final String JSON_11 = "application/x-amz-json-1.1";
 
     /** A QuickSight object kind: its path segment, data file key, id field, describe and list keys. */
@@ -56,12 +51,8 @@ public class AwsStub implements AutoCloseable {
             // ListDataSources answers with whole data sources, and there is no describe call here.
             new Kind("data-sources", "DataSources", "DataSourceId", null, "DataSources", null));
 
-    private final JsonNode data;
-    private final HttpServer server;
-
     public AwsStub(File dataFile, int port) throws IOException {
-        data = MAPPER.readTree(dataFile);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(dataFile, port);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -69,15 +60,6 @@ public class AwsStub implements AutoCloseable {
     public static void main(String[] args) throws IOException {
         AwsStub stub = new AwsStub(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 4566);
         System.out.println("Athena, DMS and QuickSight stand-in listening on " + stub.getUrl());
-    }
-
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -121,7 +103,7 @@ public class AwsStub implements AutoCloseable {
                 String name = body.path("DatabaseName").asText();
                 for (JsonNode database : catalog) {
                     if (database.path("Name").asText().equals(name)) {
-                        sendPage(exchange, JSON_11, list(database.path("Tables")), "TableMetadataList", "NextToken",
+                        sendPage(exchange, JSON_11, elements(database.path("Tables")), "TableMetadataList", "NextToken",
                                 body.path("NextToken").asText(null), body.path("MaxResults").asInt(50));
                         return;
                     }
@@ -143,7 +125,7 @@ public class AwsStub implements AutoCloseable {
             send(exchange, 400, JSON_11, error("UnknownOperationException", operation));
             return;
         }
-        sendPage(exchange, JSON_11, list(data.path("dms").path(key)), key, "Marker", body.path("Marker").asText(null),
+        sendPage(exchange, JSON_11, elements(data.path("dms").path(key)), key, "Marker", body.path("Marker").asText(null),
                 body.path("MaxRecords").asInt(100));
     }
 
@@ -197,38 +179,15 @@ public class AwsStub implements AutoCloseable {
         send(exchange, 200, contentType, body);
     }
 
-    private static List<JsonNode> list(JsonNode array) {
-        List<JsonNode> items = new ArrayList<>();
-        array.forEach(items::add);
-        return items;
-    }
-
     private static ObjectNode error(String type, String message) {
         return MAPPER.createObjectNode().put("__type", type).put("Message", message);
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, JsonNode body) throws IOException {
-        byte[] bytes = MAPPER.writeValueAsBytes(body);
-        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.getResponseHeaders().set("x-amzn-RequestId", UUID.randomUUID().toString());
         if (body.has("__type")) {
             exchange.getResponseHeaders().set("x-amzn-ErrorType", body.get("__type").asText());
         }
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
-    }
-
-    private static Map<String, String> queryParams(String rawQuery) {
-        Map<String, String> params = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return params;
+        send(exchange, status, contentType, MAPPER.writeValueAsBytes(body));
     }
 }

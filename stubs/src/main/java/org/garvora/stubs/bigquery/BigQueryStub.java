@@ -26,28 +26,24 @@
 package org.garvora.stubs.bigquery;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class BigQueryStub implements AutoCloseable {
+import org.garvora.stubs.HttpStub;
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+public class BigQueryStub extends HttpStub {
+
     private static final String API = "/bigquery/v2/projects/";
 
     /** A BigQuery object kind: its path segment, id field, resource kind and the fields its list summary keeps. */
@@ -58,13 +54,10 @@ public class BigQueryStub implements AutoCloseable {
     private static final Kind TABLES = new Kind("tables", "tableId", "table", List.of("type", "labels"));
     private static final Kind ROUTINES = new Kind("routines", "routineId", "routine", List.of("routineType", "language"));
 
-    private final JsonNode data;
-    private final HttpServer server;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
 
     public BigQueryStub(File dataFile, int port) throws IOException {
-        data = MAPPER.readTree(dataFile);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(dataFile, port);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -74,15 +67,6 @@ public class BigQueryStub implements AutoCloseable {
         System.out.println("BigQuery and policy tag stand-in listening on " + stub.getUrl() + " (token_uri " + stub.getUrl() + "/token)");
     }
 
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
             String path = exchange.getRequestURI().getPath();
@@ -90,20 +74,20 @@ public class BigQueryStub implements AutoCloseable {
             if (method.equals("POST") && path.equals("/token")) {
                 token(exchange);
             } else if (!authorized(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", ""))) {
-                send(exchange, 401, error(401, "UNAUTHENTICATED", "Request is missing valid authentication credential."));
+                sendJson(exchange, 401, error(401, "UNAUTHENTICATED", "Request is missing valid authentication credential."));
             } else if (method.equals("GET") && path.startsWith(API)) {
                 bigQuery(exchange, path.substring(API.length()).split("/"), queryParams(exchange.getRequestURI().getRawQuery()));
             } else if (method.equals("GET") && path.startsWith("/v1/") && path.contains("/policyTags/")) {
                 String name = path.substring("/v1/".length());
                 for (JsonNode tag : data.path("policyTags")) {
                     if (tag.path("name").asText().equals(name)) {
-                        send(exchange, 200, tag);
+                        sendJson(exchange, 200, tag);
                         return;
                     }
                 }
-                send(exchange, 404, error(404, "NOT_FOUND", "Requested entity was not found."));
+                sendJson(exchange, 404, error(404, "NOT_FOUND", "Requested entity was not found."));
             } else {
-                send(exchange, 404, error(404, "NOT_FOUND", "Unknown call " + method + " " + path));
+                sendJson(exchange, 404, error(404, "NOT_FOUND", "Unknown call " + method + " " + path));
             }
         }
     }
@@ -112,12 +96,12 @@ public class BigQueryStub implements AutoCloseable {
     private void token(HttpExchange exchange) throws IOException {
         Map<String, String> form = queryParams(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         if (!"urn:ietf:params:oauth:grant-type:jwt-bearer".equals(form.get("grant_type")) || form.get("assertion") == null) {
-            send(exchange, 400, MAPPER.createObjectNode().put("error", "invalid_grant").put("error_description", "A JWT-bearer grant is expected"));
+            sendJson(exchange, 400, MAPPER.createObjectNode().put("error", "invalid_grant").put("error_description", "A JWT-bearer grant is expected"));
             return;
         }
         String token = "stub-" + UUID.randomUUID();
         tokens.add(token);
-        send(exchange, 200, MAPPER.createObjectNode().put("access_token", token).put("token_type", "Bearer").put("expires_in", 3600));
+        sendJson(exchange, 200, MAPPER.createObjectNode().put("access_token", token).put("token_type", "Bearer").put("expires_in", 3600));
     }
 
     private boolean authorized(String token) {
@@ -137,7 +121,7 @@ public class BigQueryStub implements AutoCloseable {
     private void bigQuery(HttpExchange exchange, String[] segments, Map<String, String> params) throws IOException {
         JsonNode project = data.path("projects").path(segments[0]);
         if (project.isMissingNode() || segments.length < 2 || !segments[1].equals("datasets")) {
-            send(exchange, 404, error(404, "NOT_FOUND", "Not found: Project " + segments[0]));
+            sendJson(exchange, 404, error(404, "NOT_FOUND", "Not found: Project " + segments[0]));
             return;
         }
         ObjectNode reference = MAPPER.createObjectNode().put("projectId", segments[0]);
@@ -148,9 +132,9 @@ public class BigQueryStub implements AutoCloseable {
         JsonNode dataset = find(project.path("datasets"), DATASETS, segments[2]);
         reference.put("datasetId", segments[2]);
         if (dataset == null) {
-            send(exchange, 404, error(404, "NOT_FOUND", "Not found: Dataset " + segments[0] + ":" + segments[2]));
+            sendJson(exchange, 404, error(404, "NOT_FOUND", "Not found: Dataset " + segments[0] + ":" + segments[2]));
         } else if (segments.length == 3) {
-            send(exchange, 200, resource(dataset, DATASETS, reference).without(List.of("tables", "routines")));
+            sendJson(exchange, 200, resource(dataset, DATASETS, reference).without(List.of("tables", "routines")));
         } else {
             Kind kind = segments[3].equals("tables") ? TABLES : segments[3].equals("routines") ? ROUTINES : null;
             JsonNode items = kind == null ? null : dataset.path(kind.path());
@@ -158,11 +142,11 @@ public class BigQueryStub implements AutoCloseable {
             if (kind != null && segments.length == 4) {
                 sendList(exchange, kind, items, reference, params);
             } else if (item != null && segments.length == 5) {
-                send(exchange, 200, resource(item, kind, reference));
+                sendJson(exchange, 200, resource(item, kind, reference));
             } else if (item != null && kind == TABLES && segments.length == 6 && segments[5].equals("data")) {
                 sendRows(exchange, item.path("rows"), params);
             } else {
-                send(exchange, 404, error(404, "NOT_FOUND", "Not found: " + String.join("/", segments)));
+                sendJson(exchange, 404, error(404, "NOT_FOUND", "Not found: " + String.join("/", segments)));
             }
         }
     }
@@ -206,7 +190,7 @@ public class BigQueryStub implements AutoCloseable {
         if (offset + page.size() < items.size()) {
             body.put("nextPageToken", String.valueOf(offset + page.size()));
         }
-        send(exchange, 200, body);
+        sendJson(exchange, 200, body);
     }
 
     /** A page of rows as {"f": [{"v": value}]}, a repeated value as [{"v": element}]; the pageToken is the offset. */
@@ -229,7 +213,7 @@ public class BigQueryStub implements AutoCloseable {
         if (offset + page.size() < rows.size()) {
             body.put("pageToken", String.valueOf(offset + page.size()));
         }
-        send(exchange, 200, body);
+        sendJson(exchange, 200, body);
     }
 
     private static ObjectNode error(int code, String status, String message) {
@@ -237,26 +221,5 @@ public class BigQueryStub implements AutoCloseable {
         ObjectNode error = body.putObject("error").put("code", code).put("message", message).put("status", status);
         error.putArray("errors").addObject().put("reason", code == 404 ? "notFound" : "required").put("message", message);
         return body;
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonNode body) throws IOException {
-        byte[] bytes = MAPPER.writeValueAsBytes(body);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
-    }
-
-    private static Map<String, String> queryParams(String rawQuery) {
-        Map<String, String> params = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                            URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
-        return params;
     }
 }

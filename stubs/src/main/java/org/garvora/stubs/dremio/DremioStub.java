@@ -18,14 +18,11 @@
 package org.garvora.stubs.dremio;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -34,34 +31,21 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.stream.StreamSupport;
 
-public class DremioStub implements AutoCloseable {
+import org.garvora.stubs.HttpStub;
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+public class DremioStub extends HttpStub {
 
-    private final JsonNode data;
-    private final HttpServer server;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
 
     /**
      * Serves the data file on 127.0.0.1 at the given port (0 picks a free one).
      */
     public DremioStub(File dataFile, int port) throws IOException {
-        this.data = MAPPER.readTree(dataFile);
-        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(dataFile, port);
         server.createContext("/apiv2/login", this::login);
         server.createContext("/api/v3/catalog", this::catalog);
         server.start();
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
     }
 
     private void login(HttpExchange exchange) throws IOException {
@@ -70,12 +54,12 @@ public class DremioStub implements AutoCloseable {
             boolean known = "POST".equals(exchange.getRequestMethod()) && entries("users").stream()
                     .anyMatch(u -> u.path("userName").equals(body.path("userName")) && u.path("password").equals(body.path("password")));
             if (!known) {
-                send(exchange, 401, MAPPER.createObjectNode().put("errorMessage", "Login failed"));
+                sendJson(exchange, 401, MAPPER.createObjectNode().put("errorMessage", "Login failed"));
                 return;
             }
             String token = UUID.randomUUID().toString();
             tokens.add(token);
-            send(exchange, 200, MAPPER.createObjectNode().put("token", token).put("userName", body.path("userName").asText()));
+            sendJson(exchange, 200, MAPPER.createObjectNode().put("token", token).put("userName", body.path("userName").asText()));
         }
     }
 
@@ -83,13 +67,13 @@ public class DremioStub implements AutoCloseable {
         try (exchange) {
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
             if (auth == null || !auth.startsWith("_dremio") || !tokens.contains(auth.substring("_dremio".length()))) {
-                send(exchange, 401, MAPPER.createObjectNode().put("errorMessage", "Unauthorized"));
+                sendJson(exchange, 401, MAPPER.createObjectNode().put("errorMessage", "Unauthorized"));
                 return;
             }
             List<String> path = Arrays.stream(exchange.getRequestURI().getRawPath().split("/"))
                     .skip(4).map(s -> URLDecoder.decode(s, StandardCharsets.UTF_8)).toList();
             JsonNode answer = answer(path);
-            send(exchange, answer == null ? 404 : 200, answer == null ? MAPPER.createObjectNode().put("errorMessage", "Not found") : answer);
+            sendJson(exchange, answer == null ? 404 : 200, answer == null ? MAPPER.createObjectNode().put("errorMessage", "Not found") : answer);
         }
     }
 
@@ -129,7 +113,7 @@ public class DremioStub implements AutoCloseable {
     }
 
     private List<JsonNode> entries(String array) {
-        return StreamSupport.stream(data.path(array).spliterator(), false).toList();
+        return elements(data.path(array));
     }
 
     private static ObjectNode summary(JsonNode entry) {
@@ -155,17 +139,6 @@ public class DremioStub implements AutoCloseable {
             }
         }
         return true;
-    }
-
-    private static boolean contains(JsonNode array, String value) {
-        return StreamSupport.stream(array.spliterator(), false).anyMatch(n -> n.asText().equals(value));
-    }
-
-    private static void send(HttpExchange exchange, int status, JsonNode body) throws IOException {
-        byte[] bytes = MAPPER.writeValueAsBytes(body);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
     }
 
     /**

@@ -13,28 +13,23 @@
 package org.garvora.stubs.influxdb;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.StreamSupport;
 
-public class InfluxDBStub implements AutoCloseable {
+import org.garvora.stubs.HttpStub;
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+public class InfluxDBStub extends HttpStub {
+
     /** A Flux string literal: quotes and backslashes inside are escaped with a backslash. */
     private static final String STRING = "\"((?:[^\"\\\\]|\\\\.)*)\"";
     private static final Pattern SCHEMA_CALL = Pattern.compile(
@@ -44,12 +39,8 @@ public class InfluxDBStub implements AutoCloseable {
     /** The group-key columns that keys() gives besides the tags. */
     private static final List<String> GROUP_KEY_COLUMNS = List.of("_field", "_measurement", "_start", "_stop");
 
-    private final JsonNode data;
-    private final HttpServer server;
-
     public InfluxDBStub(File dataFile, int port) throws IOException {
-        data = MAPPER.readTree(dataFile);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(dataFile, port);
         server.createContext("/api/v2/", this::handle);
         server.start();
     }
@@ -57,15 +48,6 @@ public class InfluxDBStub implements AutoCloseable {
     public static void main(String[] args) throws IOException {
         InfluxDBStub stub = new InfluxDBStub(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8086);
         System.out.println("InfluxDB 2 stand-in listening on " + stub.getUrl());
-    }
-
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -100,7 +82,7 @@ public class InfluxDBStub implements AutoCloseable {
         }
         ArrayNode body = MAPPER.createArrayNode();
         orgs.forEach(org -> body.addObject().put("id", org.path("id").asText()).put("name", org.path("name").asText()));
-        sendJson(exchange, MAPPER.createObjectNode().set("orgs", body));
+        sendJson(exchange, 200, MAPPER.createObjectNode().set("orgs", body));
     }
 
     private void listBuckets(HttpExchange exchange, Map<String, String> params) throws IOException {
@@ -135,7 +117,7 @@ public class InfluxDBStub implements AutoCloseable {
                 .skip(offset).limit(limit).toList();
         ObjectNode body = MAPPER.createObjectNode();
         body.putArray("buckets").addAll(page);
-        sendJson(exchange, body);
+        sendJson(exchange, 200, body);
     }
 
     private void listMeasurementSchemas(HttpExchange exchange, String bucketId) throws IOException {
@@ -148,7 +130,7 @@ public class InfluxDBStub implements AutoCloseable {
                             schemas.add(measurementSchema(org, bucket, measurement));
                         }
                     }
-                    sendJson(exchange, MAPPER.createObjectNode().set("measurementSchemas", schemas));
+                    sendJson(exchange, 200, MAPPER.createObjectNode().set("measurementSchemas", schemas));
                     return;
                 }
             }
@@ -184,7 +166,7 @@ public class InfluxDBStub implements AutoCloseable {
             return;
         }
         String bucketName = unescape(call.group(2));
-        JsonNode bucket = StreamSupport.stream(orgs.get(0).path("buckets").spliterator(), false)
+        JsonNode bucket = elements(orgs.get(0).path("buckets")).stream()
                 .filter(b -> b.path("name").asText().equals(bucketName)).findFirst().orElse(null);
         if (bucket == null) {
             sendError(exchange, 404, "not found", "failed to initialize execute state: could not find bucket \"" + bucketName + "\"");
@@ -208,7 +190,7 @@ public class InfluxDBStub implements AutoCloseable {
                 }
             }
         }
-        send(exchange, 200, "text/csv; charset=utf-8", annotatedCsv(values.stream().distinct().sorted().toList()));
+        send(exchange, 200, "text/csv; charset=utf-8", annotatedCsv(values.stream().distinct().sorted().toList()).getBytes(StandardCharsets.UTF_8));
     }
 
     /** One table of one string column, _value, as the schema package's functions give. */
@@ -244,31 +226,7 @@ public class InfluxDBStub implements AutoCloseable {
         return wanted == null || wanted.equals(node.path(key).asText());
     }
 
-    private static Map<String, String> queryParams(String rawQuery) {
-        Map<String, String> params = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                String[] keyValue = pair.split("=", 2);
-                params.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
-                        keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
-            }
-        }
-        return params;
-    }
-
     private static void sendError(HttpExchange exchange, int status, String code, String message) throws IOException {
-        send(exchange, status, "application/json; charset=utf-8",
-                MAPPER.writeValueAsString(MAPPER.createObjectNode().put("code", code).put("message", message)));
-    }
-
-    private static void sendJson(HttpExchange exchange, JsonNode body) throws IOException {
-        send(exchange, 200, "application/json; charset=utf-8", MAPPER.writeValueAsString(body));
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
+        sendJson(exchange, status, MAPPER.createObjectNode().put("code", code).put("message", message));
     }
 }

@@ -24,20 +24,14 @@
 package org.garvora.stubs.informatica;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -47,11 +41,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.stream.StreamSupport;
 
-public class InformaticaCdiStub implements AutoCloseable {
+import org.garvora.stubs.HttpStub;
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+public class InformaticaCdiStub extends HttpStub {
+
     private static final String V2 = "/saas/api/v2/";
     private static final String V3 = "/saas/public/core/v3/";
     private static final Map<String, String> TASK_DETAIL_PATHS = Map.of(
@@ -60,14 +54,11 @@ public class InformaticaCdiStub implements AutoCloseable {
     private static final Pattern REFERENCES_PATH = Pattern.compile(V3 + "objects/([^/]+)/references");
     private static final int V3_MAX_LIMIT = 200;
 
-    private final JsonNode data;
-    private final HttpServer server;
     /** Open sessions: session ID to user name. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     public InformaticaCdiStub(File dataFile, int port) throws IOException {
-        data = MAPPER.readTree(dataFile);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(dataFile, port);
         server.createContext("/saas/", this::handle);
         server.start();
     }
@@ -75,16 +66,6 @@ public class InformaticaCdiStub implements AutoCloseable {
     public static void main(String[] args) throws IOException {
         InformaticaCdiStub stub = new InformaticaCdiStub(new File(args[0]), args.length > 1 ? Integer.parseInt(args[1]) : 8090);
         System.out.println("Informatica Cloud Data Integration stand-in listening on " + stub.getUrl());
-    }
-
-    /** The login host to configure: the v3 login is at this URL plus /saas/public/core/v3/login. */
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -255,14 +236,6 @@ public class InformaticaCdiStub implements AutoCloseable {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    private static boolean contains(JsonNode array, String value) {
-        return StreamSupport.stream(array.spliterator(), false).anyMatch(element -> element.asText().equals(value));
-    }
-
-    private static List<JsonNode> elements(JsonNode array) {
-        return StreamSupport.stream(array.spliterator(), false).toList();
-    }
-
     /** The user of the session named in one of the headers, or null. */
     private String session(HttpExchange exchange, String... headers) {
         for (String header : headers) {
@@ -282,24 +255,5 @@ public class InformaticaCdiStub implements AutoCloseable {
         ObjectNode body = MAPPER.createObjectNode();
         body.putObject("error").put("code", code).put("message", message).put("requestId", UUID.randomUUID().toString());
         return body;
-    }
-
-    private static Map<String, String> queryParams(String rawQuery) {
-        Map<String, String> params = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                String[] keyValue = pair.split("=", 2);
-                params.put(URLDecoder.decode(keyValue[0], StandardCharsets.UTF_8),
-                        keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
-            }
-        }
-        return params;
-    }
-
-    private static void sendJson(HttpExchange exchange, int status, JsonNode body) throws IOException {
-        byte[] bytes = MAPPER.writeValueAsBytes(body);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
     }
 }

@@ -12,29 +12,21 @@
 package org.garvora.stubs.kafka;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
-public class ConfluentCloudStub implements AutoCloseable {
+import org.garvora.stubs.HttpStub;
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+public class ConfluentCloudStub extends HttpStub {
+
     private static final String CLUSTERS_PATH = "/cmk/v2/clusters";
 
-    private final JsonNode data;
-    private final HttpServer server;
-
     public ConfluentCloudStub(File dataFile, int port) throws IOException {
-        data = MAPPER.readTree(dataFile);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(dataFile, port);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -44,20 +36,9 @@ public class ConfluentCloudStub implements AutoCloseable {
         System.out.println("Confluent Cloud API stand-in listening on " + stub.getUrl());
     }
 
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
-            String expected = "Basic " + Base64.getEncoder().encodeToString(
-                    (data.path("apiKey").asText() + ":" + data.path("apiSecret").asText()).getBytes(StandardCharsets.UTF_8));
-            if (!expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            if (!hasBasicAuth(exchange, data.path("apiKey").asText(), data.path("apiSecret").asText())) {
                 sendError(exchange, 401, "Unauthorized");
                 return;
             }
@@ -90,15 +71,6 @@ public class ConfluentCloudStub implements AutoCloseable {
         }
     }
 
-    private static JsonNode findById(JsonNode array, String id) {
-        for (JsonNode element : array) {
-            if (element.path("id").asText().equals(id)) {
-                return element;
-            }
-        }
-        return null;
-    }
-
     private static ObjectNode cluster(JsonNode environment, JsonNode cluster) {
         ObjectNode ret = MAPPER.createObjectNode().put("api_version", "cmk/v2").put("kind", "Cluster").put("id", cluster.path("id").asText());
         ObjectNode spec = ret.putObject("spec").put("display_name", cluster.path("display_name").asText());
@@ -117,12 +89,5 @@ public class ConfluentCloudStub implements AutoCloseable {
         ObjectNode body = MAPPER.createObjectNode();
         body.putArray("errors").addObject().put("status", String.valueOf(status)).put("detail", detail);
         sendJson(exchange, status, body);
-    }
-
-    private static void sendJson(HttpExchange exchange, int status, JsonNode body) throws IOException {
-        byte[] bytes = MAPPER.writeValueAsBytes(body);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
     }
 }

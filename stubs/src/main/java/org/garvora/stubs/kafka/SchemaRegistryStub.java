@@ -15,38 +15,30 @@
 package org.garvora.stubs.kafka;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class SchemaRegistryStub implements AutoCloseable {
+import org.garvora.stubs.HttpStub;
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+public class SchemaRegistryStub extends HttpStub {
 
-    private final JsonNode data;
     /** Subject name to its versions in order; version n is at index n - 1. */
     private final Map<String, List<ObjectNode>> subjects = new LinkedHashMap<>();
     /** Every registered schema by id; id n is at index n - 1. */
     private final List<ObjectNode> schemasById = new ArrayList<>();
-    private final HttpServer server;
 
     public SchemaRegistryStub(File dataFile, int port) throws IOException {
-        data = MAPPER.readTree(dataFile);
+        super(dataFile, port);
         data.path("subjects").properties().forEach(subject -> subject.getValue().path("versions")
                 .forEach(version -> register(subject.getKey(), (ObjectNode) version)));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -56,20 +48,9 @@ public class SchemaRegistryStub implements AutoCloseable {
         System.out.println("Schema registry stand-in listening on " + stub.getUrl());
     }
 
-    public String getUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
-    }
-
     private synchronized void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
-            String expected = "Basic " + Base64.getEncoder().encodeToString(
-                    (data.path("user").asText() + ":" + data.path("password").asText()).getBytes(StandardCharsets.UTF_8));
-            if (!expected.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            if (!hasBasicAuth(exchange, data.path("user").asText(), data.path("password").asText())) {
                 sendError(exchange, 401, 401, "Unauthorized");
                 return;
             }
@@ -171,12 +152,5 @@ public class SchemaRegistryStub implements AutoCloseable {
 
     private static void sendError(HttpExchange exchange, int status, int errorCode, String message) throws IOException {
         sendJson(exchange, status, MAPPER.createObjectNode().put("error_code", errorCode).put("message", message));
-    }
-
-    private static void sendJson(HttpExchange exchange, int status, JsonNode body) throws IOException {
-        byte[] bytes = MAPPER.writeValueAsBytes(body);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
     }
 }

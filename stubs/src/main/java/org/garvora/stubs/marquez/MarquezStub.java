@@ -14,60 +14,39 @@
 package org.garvora.stubs.marquez;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.StreamSupport;
 
-public class MarquezStub implements AutoCloseable {
+import org.garvora.stubs.HttpStub;
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+public class MarquezStub extends HttpStub {
+
     private static final int DEFAULT_LIMIT = 100;
-
-    private final JsonNode data;
-    private final HttpServer server;
 
     /**
      * Serves the data file on 127.0.0.1 at the given port (0 picks a free one).
      */
     public MarquezStub(File dataFile, int port) throws IOException {
-        this.data = MAPPER.readTree(dataFile);
-        this.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        super(dataFile, port);
         server.createContext("/api/v1/namespaces", this::handle);
         server.start();
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
             List<String> path = Arrays.stream(exchange.getRequestURI().getRawPath().split("/"))
                 .skip(4).map(s -> URLDecoder.decode(s, StandardCharsets.UTF_8)).toList();
-            Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-            JsonNode answer = answer(path, query);
-            byte[] body = MAPPER.writeValueAsBytes(answer == null ? MAPPER.createObjectNode().put("code", 404) : answer);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
-            exchange.getResponseBody().write(body);
+            JsonNode answer = answer(path, queryParams(exchange.getRequestURI().getRawQuery()));
+            sendJson(exchange, answer == null ? 404 : 200, answer == null ? MAPPER.createObjectNode().put("code", 404) : answer);
         }
     }
 
@@ -107,7 +86,7 @@ public class MarquezStub implements AutoCloseable {
      * field is given.
      */
     private List<JsonNode> items(String array, String field, String value) {
-        return StreamSupport.stream(data.path(array).spliterator(), false)
+        return elements(data.path(array)).stream()
             .filter(n -> field == null || value.equals(n.path(field).asText()))
             .toList();
     }
@@ -118,18 +97,6 @@ public class MarquezStub implements AutoCloseable {
         ObjectNode ret = MAPPER.createObjectNode();
         ret.putArray(name).addAll(items.stream().skip(offset).limit(limit).toList());
         ret.put("totalCount", items.size());
-        return ret;
-    }
-
-    private static Map<String, String> query(String rawQuery) {
-        Map<String, String> ret = new HashMap<>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                String[] kv = pair.split("=", 2);
-                ret.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
-                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-        }
         return ret;
     }
 

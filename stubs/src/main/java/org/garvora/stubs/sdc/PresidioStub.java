@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -23,7 +24,7 @@ public class PresidioStub extends RuleClassifierStub {
         super(rulesFile, port, "recognizers");
         server.createContext("/health", exchange -> {
             try (exchange) {
-                respond(exchange, 200, "Presidio Analyzer service is up");
+                send(exchange, 200, "text/plain", "Presidio Analyzer service is up".getBytes(StandardCharsets.UTF_8));
             }
         });
         server.createContext("/analyze", this::analyze);
@@ -33,19 +34,19 @@ public class PresidioStub extends RuleClassifierStub {
     private void analyze(HttpExchange exchange) throws IOException {
         try (exchange) {
             if (!exchange.getRequestMethod().equals("POST")) {
-                respond(exchange, 405, Map.of("error", "Method not allowed"));
+                sendJson(exchange, 405, Map.of("error", "Method not allowed"));
                 return;
             }
             JsonNode request = MAPPER.readTree(exchange.getRequestBody());
             if (!request.path("text").isTextual() || !request.path("language").isTextual()) {
-                respond(exchange, 400, Map.of("error", "No text or language provided"));
+                sendJson(exchange, 400, Map.of("error", "No text or language provided"));
                 return;
             }
             List<Map<String, Object>> entities = find(request.path("text").asText()).stream()
                     .map(hit -> Map.<String, Object>of("entity_type", hit.rule().path("entity_type").asText(),
                             "start", hit.start(), "end", hit.end(), "score", hit.rule().path("score").asDouble()))
                     .toList();
-            respond(exchange, 200, entities);
+            sendJson(exchange, 200, entities);
         }
     }
 

@@ -15,8 +15,6 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -30,18 +28,17 @@ public class ServiceNowDiscoveryStub extends RuleClassifierStub {
 
     private void discover(HttpExchange exchange) throws IOException {
         try (exchange) {
-            String login = data.path("user").asText() + ":" + data.path("password").asText();
-            if (!("Basic " + Base64.getEncoder().encodeToString(login.getBytes(StandardCharsets.UTF_8))).equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
-                respond(exchange, 401, Map.of("error", Map.of("message", "User Not Authenticated"), "status", "failure"));
+            if (!hasBasicAuth(exchange, data.path("user").asText(), data.path("password").asText())) {
+                sendJson(exchange, 401, Map.of("error", Map.of("message", "User Not Authenticated"), "status", "failure"));
                 return;
             }
             if (!exchange.getRequestMethod().equals("POST")) {
-                respond(exchange, 405, Map.of("error", Map.of("message", "Method not allowed"), "status", "failure"));
+                sendJson(exchange, 405, Map.of("error", Map.of("message", "Method not allowed"), "status", "failure"));
                 return;
             }
             JsonNode request = MAPPER.readTree(exchange.getRequestBody());
             if (!request.path("text").isTextual()) {
-                respond(exchange, 400, Map.of("error", Map.of("message", "text is required"), "status", "failure"));
+                sendJson(exchange, 400, Map.of("error", Map.of("message", "text is required"), "status", "failure"));
                 return;
             }
             List<Map<String, Object>> matches = find(request.path("text").asText()).stream()
@@ -49,7 +46,7 @@ public class ServiceNowDiscoveryStub extends RuleClassifierStub {
                             "classification", hit.rule().path("classification").asText(), "type", hit.rule().path("type").asText(),
                             "start", hit.start(), "end", hit.end(), "score", hit.rule().path("score").asDouble()))
                     .toList();
-            respond(exchange, 200, Map.of("result", Map.of("matches", matches)));
+            sendJson(exchange, 200, Map.of("result", Map.of("matches", matches)));
         }
     }
 

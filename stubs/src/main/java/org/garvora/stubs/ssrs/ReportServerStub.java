@@ -10,29 +10,23 @@
 package org.garvora.stubs.ssrs;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class ReportServerStub implements AutoCloseable {
+import org.garvora.stubs.HttpStub;
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
+public class ReportServerStub extends HttpStub {
+
     private static final Pattern REQUEST = Pattern.compile(".*/api/v2\\.0/(\\w+)(?:\\('?([^)']*)'?\\))?(?:/(\\w+))?");
     private static final Map<String, String> TYPE_OF_SET = Map.of("Folders", "Folder", "Reports", "Report",
             "DataSources", "DataSource", "DataSets", "DataSet", "PowerBIReports", "PowerBIReport", "CatalogItems", "");
@@ -40,34 +34,29 @@ public class ReportServerStub implements AutoCloseable {
 
     private final List<ObjectNode> items = new ArrayList<>();
     private final Map<String, ObjectNode> byPath = new HashMap<>();
-    private final String expectedAuthorization;
-    private final HttpServer server;
+    private final String user;
+    private final String password;
 
     public ReportServerStub(Path dataFile, String user, String password, int port) throws IOException {
-        MAPPER.readTree(dataFile.toFile()).get("items").forEach(item -> {
+        super(dataFile.toFile(), port);
+        data.get("items").forEach(item -> {
             items.add((ObjectNode) item);
             byPath.put(item.get("Path").asText(), (ObjectNode) item);
         });
-        expectedAuthorization = "Basic " + Base64.getEncoder()
-                .encodeToString((user + ":" + password).getBytes(StandardCharsets.UTF_8));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        this.user = user;
+        this.password = password;
         server.createContext("/", this::handle);
         server.start();
     }
 
     /** The base URL to give the collectors (the API lies below it at /api/v2.0). */
     public String getBaseUrl() {
-        return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/reports";
-    }
-
-    @Override
-    public void close() {
-        server.stop(0);
+        return getUrl() + "/reports";
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         try (exchange) {
-            if (!expectedAuthorization.equals(exchange.getRequestHeaders().getFirst("Authorization"))) {
+            if (!hasBasicAuth(exchange, user, password)) {
                 exchange.getResponseHeaders().add("WWW-Authenticate", "Basic realm=\"report server\"");
                 send(exchange, 401, error("Unauthorized"));
                 return;
@@ -158,13 +147,7 @@ public class ReportServerStub implements AutoCloseable {
 
     /** An OData collection answer: the elements from $skip on, at most $top of them. */
     private static JsonNode page(List<JsonNode> all, String query) {
-        Map<String, String> params = new HashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                String[] kv = pair.split("=", 2);
-                params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-            }
-        }
+        Map<String, String> params = queryParams(query);
         int skip = Math.min(all.size(), Integer.parseInt(params.getOrDefault("$skip", "0")));
         int top = Integer.parseInt(params.getOrDefault("$top", String.valueOf(all.size())));
         ObjectNode answer = MAPPER.createObjectNode();
@@ -180,10 +163,7 @@ public class ReportServerStub implements AutoCloseable {
     }
 
     private static void send(HttpExchange exchange, int status, JsonNode body) throws IOException {
-        byte[] bytes = MAPPER.writeValueAsBytes(body);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; odata.metadata=minimal");
-        exchange.sendResponseHeaders(status, bytes.length);
-        exchange.getResponseBody().write(bytes);
+        send(exchange, status, "application/json; odata.metadata=minimal", MAPPER.writeValueAsBytes(body));
     }
 
     /** Starts the stand-in by hand: {@code ReportServerStub <items.json> <port> <user> <password>}. */
