@@ -2,12 +2,13 @@
  * The base of the stand-in JDBC drivers, for runs and tests of the JDBC collectors whose database
  * server and driver can't be had here. While a seed script is named (system property
  * kos.stub.jdbc.script, else environment variable KOS_STUB_JDBC_SCRIPT), each stand-in accepts its
- * vendor's URLs and serves them from an in-memory H2 database, in the settings its vendor needs,
- * created and seeded from the script (H2 SQL) on first use: one database per stand-in and script,
- * kept for the life of the process. The user and password are not checked. A subclass reshapes
- * the H2 connection into what its vendor's driver shows (its statements, its metadata); the
- * collectors' own code and SQL run unchanged. Without the setting the stand-ins accept no URL, so
- * a real vendor driver on the classpath is left alone.
+ * vendor's URLs and opens them from an in-memory database seeded from the script. Without the
+ * setting the stand-ins accept no URL, so a real vendor driver on the classpath is left alone.
+ * seededH2 serves a stand-in from an H2 database in the settings its vendor needs, created and
+ * seeded from the script (H2 SQL) on first use: one database per stand-in and script, kept for the
+ * life of the process; the user and password are not checked. Such a stand-in reshapes the H2
+ * connection into what its vendor's driver shows (its statements, its metadata) with intercept
+ * and withQuery; the collectors' own code and SQL run unchanged.
  * Start by hand (see the README): StandInDriver <script.sql> <kos-collectors arguments...> runs
  * the program with the script named; the program's classes must be on the classpath.
  */
@@ -37,20 +38,19 @@ public abstract class StandInDriver implements Driver {
 
     private static final Set<String> SEEDED = ConcurrentHashMap.newKeySet();
 
-    /**
-     * The URL prefix this stand-in accepts, e.g. "jdbc:denodo:".
-     */
-    protected abstract String getUrlPrefix();
+    private final String urlPrefix;
 
     /**
-     * The H2 settings appended to the in-memory URL, e.g. ";DATABASE_TO_LOWER=TRUE".
+     * @param urlPrefix the URL prefix this stand-in accepts, e.g. "jdbc:denodo:"
      */
-    protected abstract String getH2Settings();
+    protected StandInDriver(String urlPrefix) {
+        this.urlPrefix = urlPrefix;
+    }
 
     /**
-     * The H2 connection as the vendor's driver would show it for the URL.
+     * The connection for an accepted URL, as the vendor's driver would give it.
      */
-    protected abstract Connection reshape(Connection connection, String url) throws SQLException;
+    protected abstract Connection open(String url, Properties info) throws SQLException;
 
     /**
      * Registers a stand-in with the DriverManager; each stand-in does so when its class loads.
@@ -67,23 +67,29 @@ public abstract class StandInDriver implements Driver {
      * The named seed script, or null.
      */
     public static String getScript() {
-        String script = System.getProperty(SCRIPT_PROPERTY);
-        return script != null && !script.isBlank() ? script : System.getenv("KOS_STUB_JDBC_SCRIPT");
+        String script = System.getProperty(SCRIPT_PROPERTY, System.getenv("KOS_STUB_JDBC_SCRIPT"));
+        return script == null || script.isBlank() ? null : script;
     }
 
     @Override
     public boolean acceptsURL(String url) {
-        return url != null && url.startsWith(getUrlPrefix()) && getScript() != null;
+        return url != null && url.startsWith(urlPrefix) && getScript() != null;
     }
 
     @Override
     public Connection connect(String url, Properties info) throws SQLException {
-        if (!acceptsURL(url)) {
-            return null;
-        }
+        return acceptsURL(url) ? open(url, info) : null;
+    }
+
+    /**
+     * A connection to this stand-in's H2 database of the named script, seeded at the first one.
+     *
+     * @param settings the H2 settings appended to the in-memory URL, e.g. ";DATABASE_TO_LOWER=TRUE"
+     */
+    protected Connection seededH2(String settings) throws SQLException {
         Path script = Path.of(getScript()).toAbsolutePath();
         String name = getClass().getSimpleName() + "_" + Integer.toHexString(script.toString().hashCode());
-        Connection connection = new org.h2.Driver().connect("jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1" + getH2Settings(), new Properties());
+        Connection connection = new org.h2.Driver().connect("jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1" + settings, new Properties());
         synchronized (SEEDED) {
             if (!SEEDED.contains(name)) {
                 try (Statement s = connection.createStatement()) {
@@ -92,7 +98,7 @@ public abstract class StandInDriver implements Driver {
                 SEEDED.add(name);
             }
         }
-        return reshape(connection, url);
+        return connection;
     }
 
     @Override

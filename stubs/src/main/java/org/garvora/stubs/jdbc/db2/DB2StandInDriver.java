@@ -7,19 +7,12 @@
  */
 package org.garvora.stubs.jdbc.db2;
 
-import java.sql.DriverManager;
-import java.sql.SQLException;
-
 import org.garvora.stubs.jdbc.HsqldbStandInDriver;
 
 public class DB2StandInDriver extends HsqldbStandInDriver {
 
     static {
-        try {
-            DriverManager.registerDriver(new DB2StandInDriver());
-        } catch (SQLException e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        register(new DB2StandInDriver());
     }
 
     public DB2StandInDriver() {

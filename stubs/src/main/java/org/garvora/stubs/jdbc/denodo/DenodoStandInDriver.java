@@ -18,6 +18,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Locale;
+import java.util.Properties;
 import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,18 +36,13 @@ public class DenodoStandInDriver extends StandInDriver {
         register(new DenodoStandInDriver());
     }
 
-    @Override
-    protected String getUrlPrefix() {
-        return "jdbc:denodo:";
+    public DenodoStandInDriver() {
+        super("jdbc:denodo:");
     }
 
     @Override
-    protected String getH2Settings() {
-        return ";DATABASE_TO_LOWER=TRUE";
-    }
-
-    @Override
-    protected Connection reshape(Connection connection, String url) throws SQLException {
+    protected Connection open(String url, Properties info) throws SQLException {
+        Connection connection = seededH2(";DATABASE_TO_LOWER=TRUE");
         Matcher m = URL.matcher(url);
         String database = m.matches() ? m.group(1) : "";
         if (!database.isEmpty()) {

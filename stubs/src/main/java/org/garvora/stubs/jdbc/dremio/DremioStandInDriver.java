@@ -8,7 +8,9 @@
 package org.garvora.stubs.jdbc.dremio;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Properties;
 import java.util.regex.Pattern;
 
 import org.garvora.stubs.jdbc.StandInDriver;
@@ -21,19 +23,13 @@ public class DremioStandInDriver extends StandInDriver {
         register(new DremioStandInDriver());
     }
 
-    @Override
-    protected String getUrlPrefix() {
-        return "jdbc:arrow-flight-sql:";
+    public DremioStandInDriver() {
+        super("jdbc:arrow-flight-sql:");
     }
 
     @Override
-    protected String getH2Settings() {
-        return ";DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE";
-    }
-
-    @Override
-    protected Connection reshape(Connection connection, String url) {
-        return withQuery(connection, (target, sql) -> {
+    protected Connection open(String url, Properties info) throws SQLException {
+        return withQuery(seededH2(";DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE"), (target, sql) -> {
             if (!SHOW_SCHEMAS.matcher(sql).matches()) {
                 return null;
             }

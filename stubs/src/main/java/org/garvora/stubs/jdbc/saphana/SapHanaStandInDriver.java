@@ -7,19 +7,12 @@
  */
 package org.garvora.stubs.jdbc.saphana;
 
-import java.sql.DriverManager;
-import java.sql.SQLException;
-
 import org.garvora.stubs.jdbc.HsqldbStandInDriver;
 
 public class SapHanaStandInDriver extends HsqldbStandInDriver {
 
     static {
-        try {
-            DriverManager.registerDriver(new SapHanaStandInDriver());
-        } catch (SQLException e) {
-            throw new ExceptionInInitializerError(e);
-        }
+        register(new SapHanaStandInDriver());
     }
 
     public SapHanaStandInDriver() {

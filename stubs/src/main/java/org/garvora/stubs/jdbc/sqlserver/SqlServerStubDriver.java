@@ -2,14 +2,14 @@
  * Stand-in for a SQL Server instance behind the JDBC URL jdbc:sqlserver://host[:port][;databaseName=db][;...],
  * for runs and tests of catalog-sqlserver where no SQL Server can be had. It serves each database
  * from an embedded H2 in MSSQLServer mode (not HSQLDB as HsqldbStandInDriver does: HSQLDB rejects
- * the [bracketed] names of SQL Server's SQL), seeded at first use from the T-SQL script named by the
- * system property kos.stub.jdbc.script (or the environment variable KOS_STUB_JDBC_SCRIPT).
+ * the [bracketed] names of SQL Server's SQL), seeded at first use from the T-SQL script named as
+ * StandInDriver says.
  * The script's "USE db" lines pick the database the statements after them go to (master before
  * the first); GO lines are skipped. Every database gets the schema dbo as its default, and the
  * functions DB_NAME() and DB_ID() (the database_id of the current database in master's
  * sys.databases). A connection without databaseName opens master; a database the script does not
- * create is refused as SQL Server refuses it. Without the setting the driver accepts no URL, so the
- * real driver serves; with it, the driver puts itself before every other driver of the URL.
+ * create is refused as SQL Server refuses it. While a script is named, the driver puts itself before
+ * every other driver of the URL.
  * Start by hand: SqlServerStubDriver <script.sql> <jdbc-url> <query> prints the query's rows.
  */
 package org.garvora.stubs.jdbc.sqlserver;
@@ -21,26 +21,21 @@ import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Properties;
-import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.garvora.stubs.jdbc.StandInDriver;
 import org.h2.tools.RunScript;
 
-public class SqlServerStubDriver implements Driver {
+public class SqlServerStubDriver extends StandInDriver {
 
-    public static final String SCRIPT_PROPERTY = "kos.stub.jdbc.script";
-
-    private static final Pattern URL = Pattern.compile("jdbc:sqlserver://[^;]*(?:;.*)?", Pattern.CASE_INSENSITIVE);
     private static final Pattern DATABASE_NAME = Pattern.compile(";\\s*(?:databaseName|database)\\s*=\\s*([^;]*)", Pattern.CASE_INSENSITIVE);
     private static final Pattern USE = Pattern.compile("^\\s*USE\\s+\\[?([^\\]\\s;]+)]?\\s*;?\\s*$", Pattern.CASE_INSENSITIVE);
     private static final Pattern GO = Pattern.compile("^\\s*GO\\s*$", Pattern.CASE_INSENSITIVE);
@@ -68,24 +63,15 @@ public class SqlServerStubDriver implements Driver {
         }
     }
 
-    private static String script() {
-        String script = System.getProperty(SCRIPT_PROPERTY, System.getenv("KOS_STUB_JDBC_SCRIPT"));
-        return script == null || script.isBlank() ? null : script;
+    public SqlServerStubDriver() {
+        super("jdbc:sqlserver://");
     }
 
     @Override
-    public boolean acceptsURL(String url) {
-        return url != null && script() != null && URL.matcher(url).matches();
-    }
-
-    @Override
-    public Connection connect(String url, Properties info) throws SQLException {
-        if (!acceptsURL(url)) {
-            return null;
-        }
+    protected Connection open(String url, Properties info) throws SQLException {
         Matcher name = DATABASE_NAME.matcher(url);
         String database = name.find() ? name.group(1).trim() : "master";
-        Map<String, String> seeded = seed(script());
+        Map<String, String> seeded = seed(getScript());
         String h2Url = seeded.get(database.toLowerCase());
         if (h2Url == null) {
             throw new SQLException("Cannot open database \"" + database + "\" requested by the login. The login failed.", "S0001", 4060);
@@ -149,31 +135,6 @@ public class SqlServerStubDriver implements Driver {
                 return rs.next() ? rs.getInt(1) : null;
             }
         }
-    }
-
-    @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
-    public int getMajorVersion() {
-        return 1;
-    }
-
-    @Override
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 
     public static void main(String[] args) throws SQLException {
