@@ -1,7 +1,7 @@
 /*
  * Base of the AWS collectors: builds the credentials provider that an AwsAuth calls for, and SDK
- * clients for a region signed with it. Everything created is registered on an AutoCloser, so the
- * caller's try-with-resources closes it. Also the helpers the collectors share: an API value set
+ * clients for a region signed with it. Everything created is registered on the AutoCloser of the
+ * run's collectDetail, which closes it at the end. Also the helpers the collectors share: an API value set
  * through an enum lookup (warned about when unmapped) and an SDK time as an RDF dateTime.
  */
 package org.garvora.collectors.aws;
@@ -15,12 +15,14 @@ import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.Property;
 import org.apache.jena.rdf.model.Resource;
 import org.garvora.AbstractKosCollector;
+import org.garvora.CollectorException;
 import org.garvora.collectors.aws.auth.AwsAuth;
 import org.garvora.collectors.aws.auth.AwsDefaultAuth;
 import org.garvora.collectors.aws.auth.AwsKeyAuth;
 import org.garvora.collectors.aws.auth.AwsKeyRoleAuth;
 import org.garvora.collectors.aws.auth.AwsRoleAuth;
 import org.garvora.generator.KosStatefulResourceGenerator;
+import org.garvora.mint.MintFactory;
 import org.garvora.util.AutoCloser;
 
 import software.amazon.awssdk.auth.credentials.AwsBasicCredentials;
@@ -38,6 +40,20 @@ public abstract class AbstractAwsCollector<C extends BaseAwsCollectorConfig> ext
 
   protected AbstractAwsCollector(Model model) {
     super(model);
+  }
+
+  /** The harvest, with the closer that the clients it makes are registered on. */
+  protected abstract void collectDetail(C config, MintFactory mintFactory, AutoCloser closer);
+
+  @Override
+  protected void collectDetail(C config, MintFactory mintFactory) {
+    try (AutoCloser closer = new AutoCloser()) {
+      collectDetail(config, mintFactory, closer);
+    } catch (RuntimeException e) {
+      throw e;
+    } catch (Exception e) {
+      throw new CollectorException("Unable to release the " + getCollectorName() + " clients", e);
+    }
   }
 
   /**

@@ -10,7 +10,6 @@ package org.garvora.collectors.aws.athena;
 import lombok.NonNull;
 
 import org.apache.jena.rdf.model.Model;
-import org.garvora.CollectorException;
 import org.garvora.KosTerms;
 import org.garvora.collectors.aws.AbstractAwsCollector;
 import org.garvora.kos.DatabaseColumn;
@@ -41,31 +40,25 @@ public class AthenaCollector extends AbstractAwsCollector<AthenaCollectorConfig>
   }
 
   @Override
-  protected void collectDetail(AthenaCollectorConfig config, MintFactory mintFactory) {
-    try (AutoCloser closer = new AutoCloser()) {
-      AthenaClient athena = newClient(AthenaClient.builder(), config, config.getAwsRegion(), closer);
-      var kos = KosTerms.statefulGenerator(getCatalogModel(), config.getIriBase());
-      String catalogName = config.getAthenaCatalogName();
-      String location = location(config.getAwsRegion(), catalogName);
-      for (var athenaDatabase : athena.listDatabasesPaginator(request -> request.catalogName(catalogName)).databaseList()) {
-        String databaseName = athenaDatabase.name();
-        if (!config.shouldHarvestDatabase(databaseName)) {
-          continue;
-        }
-        var database = kos.generateDatabase(config.getContext(), config.getSubContext(), location, databaseName);
-        database.title(databaseName);
-        database.localId(catalogName + "." + databaseName);
-        database.setLiteral(KosTerms.description, athenaDatabase.description());
-        for (TableMetadata metadata : athena.listTableMetadataPaginator(
-            request -> request.catalogName(catalogName).databaseName(databaseName)).tableMetadataList()) {
-          database.setReference(KosTerms.hasTable, collectTable(config, kos, location, databaseName, metadata));
-        }
-        addToCatalog(database);
+  protected void collectDetail(AthenaCollectorConfig config, MintFactory mintFactory, AutoCloser closer) {
+    AthenaClient athena = newClient(AthenaClient.builder(), config, config.getAwsRegion(), closer);
+    var kos = KosTerms.statefulGenerator(getCatalogModel(), config.getIriBase());
+    String catalogName = config.getAthenaCatalogName();
+    String location = location(config.getAwsRegion(), catalogName);
+    for (var athenaDatabase : athena.listDatabasesPaginator(request -> request.catalogName(catalogName)).databaseList()) {
+      String databaseName = athenaDatabase.name();
+      if (!config.shouldHarvestDatabase(databaseName)) {
+        continue;
       }
-    } catch (RuntimeException e) {
-      throw e;
-    } catch (Exception e) {
-      throw new CollectorException("Unable to release the Athena client", e);
+      var database = kos.generateDatabase(config.getContext(), config.getSubContext(), location, databaseName);
+      database.title(databaseName);
+      database.localId(catalogName + "." + databaseName);
+      database.setLiteral(KosTerms.description, athenaDatabase.description());
+      for (TableMetadata metadata : athena.listTableMetadataPaginator(
+          request -> request.catalogName(catalogName).databaseName(databaseName)).tableMetadataList()) {
+        database.setReference(KosTerms.hasTable, collectTable(config, kos, location, databaseName, metadata));
+      }
+      addToCatalog(database);
     }
   }
 

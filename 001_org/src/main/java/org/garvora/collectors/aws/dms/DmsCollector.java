@@ -27,7 +27,6 @@ import lombok.NonNull;
 
 import org.apache.jena.rdf.model.Model;
 import org.garvora.AWSDmsKosTerms;
-import org.garvora.CollectorException;
 import org.garvora.KosTerms;
 import org.garvora.collectors.aws.AbstractAwsCollector;
 import org.garvora.collectors.aws.dms.model.ObjectLocator;
@@ -72,26 +71,20 @@ public class DmsCollector extends AbstractAwsCollector<DmsConfig> {
   }
 
   @Override
-  protected void collectDetail(DmsConfig config, MintFactory mintFactory) {
-    try (AutoCloser closer = new AutoCloser()) {
-      DatabaseMigrationClient dms = newClient(DatabaseMigrationClient.builder(), config, config.getAwsRegion(), closer);
-      var terms = AWSDmsKosTerms.statefulGenerator(getCatalogModel(), config.getIriBase());
-      String context = config.getContext();
-      String subContext = config.getSubContext();
-      dms.describeReplicationInstancesPaginator().stream().flatMap(page -> page.replicationInstances().stream())
-          .forEach(instance -> collectInstance(terms, context, subContext, instance));
-      Map<String, Endpoint> endpoints = new HashMap<>();
-      dms.describeEndpointsPaginator().stream().flatMap(page -> page.endpoints().stream()).forEach(endpoint -> {
-        endpoints.put(endpoint.endpointArn(), endpoint);
-        collectEndpoint(terms, context, subContext, endpoint);
-      });
-      dms.describeReplicationTasksPaginator().stream().flatMap(page -> page.replicationTasks().stream())
-          .forEach(task -> collectTask(config, terms, task, endpoints));
-    } catch (RuntimeException e) {
-      throw e;
-    } catch (Exception e) {
-      throw new CollectorException("Unable to release the DMS client", e);
-    }
+  protected void collectDetail(DmsConfig config, MintFactory mintFactory, AutoCloser closer) {
+    DatabaseMigrationClient dms = newClient(DatabaseMigrationClient.builder(), config, config.getAwsRegion(), closer);
+    var terms = AWSDmsKosTerms.statefulGenerator(getCatalogModel(), config.getIriBase());
+    String context = config.getContext();
+    String subContext = config.getSubContext();
+    dms.describeReplicationInstancesPaginator().stream().flatMap(page -> page.replicationInstances().stream())
+        .forEach(instance -> collectInstance(terms, context, subContext, instance));
+    Map<String, Endpoint> endpoints = new HashMap<>();
+    dms.describeEndpointsPaginator().stream().flatMap(page -> page.endpoints().stream()).forEach(endpoint -> {
+      endpoints.put(endpoint.endpointArn(), endpoint);
+      collectEndpoint(terms, context, subContext, endpoint);
+    });
+    dms.describeReplicationTasksPaginator().stream().flatMap(page -> page.replicationTasks().stream())
+        .forEach(task -> collectTask(config, terms, task, endpoints));
   }
 
   private void collectInstance(AWSDmsKosTerms.StatefulGenerator terms, String context, String subContext,

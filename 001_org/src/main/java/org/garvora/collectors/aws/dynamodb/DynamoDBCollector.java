@@ -12,7 +12,6 @@ import java.util.GregorianCalendar;
 import lombok.NonNull;
 
 import org.apache.jena.rdf.model.Model;
-import org.garvora.CollectorException;
 import org.garvora.KosTerms;
 import org.garvora.collectors.aws.AbstractAwsCollector;
 import org.garvora.mint.MintFactory;
@@ -39,18 +38,12 @@ public class DynamoDBCollector extends AbstractAwsCollector<DynamoDBCollectorCon
   }
 
   @Override
-  protected void collectDetail(DynamoDBCollectorConfig config, MintFactory mintFactory) {
-    try (AutoCloser closer = new AutoCloser()) {
-      DynamoDbClient client = newClient(DynamoDbClient.builder(), config, config.getAwsRegion(), closer);
-      for (String tableName : client.listTablesPaginator().tableNames()) {
-        if (config.shouldHarvestTable(tableName)) {
-          collectTable(config, client.describeTable(request -> request.tableName(tableName)).table());
-        }
+  protected void collectDetail(DynamoDBCollectorConfig config, MintFactory mintFactory, AutoCloser closer) {
+    DynamoDbClient client = newClient(DynamoDbClient.builder(), config, config.getAwsRegion(), closer);
+    for (String tableName : client.listTablesPaginator().tableNames()) {
+      if (config.shouldHarvestTable(tableName)) {
+        collectTable(config, client.describeTable(request -> request.tableName(tableName)).table());
       }
-    } catch (RuntimeException e) {
-      throw e;
-    } catch (Exception e) {
-      throw new CollectorException("Unable to release the DynamoDB clients", e);
     }
   }
 

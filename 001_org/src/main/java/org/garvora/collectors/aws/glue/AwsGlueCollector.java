@@ -20,7 +20,6 @@ import lombok.NonNull;
 
 import org.apache.jena.rdf.model.Model;
 import org.garvora.AWSGlueKosTerms;
-import org.garvora.CollectorException;
 import org.garvora.KosTerms;
 import org.garvora.aws.glue.GlueJob;
 import org.garvora.collectors.aws.AbstractAwsCollector;
@@ -69,22 +68,16 @@ public class AwsGlueCollector extends AbstractAwsCollector<AwsGlueCollectorConfi
   }
 
   @Override
-  protected void collectDetail(AwsGlueCollectorConfig config, MintFactory mintFactory) {
-    try (AutoCloser closer = new AutoCloser()) {
-      for (String region : config.getAwsRegions()) {
-        RegionHarvest harvest = new RegionHarvest(config, region, mintFactory, newClient(GlueClient.builder(), config, region, closer));
-        if (!config.isNoDatabasesFlag()) {
-          harvest.collectDatabases();
-        }
-        if (!config.isNoJobsFlag()) {
-          harvest.collectJobs(config.isDisableLineageCollection() ? null
-              : newClient(S3Client.builder().crossRegionAccessEnabled(true), config, region, closer));
-        }
+  protected void collectDetail(AwsGlueCollectorConfig config, MintFactory mintFactory, AutoCloser closer) {
+    for (String region : config.getAwsRegions()) {
+      RegionHarvest harvest = new RegionHarvest(config, region, mintFactory, newClient(GlueClient.builder(), config, region, closer));
+      if (!config.isNoDatabasesFlag()) {
+        harvest.collectDatabases();
       }
-    } catch (RuntimeException e) {
-      throw e;
-    } catch (Exception e) {
-      throw new CollectorException("Unable to release the AWS Glue clients", e);
+      if (!config.isNoJobsFlag()) {
+        harvest.collectJobs(config.isDisableLineageCollection() ? null
+            : newClient(S3Client.builder().crossRegionAccessEnabled(true), config, region, closer));
+      }
     }
   }
 

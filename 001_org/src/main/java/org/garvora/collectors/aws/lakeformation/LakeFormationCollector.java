@@ -10,7 +10,6 @@ import lombok.NonNull;
 
 import org.apache.jena.rdf.model.Model;
 import org.garvora.AWSLakeFormationKosTerms;
-import org.garvora.CollectorException;
 import org.garvora.KosTerms;
 import org.garvora.collectors.aws.AbstractAwsCollector;
 import org.garvora.mint.MintFactory;
@@ -40,18 +39,12 @@ public class LakeFormationCollector extends AbstractAwsCollector<LakeFormationCo
   }
 
   @Override
-  protected void collectDetail(LakeFormationCollectorConfig config, MintFactory mintFactory) {
-    try (AutoCloser closer = new AutoCloser()) {
-      LakeFormationClient client = newClient(LakeFormationClient.builder(), config, config.getAwsRegion(), closer);
-      client.listPermissionsPaginator(request -> request.maxResults(config.getApiPageSize()))
-          .stream()
-          .flatMap(page -> page.principalResourcePermissions().stream())
-          .forEach(permissions -> collectGrant(config, permissions));
-    } catch (RuntimeException e) {
-      throw e;
-    } catch (Exception e) {
-      throw new CollectorException("Unable to release the AWS Lake Formation clients", e);
-    }
+  protected void collectDetail(LakeFormationCollectorConfig config, MintFactory mintFactory, AutoCloser closer) {
+    LakeFormationClient client = newClient(LakeFormationClient.builder(), config, config.getAwsRegion(), closer);
+    client.listPermissionsPaginator(request -> request.maxResults(config.getApiPageSize()))
+        .stream()
+        .flatMap(page -> page.principalResourcePermissions().stream())
+        .forEach(permissions -> collectGrant(config, permissions));
   }
 
   private void collectGrant(LakeFormationCollectorConfig config, PrincipalResourcePermissions permissions) {

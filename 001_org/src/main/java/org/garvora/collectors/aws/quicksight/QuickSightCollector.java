@@ -15,7 +15,6 @@ import lombok.NonNull;
 
 import org.apache.jena.rdf.model.Model;
 import org.garvora.AWSQuickSightKosTerms;
-import org.garvora.CollectorException;
 import org.garvora.KosTerms;
 import org.garvora.aws.quicksight.QuickSightDataSet;
 import org.garvora.collectors.aws.AbstractAwsCollector;
@@ -51,65 +50,59 @@ public class QuickSightCollector extends AbstractAwsCollector<QuickSightConfig> 
   }
 
   @Override
-  protected void collectDetail(QuickSightConfig config, MintFactory mintFactory) {
-    try (AutoCloser closer = new AutoCloser()) {
-      QuickSightClient quickSight = newClient(QuickSightClient.builder(), config, config.getAwsRegion(), closer);
-      var terms = AWSQuickSightKosTerms.statefulGenerator(getCatalogModel(), config.getIriBase());
-      String account = config.getAwsAccountId();
-      String context = config.getContext();
-      String subContext = config.getSubContext();
+  protected void collectDetail(QuickSightConfig config, MintFactory mintFactory, AutoCloser closer) {
+    QuickSightClient quickSight = newClient(QuickSightClient.builder(), config, config.getAwsRegion(), closer);
+    var terms = AWSQuickSightKosTerms.statefulGenerator(getCatalogModel(), config.getIriBase());
+    String account = config.getAwsAccountId();
+    String context = config.getContext();
+    String subContext = config.getSubContext();
 
-      Map<String, DataSource> dataSources = new HashMap<>();
-      for (DataSource qsDataSource : quickSight.listDataSourcesPaginator(request -> request.awsAccountId(account)).dataSources()) {
-        dataSources.put(qsDataSource.arn(), qsDataSource);
-        var dataSource = terms.generateQuickSightDataSource(context, subContext, qsDataSource.arn());
-        dataSource.title(qsDataSource.name());
-        dataSource.localId(qsDataSource.arn());
-        dataSource.setLiteral(AWSQuickSightKosTerms.dataSourceType, qsDataSource.typeAsString());
-        dataSource.setLiteral(KosTerms.created, dateTime(qsDataSource.createdTime()));
-        addToCatalog(dataSource);
+    Map<String, DataSource> dataSources = new HashMap<>();
+    for (DataSource qsDataSource : quickSight.listDataSourcesPaginator(request -> request.awsAccountId(account)).dataSources()) {
+      dataSources.put(qsDataSource.arn(), qsDataSource);
+      var dataSource = terms.generateQuickSightDataSource(context, subContext, qsDataSource.arn());
+      dataSource.title(qsDataSource.name());
+      dataSource.localId(qsDataSource.arn());
+      dataSource.setLiteral(AWSQuickSightKosTerms.dataSourceType, qsDataSource.typeAsString());
+      dataSource.setLiteral(KosTerms.created, dateTime(qsDataSource.createdTime()));
+      addToCatalog(dataSource);
+    }
+    for (var summary : quickSight.listDataSetsPaginator(request -> request.awsAccountId(account)).dataSetSummaries()) {
+      DataSet qsDataSet = quickSight.describeDataSet(request -> request.awsAccountId(account).dataSetId(summary.dataSetId()))
+          .dataSet();
+      var dataSet = terms.generateQuickSightDataSet(context, subContext, qsDataSet.arn());
+      dataSet.title(qsDataSet.name());
+      dataSet.localId(qsDataSet.arn());
+      dataSet.setLiteral(KosTerms.created, dateTime(qsDataSet.createdTime()));
+      for (PhysicalTable physical : qsDataSet.physicalTableMap().values()) {
+        addPhysicalTable(config, terms, dataSet, qsDataSet.name(), physical, dataSources);
       }
-      for (var summary : quickSight.listDataSetsPaginator(request -> request.awsAccountId(account)).dataSetSummaries()) {
-        DataSet qsDataSet = quickSight.describeDataSet(request -> request.awsAccountId(account).dataSetId(summary.dataSetId()))
-            .dataSet();
-        var dataSet = terms.generateQuickSightDataSet(context, subContext, qsDataSet.arn());
-        dataSet.title(qsDataSet.name());
-        dataSet.localId(qsDataSet.arn());
-        dataSet.setLiteral(KosTerms.created, dateTime(qsDataSet.createdTime()));
-        for (PhysicalTable physical : qsDataSet.physicalTableMap().values()) {
-          addPhysicalTable(config, terms, dataSet, qsDataSet.name(), physical, dataSources);
-        }
-        addToCatalog(dataSet);
+      addToCatalog(dataSet);
+    }
+    for (var summary : quickSight.listAnalysesPaginator(request -> request.awsAccountId(account)).analysisSummaryList()) {
+      var qsAnalysis = quickSight.describeAnalysis(request -> request.awsAccountId(account).analysisId(summary.analysisId()))
+          .analysis();
+      var analysis = terms.generateQuickSightAnalysis(context, subContext, qsAnalysis.arn());
+      analysis.title(qsAnalysis.name());
+      analysis.localId(qsAnalysis.arn());
+      analysis.setLiteral(KosTerms.created, dateTime(qsAnalysis.createdTime()));
+      qsAnalysis.dataSetArns().forEach(arn ->
+          analysis.setReference(KosTerms.sourcedDataFrom, terms.coinQuickSightDataSetIri(context, subContext, arn)));
+      addToCatalog(analysis);
+    }
+    for (var summary : quickSight.listDashboardsPaginator(request -> request.awsAccountId(account)).dashboardSummaryList()) {
+      var qsDashboard = quickSight.describeDashboard(request -> request.awsAccountId(account).dashboardId(summary.dashboardId()))
+          .dashboard();
+      var dashboard = terms.generateQuickSightDashboard(context, subContext, qsDashboard.arn());
+      dashboard.title(qsDashboard.name());
+      dashboard.localId(qsDashboard.arn());
+      dashboard.setLiteral(KosTerms.created, dateTime(qsDashboard.createdTime()));
+      if (qsDashboard.version() != null) {
+        dashboard.setLiteral(KosTerms.description, qsDashboard.version().description());
+        qsDashboard.version().dataSetArns().forEach(arn ->
+            dashboard.setReference(KosTerms.sourcedDataFrom, terms.coinQuickSightDataSetIri(context, subContext, arn)));
       }
-      for (var summary : quickSight.listAnalysesPaginator(request -> request.awsAccountId(account)).analysisSummaryList()) {
-        var qsAnalysis = quickSight.describeAnalysis(request -> request.awsAccountId(account).analysisId(summary.analysisId()))
-            .analysis();
-        var analysis = terms.generateQuickSightAnalysis(context, subContext, qsAnalysis.arn());
-        analysis.title(qsAnalysis.name());
-        analysis.localId(qsAnalysis.arn());
-        analysis.setLiteral(KosTerms.created, dateTime(qsAnalysis.createdTime()));
-        qsAnalysis.dataSetArns().forEach(arn ->
-            analysis.setReference(KosTerms.sourcedDataFrom, terms.coinQuickSightDataSetIri(context, subContext, arn)));
-        addToCatalog(analysis);
-      }
-      for (var summary : quickSight.listDashboardsPaginator(request -> request.awsAccountId(account)).dashboardSummaryList()) {
-        var qsDashboard = quickSight.describeDashboard(request -> request.awsAccountId(account).dashboardId(summary.dashboardId()))
-            .dashboard();
-        var dashboard = terms.generateQuickSightDashboard(context, subContext, qsDashboard.arn());
-        dashboard.title(qsDashboard.name());
-        dashboard.localId(qsDashboard.arn());
-        dashboard.setLiteral(KosTerms.created, dateTime(qsDashboard.createdTime()));
-        if (qsDashboard.version() != null) {
-          dashboard.setLiteral(KosTerms.description, qsDashboard.version().description());
-          qsDashboard.version().dataSetArns().forEach(arn ->
-              dashboard.setReference(KosTerms.sourcedDataFrom, terms.coinQuickSightDataSetIri(context, subContext, arn)));
-        }
-        addToCatalog(dashboard);
-      }
-    } catch (RuntimeException e) {
-      throw e;
-    } catch (Exception e) {
-      throw new CollectorException("Unable to release the QuickSight client", e);
+      addToCatalog(dashboard);
     }
   }
 
