@@ -1,8 +1,8 @@
 /*
  * The settings of a JDBC collector run: where the server is, how to log in, which databases and
- * schemas to harvest, and how far the harvest goes. Each option field carries the IRI of its
- * option individual (jdbc-collector-ontology-options.ttl; the classification ones are the sdc
- * options); passwords and keys are never written out.
+ * schemas to harvest, and how far the harvest goes, with the classification options of
+ * ClassificationSettings. Each option field carries the IRI of its option individual
+ * (jdbc-collector-ontology-options.ttl); passwords are never written out.
  */
 package org.garvora.collectors.jdbc;
 
@@ -14,17 +14,15 @@ import lombok.Getter;
 import lombok.ToString;
 import lombok.experimental.SuperBuilder;
 
-import org.garvora.KosCollectorConfig;
 import org.garvora.annotations.CollectorConfigurationOptionIri;
 import org.garvora.annotations.ExcludedCollectorConfigurationProperty;
-import org.garvora.collectors.sdc.ClassificationAdapterConfiguration;
 import org.garvora.collectors.sdc.ClassificationSettings;
 
 @Getter
 @SuperBuilder(toBuilder = true)
 @EqualsAndHashCode(callSuper = true)
 @ToString(callSuper = true)
-public class JdbcConfig extends KosCollectorConfig implements ClassificationSettings {
+public class JdbcConfig extends ClassificationSettings {
 
     public static final String JDBC_COLLECTOR_OPTIONS_NS = "https://open-kos.org/schema/collectors/options/jdbc/instances/";
 
@@ -106,23 +104,4 @@ public class JdbcConfig extends KosCollectorConfig implements ClassificationSett
      */
     @CollectorConfigurationOptionIri(JDBC_COLLECTOR_OPTIONS_NS + "LinkedHostOption")
     private Map<String, String> linkedHostMapping;
-
-    @ExcludedCollectorConfigurationProperty
-    @CollectorConfigurationOptionIri(ClassificationAdapterConfiguration.CLASSIFICATION_API_KEY_OPTION_IRI)
-    @ToString.Exclude
-    private String classificationApiKey;
-
-    @CollectorConfigurationOptionIri(ClassificationAdapterConfiguration.CLASSIFICATION_USERNAME_OPTION_IRI)
-    private String classificationUsername;
-
-    @ExcludedCollectorConfigurationProperty
-    @CollectorConfigurationOptionIri(ClassificationAdapterConfiguration.CLASSIFICATION_PASSWORD_OPTION_IRI)
-    @ToString.Exclude
-    private String classificationPassword;
-
-    @CollectorConfigurationOptionIri(ClassificationAdapterConfiguration.CLASSIFICATION_BASE_URL_OPTION_IRI)
-    private String classificationBaseUrl;
-
-    @CollectorConfigurationOptionIri(ClassificationAdapterConfiguration.CLASSIFICATION_SAMPLE_SIZE_OPTION_IRI)
-    private int classificationSampleSize;
 }

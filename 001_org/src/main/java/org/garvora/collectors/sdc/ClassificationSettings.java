@@ -1,21 +1,41 @@
 /*
- * The classification options of a collector run as its config holds them (the
- * ClassificationCommandMixin options), with the run's IRI base; the configs of the collectors that
- * classify column values implement it through their getters.
+ * The classification options of a collector run (the ClassificationCommandMixin options) as its
+ * config holds them; the configs of the collectors that classify column values extend it. The API
+ * key and password are not written out with the used options.
  */
 package org.garvora.collectors.sdc;
 
-public interface ClassificationSettings {
+import lombok.EqualsAndHashCode;
+import lombok.Getter;
+import lombok.ToString;
+import lombok.experimental.SuperBuilder;
 
-    String getIriBase();
+import org.garvora.KosCollectorConfig;
+import org.garvora.annotations.CollectorConfigurationOptionIri;
+import org.garvora.annotations.ExcludedCollectorConfigurationProperty;
 
-    String getClassificationBaseUrl();
+@Getter
+@SuperBuilder(toBuilder = true)
+@EqualsAndHashCode(callSuper = true)
+@ToString(callSuper = true)
+public abstract class ClassificationSettings extends KosCollectorConfig {
 
-    String getClassificationApiKey();
+    @ExcludedCollectorConfigurationProperty
+    @CollectorConfigurationOptionIri(ClassificationAdapterConfiguration.CLASSIFICATION_API_KEY_OPTION_IRI)
+    @ToString.Exclude
+    private String classificationApiKey;
 
-    String getClassificationUsername();
+    @CollectorConfigurationOptionIri(ClassificationAdapterConfiguration.CLASSIFICATION_USERNAME_OPTION_IRI)
+    private String classificationUsername;
 
-    String getClassificationPassword();
+    @ExcludedCollectorConfigurationProperty
+    @CollectorConfigurationOptionIri(ClassificationAdapterConfiguration.CLASSIFICATION_PASSWORD_OPTION_IRI)
+    @ToString.Exclude
+    private String classificationPassword;
 
-    int getClassificationSampleSize();
+    @CollectorConfigurationOptionIri(ClassificationAdapterConfiguration.CLASSIFICATION_BASE_URL_OPTION_IRI)
+    private String classificationBaseUrl;
+
+    @CollectorConfigurationOptionIri(ClassificationAdapterConfiguration.CLASSIFICATION_SAMPLE_SIZE_OPTION_IRI)
+    private int classificationSampleSize;
 }
