@@ -7,21 +7,13 @@
 package org.garvora.collectors.sdc.presidio;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.lang3.StringUtils;
-import org.garvora.KosCollectorsTerms.CollectorExecutionMessageTypeEnum;
 import org.garvora.SensitiveDataClassificationKosTerms.SensitiveDataClassificationTypeEnum;
 import org.garvora.SensitiveDataClassificationKosTerms.SensitivityTierEnum;
 import org.garvora.collectors.sdc.AdapterMetadata;
@@ -30,13 +22,10 @@ import org.garvora.collectors.sdc.ClassificationAdapterConfiguration;
 import org.garvora.collectors.sdc.ClassificationRequest;
 import org.garvora.collectors.sdc.ClassificationResult;
 import org.garvora.collectors.sdc.ConfigurationException;
+import org.garvora.collectors.sdc.HttpClassificationAdapter;
 import org.garvora.events.EventReporter;
 
-public class PresidioClassificationAdapter implements ClassificationAdapter {
-
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
-    private static final Duration TIMEOUT = Duration.ofSeconds(60);
+public class PresidioClassificationAdapter extends HttpClassificationAdapter {
 
     /**
      * Presidio's predefined entity types by tier; others have none.
@@ -56,16 +45,8 @@ public class PresidioClassificationAdapter implements ClassificationAdapter {
 
     private static final Set<String> HEALTH_TYPES = Set.of("MEDICAL_LICENSE", "UK_NHS");
 
-    private final String baseUrl;
-
-    private final EventReporter eventReporter;
-
-    private final HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
-
     public PresidioClassificationAdapter(ClassificationAdapterConfiguration configuration, EventReporter eventReporter) throws ConfigurationException {
-        validateConfiguration(configuration);
-        this.baseUrl = StringUtils.removeEnd(configuration.getBaseUrl(), "/");
-        this.eventReporter = eventReporter;
+        super("Presidio", configuration, eventReporter);
     }
 
     @Override
@@ -81,21 +62,8 @@ public class PresidioClassificationAdapter implements ClassificationAdapter {
         if (request.getValues().isEmpty()) {
             return List.of();
         }
-        JsonNode entities;
-        try {
-            String body = MAPPER.writeValueAsString(Map.of("text", request.getText(), "language", "en"));
-            HttpResponse<String> response = client.send(HttpRequest.newBuilder(URI.create(baseUrl + "/analyze")).timeout(TIMEOUT)
-                    .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
-            if (response.statusCode() != 200) {
-                throw new IllegalStateException(CLASSIFICATION_FAILED_ERROR + ": Presidio answered HTTP " + response.statusCode() + " " + response.body());
-            }
-            entities = MAPPER.readTree(response.body());
-        } catch (IOException e) {
-            throw new IllegalStateException(CLASSIFICATION_FAILED_ERROR + ": " + e.getMessage(), e);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IllegalStateException(CLASSIFICATION_FAILED_ERROR + ": interrupted", e);
-        }
+        String body = MAPPER.createObjectNode().put("text", request.getText()).put("language", "en").toString();
+        JsonNode entities = answer(request("/analyze").header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body)).build());
         List<ClassificationResult.Match> matches = new ArrayList<>();
         for (JsonNode entity : entities) {
             String type = entity.path("entity_type").asText();
@@ -116,19 +84,7 @@ public class PresidioClassificationAdapter implements ClassificationAdapter {
      */
     @Override
     public boolean isHealthy() {
-        try {
-            HttpResponse<String> response = client.send(HttpRequest.newBuilder(URI.create(baseUrl + "/health")).timeout(TIMEOUT).GET().build(),
-                    HttpResponse.BodyHandlers.ofString());
-            if (response.statusCode() == 200) {
-                return true;
-            }
-            eventReporter.reportWarning(CollectorExecutionMessageTypeEnum.Connection, "Presidio at " + baseUrl + " answered HTTP " + response.statusCode() + " to its health check");
-        } catch (IOException e) {
-            eventReporter.reportWarning(CollectorExecutionMessageTypeEnum.Connection, "Presidio at " + baseUrl + " cannot be reached: " + e);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return false;
+        return answers(request("/health").GET().build(), "its health check");
     }
 
     @Override

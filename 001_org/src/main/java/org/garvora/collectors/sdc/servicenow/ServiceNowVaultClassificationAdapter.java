@@ -10,22 +10,15 @@
 package org.garvora.collectors.sdc.servicenow;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
-import org.garvora.KosCollectorsTerms.CollectorExecutionMessageTypeEnum;
 import org.garvora.SensitiveDataClassificationKosTerms.SensitiveDataClassificationTypeEnum;
 import org.garvora.SensitiveDataClassificationKosTerms.SensitivityTierEnum;
 import org.garvora.collectors.sdc.AdapterMetadata;
@@ -34,9 +27,10 @@ import org.garvora.collectors.sdc.ClassificationAdapterConfiguration;
 import org.garvora.collectors.sdc.ClassificationRequest;
 import org.garvora.collectors.sdc.ClassificationResult;
 import org.garvora.collectors.sdc.ConfigurationException;
+import org.garvora.collectors.sdc.HttpClassificationAdapter;
 import org.garvora.events.EventReporter;
 
-public class ServiceNowVaultClassificationAdapter implements ClassificationAdapter {
+public class ServiceNowVaultClassificationAdapter extends HttpClassificationAdapter {
 
     static final String DISCOVER_PATH = "/api/sn_dcg_app/v1/catalog/discover";
 
@@ -44,28 +38,16 @@ public class ServiceNowVaultClassificationAdapter implements ClassificationAdapt
 
     public static final String CREDENTIALS_ERROR = "ServiceNow Vault discovery needs a username and password, or an API key written user:password";
 
-    private static final ObjectMapper MAPPER = new ObjectMapper();
-
-    private static final Duration TIMEOUT = Duration.ofSeconds(60);
-
     private static final Map<String, SensitivityTierEnum> TIERS = Map.of(
             "highly sensitive", SensitivityTierEnum.High, "restricted", SensitivityTierEnum.High,
             "confidential", SensitivityTierEnum.Medium, "internal", SensitivityTierEnum.Low);
 
-    private final String baseUrl;
-
     private final String authorization;
 
-    private final EventReporter eventReporter;
-
-    private final HttpClient client = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
-
     public ServiceNowVaultClassificationAdapter(ClassificationAdapterConfiguration configuration, EventReporter eventReporter) throws ConfigurationException {
-        validateConfiguration(configuration);
-        this.baseUrl = StringUtils.removeEnd(configuration.getBaseUrl(), "/");
+        super("ServiceNow", configuration, eventReporter);
         String login = configuration.hasExplicitCredentials() ? configuration.getUsername() + ":" + configuration.getPassword() : configuration.getApiKey();
         this.authorization = "Basic " + Base64.getEncoder().encodeToString(login.getBytes(StandardCharsets.UTF_8));
-        this.eventReporter = eventReporter;
     }
 
     @Override
@@ -76,11 +58,10 @@ public class ServiceNowVaultClassificationAdapter implements ClassificationAdapt
         }
     }
 
-    private HttpResponse<String> discover(String text) throws IOException, InterruptedException {
-        String body = MAPPER.writeValueAsString(Map.of("text", text, "channel", CHANNEL));
-        return client.send(HttpRequest.newBuilder(URI.create(baseUrl + DISCOVER_PATH)).timeout(TIMEOUT).header("Authorization", authorization)
-                .header("Content-Type", "application/json").header("Accept", "application/json")
-                .POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString());
+    private HttpRequest discover(String text) {
+        String body = MAPPER.createObjectNode().put("text", text).put("channel", CHANNEL).toString();
+        return request(DISCOVER_PATH).header("Authorization", authorization).header("Content-Type", "application/json")
+                .header("Accept", "application/json").POST(HttpRequest.BodyPublishers.ofString(body)).build();
     }
 
     /**
@@ -91,19 +72,7 @@ public class ServiceNowVaultClassificationAdapter implements ClassificationAdapt
         if (request.getValues().isEmpty()) {
             return List.of();
         }
-        JsonNode answer;
-        try {
-            HttpResponse<String> response = discover(request.getText());
-            if (response.statusCode() != 200) {
-                throw new IllegalStateException(CLASSIFICATION_FAILED_ERROR + ": ServiceNow answered HTTP " + response.statusCode() + " " + response.body());
-            }
-            answer = MAPPER.readTree(response.body());
-        } catch (IOException e) {
-            throw new IllegalStateException(CLASSIFICATION_FAILED_ERROR + ": " + e.getMessage(), e);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new IllegalStateException(CLASSIFICATION_FAILED_ERROR + ": interrupted", e);
-        }
+        JsonNode answer = answer(discover(request.getText()));
         List<ClassificationResult.Match> matches = new ArrayList<>();
         for (JsonNode match : answer.path("result").path("matches")) {
             SensitiveDataClassificationTypeEnum kind = SensitiveDataClassificationTypeEnum.lookup(match.path("type").asText());
@@ -124,19 +93,7 @@ public class ServiceNowVaultClassificationAdapter implements ClassificationAdapt
      */
     @Override
     public boolean isHealthy() {
-        try {
-            HttpResponse<String> response = discover("test");
-            if (response.statusCode() == 200) {
-                return true;
-            }
-            eventReporter.reportWarning(response.statusCode() == 401 ? CollectorExecutionMessageTypeEnum.Authentication : CollectorExecutionMessageTypeEnum.Connection,
-                    "ServiceNow at " + baseUrl + " answered HTTP " + response.statusCode() + " to a discovery request");
-        } catch (IOException e) {
-            eventReporter.reportWarning(CollectorExecutionMessageTypeEnum.Connection, "ServiceNow at " + baseUrl + " cannot be reached: " + e);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-        return false;
+        return answers(discover("test"), "a discovery request");
     }
 
     @Override
