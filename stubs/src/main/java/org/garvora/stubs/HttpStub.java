@@ -32,11 +32,11 @@ public abstract class HttpStub implements AutoCloseable {
      * Reads the data file and makes the server on 127.0.0.1 at the port (0 picks a free one).
      */
     protected HttpStub(File dataFile, int port) throws IOException {
-        this(dataFile, HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+        this(MAPPER.readTree(dataFile), HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
     }
 
-    protected HttpStub(File dataFile, HttpServer server) throws IOException {
-        this.data = MAPPER.readTree(dataFile);
+    protected HttpStub(JsonNode data, HttpServer server) {
+        this.data = data;
         this.server = server;
     }
 

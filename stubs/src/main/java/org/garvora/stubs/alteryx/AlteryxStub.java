@@ -71,7 +71,7 @@ public class AlteryxStub extends HttpStub {
      * Serves http, or https with the given context when it is not null.
      */
     public AlteryxStub(File dataFile, int port, String clientId, String clientSecret, SSLContext sslContext) throws IOException {
-        super(dataFile, sslContext == null ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0) : https(port, sslContext));
+        super(MAPPER.readTree(dataFile), sslContext == null ? HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0) : https(port, sslContext));
         this.clientId = clientId;
         this.clientSecret = clientSecret;
         server.createContext("/webapi/oauth2/token", this::token);
