@@ -422,7 +422,7 @@ public class DremioCollector extends AbstractJdbcCollector<DremioConfig> {
 
     @Override
     public String generateJdbcUrl(DremioConfig config, String databaseName) {
-        return String.format("jdbc:arrow-flight-sql://%s:%s/?useEncryption=%s", config.getHost(), config.getPort(), config.isUseTls() ? "true" : "false");
+        return String.format("jdbc:arrow-flight-sql://%s:%s/?useEncryption=%s", config.getHost(), config.getPort() != null ? config.getPort() : getDefaultPort(), config.isUseTls() ? "true" : "false");
     }
 
     @Override

@@ -8,10 +8,10 @@
  * reported and skipped; when none can be reached the run fails. A failing schema is reported and
  * the harvest goes on. Unless lineage is disabled, a view's SQL is read, kept as its definition
  * and parsed with the collector's JdbcCollectorContext into the lineage of its columns. Then the
- * schema's stored procedures and functions are written with their definitions and, unless
- * lineage is disabled, the lineage of their SELECT, INSERT and UPDATE statements. SQL the parser
- * cannot read gives a warning and the harvest goes on. Given a classification base URL, the
- * column values are classified (JdbcColumnClassifier).
+ * schema's stored procedures and functions are written with their definitions (unless the
+ * collector reads them itself) and, unless lineage is disabled, the lineage of their SELECT,
+ * INSERT and UPDATE statements. SQL the parser cannot read gives a warning and the harvest goes
+ * on. Given a classification base URL, the column values are classified (JdbcColumnClassifier).
  */
 package org.garvora.collectors.jdbc;
 
@@ -550,7 +550,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
      * per database.
      */
     private String getRoutineDefinition(String schema, DatabaseProcedure routine, Lineage lineage) {
-        if (lineage.routineDefinitionsUnreadable) {
+        if (lineage.routineDefinitionsUnreadable || !readsRoutineDefinitions()) {
             return null;
         }
         try (ResilientConnection connection = lineage.connectionProvider.getResilientConnection();
@@ -947,6 +947,14 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
      */
     protected void postConvert(C config, ResilientConnection connection, DatabaseAsset databaseAsset,
                                Map<String, Map<String, Set<String>>> schemaTableColumnMap, MintFactory mintFactory) {
+    }
+
+    /**
+     * Whether routine definitions are read from information_schema.routines; false where the
+     * collector's extended metadata reads them (and their lineage) itself.
+     */
+    protected boolean readsRoutineDefinitions() {
+        return true;
     }
 
     protected Integer getDefaultPort() {

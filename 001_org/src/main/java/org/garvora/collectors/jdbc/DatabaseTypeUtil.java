@@ -14,7 +14,8 @@ public class DatabaseTypeUtil {
             "db2", 50000,
             "sqlserver", 1433,
             "sap_hana", 30015,
-            "denodo", 9999);
+            "denodo", 9999,
+            "dremio", 32010);
 
     /**
      * Null when the type has no known default port.

@@ -264,6 +264,12 @@ public class SapHanaCollector extends AbstractJdbcCollector<JdbcConfig> {
 
 
   @Override
+  protected boolean readsRoutineDefinitions() {
+    // SYS.PROCEDURES and SYS.FUNCTIONS give them below.
+    return false;
+  }
+
+  @Override
   protected void collectExtendedStoredProcedureMetadata(
       JdbcConfig config,
       DatabaseAsset databaseAsset,

@@ -1,8 +1,8 @@
 /*
  * Tests of catalog-dremio against its stand-ins (stubs): the Flight SQL driver seeded from
  * src/test/resources/dremio/dremio-seed.sql and the REST server over dremio-catalog.json, started
- * on a free port. One run through the program's start, then the REST pass skipped without an API
- * server, and the include list's filter of catalog paths.
+ * on a free port. One run through the program's start (on the default port), then the REST pass
+ * skipped without an API server, and the include list's filter of catalog paths.
  */
 package org.garvora.collectors.dremio;
 
@@ -59,11 +59,12 @@ class DremioCollectorTest {
     @Test
     void commandWritesTheJdbcCatalogAndTheRestViewsWithTheirLineage(@TempDir Path dir) {
         Path out = dir.resolve("dremio.ttl");
-        assertEquals(0, KosCollectorsCommand.commandLine().execute("catalog-dremio", "--server", "localhost", "--port", "32010",
-                "--use-tls", "false", "--database", "dremio", "--schema", "sales", "--user", "kos", "--password", "kos-secret",
+        assertEquals(0, KosCollectorsCommand.commandLine().execute("catalog-dremio", "--server", "localhost", "--use-tls", "false", "--database", "dremio", "--schema", "sales", "--user", "kos", "--password", "kos-secret",
                 "--api-server", "http://127.0.0.1:" + stub.getPort(), "--context", "test", "--iri-base", IRI_BASE, "-o", out.toString()));
 
         Model model = RDFDataMgr.loadModel(out.toString());
+        assertEquals("jdbc:arrow-flight-sql://localhost:32010/?useEncryption=false",
+                new DremioCollector(ConnectionFactory.DEFAULT, new MetricRegistry(), model).generateJdbcUrl(DremioConfig.builder().host("localhost").build(), "dremio"));
         KosTerms.StatefulGenerator iris = KosTerms.statefulGenerator(ModelFactory.createDefaultModel(), IRI_BASE);
         Resource database = model.createResource(iris.coinDatabaseIri("test", null, LOCATION, "dremio"));
         assertTrue(database.hasProperty(KosTerms.hasDatabaseType, KosTerms.DB_TYPE_DREMIO));

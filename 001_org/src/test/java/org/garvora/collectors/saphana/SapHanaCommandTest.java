@@ -2,7 +2,8 @@
  * catalog-saphana run through the program's main command against the SAP HANA stand-in driver,
  * with no port given: the schemas left after the system ones are skipped, with owner and creation
  * time, the tables, columns and keys, the view with its SQL and lineage, and the procedures and
- * functions with the owner and definition read from SYS.PROCEDURES and SYS.FUNCTIONS.
+ * functions with the owner and definition read from SYS.PROCEDURES and SYS.FUNCTIONS, and their
+ * lineage written once.
  */
 package org.garvora.collectors.saphana;
 
@@ -22,6 +23,7 @@ import org.apache.jena.rdf.model.RDFList;
 import org.apache.jena.rdf.model.Resource;
 import org.garvora.KosTerms;
 import org.garvora.collectors.jdbc.StandInRun;
+import org.garvora.external_ontologies.PROV;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -53,7 +55,9 @@ class SapHanaCommandTest {
         assertTrue(procedure.hasProperty(KosTerms.hasOwner, "HARVESTER"));
         assertTrue(procedure.getProperty(KosTerms.procedureDefinition).getString().contains("INSERT INTO SHOP.ORDERS_ARCHIVE"));
         assertEquals(Set.of("ORDERS.TOTAL"), sources(column(model, "ORDERS_ARCHIVE", "TOTAL"), KosTerms.rowsInsertedFrom));
+        assertEquals(1, column(model, "ORDERS_ARCHIVE", "TOTAL").listProperties(PROV.qualifiedDerivation).toList().size());
         Resource function = titled(model, KosTerms.DatabaseFunction, "ORDER_COUNT");
         assertTrue(function.hasProperty(KosTerms.hasOwner, "HARVESTER") && function.hasProperty(KosTerms.functionDefinition));
+        assertEquals(Set.of("ORDERS.ID"), sources(function, KosTerms.sourcedDataFrom));
     }
 }
