@@ -59,7 +59,8 @@ class DremioCollectorTest {
     @Test
     void commandWritesTheJdbcCatalogAndTheRestViewsWithTheirLineage(@TempDir Path dir) {
         Path out = dir.resolve("dremio.ttl");
-        assertEquals(0, KosCollectorsCommand.commandLine().execute("catalog-dremio", "--server", "localhost", "--use-tls", "false", "--database", "dremio", "--schema", "sales", "--user", "kos", "--password", "kos-secret",
+        assertEquals(0, KosCollectorsCommand.commandLine().execute("catalog-dremio", "--server", "localhost", "--use-tls", "false",
+                "--database", "dremio", "--schema", "sales", "--user", "kos", "--password", "kos-secret",
                 "--api-server", "http://127.0.0.1:" + stub.getPort(), "--context", "test", "--iri-base", IRI_BASE, "-o", out.toString()));
 
         Model model = RDFDataMgr.loadModel(out.toString());
