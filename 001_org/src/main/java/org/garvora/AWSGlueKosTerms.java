@@ -30,12 +30,6 @@ public class AWSGlueKosTerms {
 
   public static final Resource GlueJob = ResourceFactory.createResource(NS + "GlueJob");
 
-  public static final Resource JobMode = ResourceFactory.createResource(NS + "JobMode");
-
-  public static final Resource TableStatus = ResourceFactory.createResource(NS + "TableStatus");
-
-  public static final Resource TableType = ResourceFactory.createResource(NS + "TableType");
-
   public static final Property jobMode = ResourceFactory.createProperty(NS + "jobMode");
 
   public static final Property tableStatus = ResourceFactory.createProperty(NS + "tableStatus");

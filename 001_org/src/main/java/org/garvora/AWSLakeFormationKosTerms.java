@@ -28,11 +28,7 @@ public class AWSLakeFormationKosTerms {
       put("kos-aws-lakeformation", NS).
       build();
 
-  public static final Resource Permission = ResourceFactory.createResource(NS + "Permission");
-
   public static final Resource PermissionGrant = ResourceFactory.createResource(NS + "PermissionGrant");
-
-  public static final Resource ResourceType = ResourceFactory.createResource(NS + "ResourceType");
 
   /** The grantee's identifier: an IAM user or role ARN, a group, or an account ID. */
   public static final Property principal = ResourceFactory.createProperty(NS + "principal");

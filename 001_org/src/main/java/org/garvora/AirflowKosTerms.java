@@ -1,11 +1,8 @@
 /*
  * The kos-airflow vocabulary: the classes and properties the Airflow model types write (assets,
- * datasets, data consumers and tasks), and the task trigger and weight rules as enums whose labels
- * are the rule names Airflow itself uses.
+ * datasets, data consumers and tasks), and the enum types of the task trigger and weight rules.
  */
 package org.garvora;
-
-import java.util.EnumSet;
 
 import org.apache.jena.rdf.model.Property;
 import org.apache.jena.rdf.model.Resource;
@@ -16,53 +13,12 @@ public class AirflowKosTerms {
   /** Name space IRI for https://open-kos.org/ext/kos-airflow/ */
   public static final String NS = "https://open-kos.org/ext/kos-airflow/";
 
-  /**
-   * Task trigger rules; lookup takes the rule name as Airflow writes it, e.g. "all_success".
-   */
-  public enum TaskTriggerRuleEnum implements KosTermEnum {
-    ALL_SUCCESS("all_success", TRIGGER_RULE_ALL_SUCCESS),
-    ALL_FAILED("all_failed", TRIGGER_RULE_ALL_FAILED),
-    ALL_DONE("all_done", TRIGGER_RULE_ALL_DONE),
-    ONE_SUCCESS("one_success", TRIGGER_RULE_ONE_SUCCESS),
-    ONE_FAILED("one_failed", TRIGGER_RULE_ONE_FAILED),
-    ALWAYS("always", TRIGGER_RULE_ALWAYS);
-
-    public static final Resource TYPE_TERM = TaskTriggerRule;
-
-    private final String label;
-    private final Resource term;
-
-    private TaskTriggerRuleEnum(String label, Resource term) { this.label = label; this.term = term; }
-
-    @Override
-    public Resource getTerm() { return term; }
-
-    public String toString() { return label; }
-
-    public static TaskTriggerRuleEnum lookup(Object value) { return EnumSet.allOf(TaskTriggerRuleEnum.class).stream().filter(v -> v.label.equals(String.valueOf(value))).findFirst().orElse(null); }
+  /** The type AirflowTask's trigger rule setter takes; nothing writes a rule, so it has no values. */
+  public enum TaskTriggerRuleEnum {
   }
 
-  /**
-   * Task weight rules, by Airflow's names for them.
-   */
-  public enum TaskWeightRuleEnum implements KosTermEnum {
-    DOWNSTREAM("downstream", WEIGHT_RULE_DOWNSTREAM),
-    UPSTREAM("upstream", WEIGHT_RULE_UPSTREAM),
-    ABSOLUTE("absolute", WEIGHT_RULE_ABSOLUTE);
-
-    public static final Resource TYPE_TERM = TaskWeightRule;
-
-    private final String label;
-    private final Resource term;
-
-    private TaskWeightRuleEnum(String label, Resource term) { this.label = label; this.term = term; }
-
-    @Override
-    public Resource getTerm() { return term; }
-
-    public String toString() { return label; }
-
-    public static TaskWeightRuleEnum lookup(Object value) { return EnumSet.allOf(TaskWeightRuleEnum.class).stream().filter(v -> v.label.equals(String.valueOf(value))).findFirst().orElse(null); }
+  /** The type AirflowTask's weight rule setter takes; it has no values either. */
+  public enum TaskWeightRuleEnum {
   }
 
   // -- Classes ---------------------------------------------------------------------
@@ -72,8 +28,6 @@ public class AirflowKosTerms {
   public static final Resource AirflowDataset = ResourceFactory.createResource(NS + "AirflowDataset");
   public static final Resource AirflowSet = ResourceFactory.createResource(NS + "AirflowSet");
   public static final Resource AirflowTask = ResourceFactory.createResource(NS + "AirflowTask");
-  public static final Resource TaskTriggerRule = ResourceFactory.createResource(NS + "TaskTriggerRule");
-  public static final Resource TaskWeightRule = ResourceFactory.createResource(NS + "TaskWeightRule");
 
   // -- Properties ------------------------------------------------------------------
 
@@ -92,16 +46,4 @@ public class AirflowKosTerms {
   public static final Property templateFields = ResourceFactory.createProperty(NS + "templateFields");
   public static final Property waitForDownstream = ResourceFactory.createProperty(NS + "waitForDownstream");
   public static final Property wasProducedBy = ResourceFactory.createProperty(NS + "wasProducedBy");
-
-  // -- Individuals (enum values) ---------------------------------------------------
-
-  public static final Resource TRIGGER_RULE_ALL_DONE = ResourceFactory.createResource(NS + "TRIGGER_RULE_ALL_DONE");
-  public static final Resource TRIGGER_RULE_ALL_FAILED = ResourceFactory.createResource(NS + "TRIGGER_RULE_ALL_FAILED");
-  public static final Resource TRIGGER_RULE_ALL_SUCCESS = ResourceFactory.createResource(NS + "TRIGGER_RULE_ALL_SUCCESS");
-  public static final Resource TRIGGER_RULE_ALWAYS = ResourceFactory.createResource(NS + "TRIGGER_RULE_ALWAYS");
-  public static final Resource TRIGGER_RULE_ONE_FAILED = ResourceFactory.createResource(NS + "TRIGGER_RULE_ONE_FAILED");
-  public static final Resource TRIGGER_RULE_ONE_SUCCESS = ResourceFactory.createResource(NS + "TRIGGER_RULE_ONE_SUCCESS");
-  public static final Resource WEIGHT_RULE_ABSOLUTE = ResourceFactory.createResource(NS + "WEIGHT_RULE_ABSOLUTE");
-  public static final Resource WEIGHT_RULE_DOWNSTREAM = ResourceFactory.createResource(NS + "WEIGHT_RULE_DOWNSTREAM");
-  public static final Resource WEIGHT_RULE_UPSTREAM = ResourceFactory.createResource(NS + "WEIGHT_RULE_UPSTREAM");
 }

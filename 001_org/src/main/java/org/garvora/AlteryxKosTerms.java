@@ -49,8 +49,6 @@ public class AlteryxKosTerms {
     Warning("Warning", MESSAGE_STATUS_WARNING),
     Error("Error", MESSAGE_STATUS_ERROR);
 
-    public static final Resource TYPE_TERM = JobMessageStatus;
-
     private final String label;
     private final Resource term;
 
@@ -72,7 +70,6 @@ public class AlteryxKosTerms {
   public static final Resource AlteryxWorkflowJob = ResourceFactory.createResource(NS + "AlteryxWorkflowJob");
   public static final Resource AlteryxWorkflowNode = ResourceFactory.createResource(NS + "AlteryxWorkflowNode");
   public static final Resource JobMessage = ResourceFactory.createResource(NS + "JobMessage");
-  public static final Resource JobMessageStatus = ResourceFactory.createResource(NS + "JobMessageStatus");
 
   public static final Property connectionString = ResourceFactory.createProperty(NS + "connectionString");
   /** From one workflow node to the next one its output flows into. */

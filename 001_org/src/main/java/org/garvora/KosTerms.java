@@ -29,7 +29,6 @@ import org.garvora.kos.ForeignKey;
 import org.garvora.kos.ForeignKeyImpl;
 import org.garvora.kos.PrimaryKey;
 import org.garvora.kos.PrimaryKeyImpl;
-import org.garvora.sink.TripleSink;
 
 public class KosTerms {
 
@@ -106,10 +105,6 @@ public class KosTerms {
   public static final Resource Resource = ResourceFactory.createResource(NS + "Resource");
 
   public static final Resource ResourceCurationStatus = ResourceFactory.createResource(NS + "ResourceCurationStatus");
-
-  public static final Resource ResourceCurationStatusType = ResourceFactory.createResource(NS + "ResourceCurationStatusType");
-
-  public static final Resource DatabaseType = ResourceFactory.createResource(NS + "DatabaseType");
 
   public static final Resource DB_TYPE_AZURESYNAPSE = ResourceFactory.createResource(NS + "DB_TYPE_AZURESYNAPSE");
 
@@ -217,35 +212,12 @@ public class KosTerms {
 
   public static final Property usesResourceTerm = ResourceFactory.createProperty(NS + "usesResourceTerm");
 
-  public enum ResourceCurationStatusTypeEnum implements KosTermEnum {
-    ;
-
-    public static final Resource TYPE_TERM = KosTerms.ResourceCurationStatusType;
-
-    private final String label;
-
-    private final Resource term;
-
-    private ResourceCurationStatusTypeEnum(String label, Resource term) {
-      this.label = label;
-      this.term = term;
-    }
-
-    public Resource getTerm() {
-      return term;
-    }
-
-    public String toString() {
-      return label;
-    }
+  /** The type of ResourceCurationStatus's status type setter; nothing names one, so it has no values. */
+  public enum ResourceCurationStatusTypeEnum {
   }
 
   public static StatefulGenerator statefulGenerator(Model model, String iriBase) {
     return new StatefulGenerator(model, iriBase);
-  }
-
-  public static StatefulGenerator statefulGenerator(TripleSink sink, String iriBase) {
-    return new StatefulGenerator(sink, iriBase);
   }
 
   /**
@@ -257,19 +229,10 @@ public class KosTerms {
 
     private final Model model;
 
-    private final TripleSink sink;
-
     private final String iriBase;
 
     StatefulGenerator(Model model, String iriBase) {
       this.model = model;
-      this.sink = null;
-      this.iriBase = iriBase;
-    }
-
-    StatefulGenerator(TripleSink sink, String iriBase) {
-      this.model = null;
-      this.sink = sink;
       this.iriBase = iriBase;
     }
 
@@ -279,7 +242,7 @@ public class KosTerms {
 
     public Database generateDatabase(String context, String subContext, String location, String id) {
       var iri = coinDatabaseIri(context, subContext, location, id);
-      return model != null ? new DatabaseImpl(model, iri) : new DatabaseImpl(sink, iri);
+      return new DatabaseImpl(model, iri);
     }
 
     public String coinDatabaseSchemaIri(String context, String subContext, String location, String id, String schema) {
@@ -288,7 +251,7 @@ public class KosTerms {
 
     public DatabaseSchema generateDatabaseSchema(String context, String subContext, String location, String id, String schema) {
       var iri = coinDatabaseSchemaIri(context, subContext, location, id, schema);
-      return model != null ? new DatabaseSchemaImpl(model, iri) : new DatabaseSchemaImpl(sink, iri);
+      return new DatabaseSchemaImpl(model, iri);
     }
 
     public String coinDatabaseTableIri(String context, String subContext, String location, String id, String schema, String table) {
@@ -297,7 +260,7 @@ public class KosTerms {
 
     public DatabaseTable generateDatabaseTable(String context, String subContext, String location, String id, String schema, String table) {
       var iri = coinDatabaseTableIri(context, subContext, location, id, schema, table);
-      return model != null ? new DatabaseTableImpl(model, iri) : new DatabaseTableImpl(sink, iri);
+      return new DatabaseTableImpl(model, iri);
     }
 
     /**
@@ -305,7 +268,7 @@ public class KosTerms {
      */
     public DatabaseView generateDatabaseView(String context, String subContext, String location, String id, String schema, String view) {
       var iri = coinDatabaseTableIri(context, subContext, location, id, schema, view);
-      return model != null ? new DatabaseViewImpl(model, iri) : new DatabaseViewImpl(sink, iri);
+      return new DatabaseViewImpl(model, iri);
     }
 
     public String coinDatabaseColumnIri(String context, String subContext, String location, String id, String schema, String table, String column) {
@@ -314,17 +277,17 @@ public class KosTerms {
 
     public DatabaseColumn generateDatabaseColumn(String context, String subContext, String location, String id, String schema, String table, String column) {
       var iri = coinDatabaseColumnIri(context, subContext, location, id, schema, table, column);
-      return model != null ? new DatabaseColumnImpl(model, iri) : new DatabaseColumnImpl(sink, iri);
+      return new DatabaseColumnImpl(model, iri);
     }
 
     public PrimaryKey generatePrimaryKey(String context, String subContext, String location, String id, String schema, String table) {
       var iri = coinIriFromHash(iriBase, "pk", context, subContext, location, id, schema, table);
-      return model != null ? new PrimaryKeyImpl(model, iri) : new PrimaryKeyImpl(sink, iri);
+      return new PrimaryKeyImpl(model, iri);
     }
 
     public ForeignKey generateForeignKey(String context, String subContext, String location, String id, String schema, String table, String name) {
       var iri = coinIriFromHash(iriBase, "fk", context, subContext, location, id, schema, table, name);
-      return model != null ? new ForeignKeyImpl(model, iri) : new ForeignKeyImpl(sink, iri);
+      return new ForeignKeyImpl(model, iri);
     }
 
     public String coinDatabaseStoredProcedureIri(String context, String subContext, String location, String id, String schema, String routine) {

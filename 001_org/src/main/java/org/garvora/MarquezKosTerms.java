@@ -1,7 +1,7 @@
 /*
  * The kos-marquez vocabulary (https://open-kos.org/ext/kos-marquez/): the Marquez job, job run and
  * dataset classes and their properties, a prefix map, and a generator that coins their IRIs
- * through the caller's mint and binds each one to a Jena Model or a TripleSink.
+ * through the caller's mint and binds each one to a Jena Model.
  */
 package org.garvora;
 
@@ -26,7 +26,6 @@ import org.garvora.marquez.MarquezJobRun;
 import org.garvora.marquez.MarquezJobRunImpl;
 import org.garvora.marquez.MarquezJobRunIriParameters;
 import org.garvora.marquez.MarquezJobRunMint;
-import org.garvora.sink.TripleSink;
 
 public class MarquezKosTerms {
 
@@ -76,30 +75,17 @@ public class MarquezKosTerms {
     return new StatefulGenerator(model, iriBase);
   }
 
-  public static StatefulGenerator statefulGenerator(TripleSink sink, String iriBase) {
-    return new StatefulGenerator(sink, iriBase);
-  }
-
   /**
-   * Exactly one of model and sink is set; the mint alone decides the shape of each IRI.
+   * The mint alone decides the shape of each IRI.
    */
   public static class StatefulGenerator extends KosOntologyGeneratorBase {
 
     private final Model model;
 
-    private final TripleSink sink;
-
     private final String iriBase;
 
     StatefulGenerator(Model model, String iriBase) {
       this.model = model;
-      this.sink = null;
-      this.iriBase = iriBase;
-    }
-
-    StatefulGenerator(TripleSink sink, String iriBase) {
-      this.model = null;
-      this.sink = sink;
       this.iriBase = iriBase;
     }
 
@@ -109,7 +95,7 @@ public class MarquezKosTerms {
 
     public MarquezDataset generateMarquezDataset(MarquezDatasetIriParameters parameters, MarquezDatasetMint mint) {
       var iri = coinMarquezDatasetIri(parameters, mint);
-      return model != null ? new MarquezDatasetImpl(model, iri) : new MarquezDatasetImpl(sink, iri);
+      return new MarquezDatasetImpl(model, iri);
     }
 
     public String coinMarquezJobIri(MarquezJobIriParameters parameters, MarquezJobMint mint) {
@@ -118,7 +104,7 @@ public class MarquezKosTerms {
 
     public MarquezJob generateMarquezJob(MarquezJobIriParameters parameters, MarquezJobMint mint) {
       var iri = coinMarquezJobIri(parameters, mint);
-      return model != null ? new MarquezJobImpl(model, iri) : new MarquezJobImpl(sink, iri);
+      return new MarquezJobImpl(model, iri);
     }
 
     public String coinMarquezJobRunIri(MarquezJobRunIriParameters parameters, MarquezJobRunMint mint) {
@@ -127,7 +113,7 @@ public class MarquezKosTerms {
 
     public MarquezJobRun generateMarquezJobRun(MarquezJobRunIriParameters parameters, MarquezJobRunMint mint) {
       var iri = coinMarquezJobRunIri(parameters, mint);
-      return model != null ? new MarquezJobRunImpl(model, iri) : new MarquezJobRunImpl(sink, iri);
+      return new MarquezJobRunImpl(model, iri);
     }
   }
 }

@@ -1,10 +1,8 @@
 /*
  * The kos-microsoft-fabric vocabulary: the Fabric items that run data transformations, eventstream
- * destinations, and the dynamic executor allocation of a Spark job, whose state is an enum.
+ * destinations, and the dynamic executor allocation of a Spark job, with the enum type of its state.
  */
 package org.garvora;
-
-import java.util.EnumSet;
 
 import org.apache.jena.rdf.model.Property;
 import org.apache.jena.rdf.model.Resource;
@@ -27,30 +25,10 @@ public class MicrosoftFabricKosTerms {
   public static final Property publishesDataTo = ResourceFactory.createProperty(NS + "publishesDataTo");
   public static final Property usesEnvironment = ResourceFactory.createProperty(NS + "usesEnvironment");
 
-  public static final Resource DynamicExecutorAllocationState = ResourceFactory.createResource(NS + "DynamicExecutorAllocationState");
-  public static final Resource DYNAMIC_EXECUTOR_ALLOCATION_ENABLED = ResourceFactory.createResource(NS + "DYNAMIC_EXECUTOR_ALLOCATION_ENABLED");
-  public static final Resource DYNAMIC_EXECUTOR_ALLOCATION_DISABLED = ResourceFactory.createResource(NS + "DYNAMIC_EXECUTOR_ALLOCATION_DISABLED");
-
   /**
-   * Whether a Spark job definition allocates executors dynamically (the API's enabled flag);
-   * lookup matches the label exactly and returns null otherwise.
+   * The type of DynamicExecutorAllocationConfiguration's state setter; nothing names a state, so
+   * it has no values.
    */
-  public enum DynamicExecutorAllocationStateEnum implements KosTermEnum {
-    Enabled("Enabled", DYNAMIC_EXECUTOR_ALLOCATION_ENABLED),
-    Disabled("Disabled", DYNAMIC_EXECUTOR_ALLOCATION_DISABLED);
-
-    public static final Resource TYPE_TERM = DynamicExecutorAllocationState;
-
-    private final String label;
-    private final Resource term;
-
-    private DynamicExecutorAllocationStateEnum(String label, Resource term) { this.label = label; this.term = term; }
-
-    @Override
-    public Resource getTerm() { return term; }
-
-    public String toString() { return label; }
-
-    public static DynamicExecutorAllocationStateEnum lookup(Object value) { return EnumSet.allOf(DynamicExecutorAllocationStateEnum.class).stream().filter(v -> v.label.equals(String.valueOf(value))).findFirst().orElse(null); }
+  public enum DynamicExecutorAllocationStateEnum {
   }
 }

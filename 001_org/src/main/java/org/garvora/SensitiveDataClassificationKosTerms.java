@@ -1,7 +1,7 @@
 /*
  * The kos-sensitive-data-classification vocabulary: classified resources, the classifications a
  * provider assigns to them and the provider itself, with enums for the sensitivity tier, the kind
- * of sensitive data and the mechanism a provider classifies by.
+ * of sensitive data and (as a type only) the mechanism a provider classifies by.
  */
 package org.garvora;
 
@@ -24,8 +24,6 @@ public class SensitiveDataClassificationKosTerms {
     Medium("Medium", SENSITIVITY_TIER_MEDIUM),
     High("High", SENSITIVITY_TIER_HIGH);
 
-    public static final Resource TYPE_TERM = SensitivityTier;
-
     private final String label;
     private final Resource term;
 
@@ -35,8 +33,6 @@ public class SensitiveDataClassificationKosTerms {
     public Resource getTerm() { return term; }
 
     public String toString() { return label; }
-
-    public static SensitivityTierEnum lookup(Object value) { return EnumSet.allOf(SensitivityTierEnum.class).stream().filter(v -> v.label.equals(String.valueOf(value))).findFirst().orElse(null); }
   }
 
   /**
@@ -46,8 +42,6 @@ public class SensitiveDataClassificationKosTerms {
     PII("PII", CLASSIFICATION_TYPE_PII),
     PCI("PCI", CLASSIFICATION_TYPE_PCI),
     PHI("PHI", CLASSIFICATION_TYPE_PHI);
-
-    public static final Resource TYPE_TERM = SensitiveDataClassificationType;
 
     private final String label;
     private final Resource term;
@@ -63,35 +57,17 @@ public class SensitiveDataClassificationKosTerms {
   }
 
   /**
-   * How a provider arrives at its classifications.
+   * The type of SensitiveDataClassificationProvider's mechanism setter; nothing names a mechanism,
+   * so it has no values.
    */
-  public enum ClassificationMechanismEnum implements KosTermEnum {
-    Rule_Based("Rule_Based", CLASSIFICATION_MECHANISM_RULE_BASED),
-    Machine_Learning("Machine_Learning", CLASSIFICATION_MECHANISM_MACHINE_LEARNING);
-
-    public static final Resource TYPE_TERM = ClassificationMechanism;
-
-    private final String label;
-    private final Resource term;
-
-    private ClassificationMechanismEnum(String label, Resource term) { this.label = label; this.term = term; }
-
-    @Override
-    public Resource getTerm() { return term; }
-
-    public String toString() { return label; }
-
-    public static ClassificationMechanismEnum lookup(Object value) { return EnumSet.allOf(ClassificationMechanismEnum.class).stream().filter(v -> v.label.equals(String.valueOf(value))).findFirst().orElse(null); }
+  public enum ClassificationMechanismEnum {
   }
 
   // -- Classes ---------------------------------------------------------------------
 
-  public static final Resource ClassificationMechanism = ResourceFactory.createResource(NS + "ClassificationMechanism");
   public static final Resource ClassifiedResource = ResourceFactory.createResource(NS + "ClassifiedResource");
   public static final Resource SensitiveDataClassification = ResourceFactory.createResource(NS + "SensitiveDataClassification");
   public static final Resource SensitiveDataClassificationProvider = ResourceFactory.createResource(NS + "SensitiveDataClassificationProvider");
-  public static final Resource SensitiveDataClassificationType = ResourceFactory.createResource(NS + "SensitiveDataClassificationType");
-  public static final Resource SensitivityTier = ResourceFactory.createResource(NS + "SensitivityTier");
 
   // -- Properties ------------------------------------------------------------------
 
@@ -108,8 +84,6 @@ public class SensitiveDataClassificationKosTerms {
 
   // -- Individuals (enum values) ---------------------------------------------------
 
-  public static final Resource CLASSIFICATION_MECHANISM_MACHINE_LEARNING = ResourceFactory.createResource(NS + "CLASSIFICATION_MECHANISM_MACHINE_LEARNING");
-  public static final Resource CLASSIFICATION_MECHANISM_RULE_BASED = ResourceFactory.createResource(NS + "CLASSIFICATION_MECHANISM_RULE_BASED");
   public static final Resource CLASSIFICATION_TYPE_PCI = ResourceFactory.createResource(NS + "CLASSIFICATION_TYPE_PCI");
   public static final Resource CLASSIFICATION_TYPE_PHI = ResourceFactory.createResource(NS + "CLASSIFICATION_TYPE_PHI");
   public static final Resource CLASSIFICATION_TYPE_PII = ResourceFactory.createResource(NS + "CLASSIFICATION_TYPE_PII");

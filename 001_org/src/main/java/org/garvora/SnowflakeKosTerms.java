@@ -1,11 +1,9 @@
 /*
  * The kos-snowflake vocabulary: Snowflake functions, procedures, tasks, policies, tags, data metric
- * functions and semantic views, with three enums for task state, task scheduling mode and the
+ * functions and semantic views, with the enum types of task state, task scheduling mode and the
  * access modifier of semantic view members.
  */
 package org.garvora;
-
-import java.util.EnumSet;
 
 import org.apache.jena.rdf.model.Property;
 import org.apache.jena.rdf.model.Resource;
@@ -86,83 +84,20 @@ public class SnowflakeKosTerms {
   public static final Property taskWarehouse = ResourceFactory.createProperty(NS + "taskWarehouse");
   public static final Property value = ResourceFactory.createProperty(NS + "value");
 
-  public static final Resource SchedulingMode = ResourceFactory.createResource(NS + "SchedulingMode");
-  public static final Resource SCHEDULING_MODE_FIXED = ResourceFactory.createResource(NS + "SCHEDULING_MODE_FIXED");
-  public static final Resource SCHEDULING_MODE_FLEXIBLE = ResourceFactory.createResource(NS + "SCHEDULING_MODE_FLEXIBLE");
-
-  public static final Resource SnowflakeSemanticAccessModifier = ResourceFactory.createResource(NS + "SnowflakeSemanticAccessModifier");
-  public static final Resource SEMANTIC_ACCESS_MODIFIER_PUBLIC = ResourceFactory.createResource(NS + "SEMANTIC_ACCESS_MODIFIER_PUBLIC");
-  public static final Resource SEMANTIC_ACCESS_MODIFIER_PRIVATE = ResourceFactory.createResource(NS + "SEMANTIC_ACCESS_MODIFIER_PRIVATE");
-
-  public static final Resource TaskState = ResourceFactory.createResource(NS + "TaskState");
-  public static final Resource TASK_STATE_STARTED = ResourceFactory.createResource(NS + "TASK_STATE_STARTED");
-  public static final Resource TASK_STATE_SUSPENDED = ResourceFactory.createResource(NS + "TASK_STATE_SUSPENDED");
-
   /**
-   * How a task's runs are scheduled, as SHOW TASKS reports it: at fixed times, or flexibly
-   * within a target completion interval. lookup returns null for any other text.
+   * The type of SnowflakeTask's scheduling mode setter; nothing names a mode, so it has no values.
    */
-  public enum SchedulingModeEnum implements KosTermEnum {
-    FIXED("FIXED", SCHEDULING_MODE_FIXED),
-    FLEXIBLE("FLEXIBLE", SCHEDULING_MODE_FLEXIBLE);
-
-    public static final Resource TYPE_TERM = SchedulingMode;
-
-    private final String label;
-    private final Resource term;
-
-    private SchedulingModeEnum(String label, Resource term) { this.label = label; this.term = term; }
-
-    @Override
-    public Resource getTerm() { return term; }
-
-    public String toString() { return label; }
-
-    public static SchedulingModeEnum lookup(Object value) { return EnumSet.allOf(SchedulingModeEnum.class).stream().filter(v -> v.label.equals(String.valueOf(value))).findFirst().orElse(null); }
+  public enum SchedulingModeEnum {
   }
 
   /**
-   * Whether a fact, dimension or metric of a semantic view can be queried (PUBLIC) or only
-   * used inside the view (PRIVATE); lookup returns null for any other text.
+   * The type of the semantic view members' access modifier setters; nothing names a modifier, so
+   * it has no values.
    */
-  public enum SnowflakeSemanticAccessModifierEnum implements KosTermEnum {
-    PUBLIC("PUBLIC", SEMANTIC_ACCESS_MODIFIER_PUBLIC),
-    PRIVATE("PRIVATE", SEMANTIC_ACCESS_MODIFIER_PRIVATE);
-
-    public static final Resource TYPE_TERM = SnowflakeSemanticAccessModifier;
-
-    private final String label;
-    private final Resource term;
-
-    private SnowflakeSemanticAccessModifierEnum(String label, Resource term) { this.label = label; this.term = term; }
-
-    @Override
-    public Resource getTerm() { return term; }
-
-    public String toString() { return label; }
-
-    public static SnowflakeSemanticAccessModifierEnum lookup(Object value) { return EnumSet.allOf(SnowflakeSemanticAccessModifierEnum.class).stream().filter(v -> v.label.equals(String.valueOf(value))).findFirst().orElse(null); }
+  public enum SnowflakeSemanticAccessModifierEnum {
   }
 
-  /**
-   * The state of a task as SHOW TASKS reports it; lookup returns null for any other text.
-   */
-  public enum TaskStateEnum implements KosTermEnum {
-    started("started", TASK_STATE_STARTED),
-    suspended("suspended", TASK_STATE_SUSPENDED);
-
-    public static final Resource TYPE_TERM = TaskState;
-
-    private final String label;
-    private final Resource term;
-
-    private TaskStateEnum(String label, Resource term) { this.label = label; this.term = term; }
-
-    @Override
-    public Resource getTerm() { return term; }
-
-    public String toString() { return label; }
-
-    public static TaskStateEnum lookup(Object value) { return EnumSet.allOf(TaskStateEnum.class).stream().filter(v -> v.label.equals(String.valueOf(value))).findFirst().orElse(null); }
+  /** The type of SnowflakeTask's state setter; nothing names a state, so it has no values. */
+  public enum TaskStateEnum {
   }
 }

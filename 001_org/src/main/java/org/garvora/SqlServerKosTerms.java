@@ -5,8 +5,6 @@
  */
 package org.garvora;
 
-import java.util.EnumSet;
-
 import org.apache.jena.rdf.model.Property;
 import org.apache.jena.rdf.model.Resource;
 import org.apache.jena.rdf.model.ResourceFactory;
@@ -71,13 +69,11 @@ public class SqlServerKosTerms {
   /** An extended property of a table, view or column: a node with its kos:title and rdf:value. */
   public static final Property hasExtendedProperty = ResourceFactory.createProperty(NS + "hasExtendedProperty");
 
-  public static final Resource NotificationLevel = ResourceFactory.createResource(NS + "NotificationLevel");
   public static final Resource NOTIFICATION_LEVEL_NEVER = ResourceFactory.createResource(NS + "NOTIFICATION_LEVEL_NEVER");
   public static final Resource NOTIFICATION_LEVEL_ON_SUCCESS = ResourceFactory.createResource(NS + "NOTIFICATION_LEVEL_ON_SUCCESS");
   public static final Resource NOTIFICATION_LEVEL_ON_FAILURE = ResourceFactory.createResource(NS + "NOTIFICATION_LEVEL_ON_FAILURE");
   public static final Resource NOTIFICATION_LEVEL_ALWAYS = ResourceFactory.createResource(NS + "NOTIFICATION_LEVEL_ALWAYS");
 
-  public static final Resource RunOutcome = ResourceFactory.createResource(NS + "RunOutcome");
   public static final Resource RUN_OUTCOME_FAILED = ResourceFactory.createResource(NS + "RUN_OUTCOME_FAILED");
   public static final Resource RUN_OUTCOME_SUCCEEDED = ResourceFactory.createResource(NS + "RUN_OUTCOME_SUCCEEDED");
   public static final Resource RUN_OUTCOME_RETRY = ResourceFactory.createResource(NS + "RUN_OUTCOME_RETRY");
@@ -85,7 +81,6 @@ public class SqlServerKosTerms {
   public static final Resource RUN_OUTCOME_IN_PROGRESS = ResourceFactory.createResource(NS + "RUN_OUTCOME_IN_PROGRESS");
   public static final Resource RUN_OUTCOME_UNKNOWN = ResourceFactory.createResource(NS + "RUN_OUTCOME_UNKNOWN");
 
-  public static final Resource Action = ResourceFactory.createResource(NS + "Action");
   public static final Resource ACTION_QUIT_WITH_SUCCESS = ResourceFactory.createResource(NS + "ACTION_QUIT_WITH_SUCCESS");
   public static final Resource ACTION_QUIT_WITH_FAILURE = ResourceFactory.createResource(NS + "ACTION_QUIT_WITH_FAILURE");
   public static final Resource ACTION_GO_TO_NEXT_STEP = ResourceFactory.createResource(NS + "ACTION_GO_TO_NEXT_STEP");
@@ -102,8 +97,6 @@ public class SqlServerKosTerms {
     OnFailure("OnFailure", NOTIFICATION_LEVEL_ON_FAILURE),
     Always("Always", NOTIFICATION_LEVEL_ALWAYS);
 
-    public static final Resource TYPE_TERM = NotificationLevel;
-
     private final String label;
     private final Resource term;
 
@@ -113,8 +106,6 @@ public class SqlServerKosTerms {
     public Resource getTerm() { return term; }
 
     public String toString() { return label; }
-
-    public static NotificationLevelEnum lookup(Object value) { return EnumSet.allOf(NotificationLevelEnum.class).stream().filter(v -> v.label.equals(String.valueOf(value))).findFirst().orElse(null); }
   }
 
   /**
@@ -130,8 +121,6 @@ public class SqlServerKosTerms {
     InProgress("InProgress", RUN_OUTCOME_IN_PROGRESS),
     Unknown("Unknown", RUN_OUTCOME_UNKNOWN);
 
-    public static final Resource TYPE_TERM = RunOutcome;
-
     private final String label;
     private final Resource term;
 
@@ -141,8 +130,6 @@ public class SqlServerKosTerms {
     public Resource getTerm() { return term; }
 
     public String toString() { return label; }
-
-    public static RunOutcomeEnum lookup(Object value) { return EnumSet.allOf(RunOutcomeEnum.class).stream().filter(v -> v.label.equals(String.valueOf(value))).findFirst().orElse(null); }
   }
 
   /**
@@ -157,8 +144,6 @@ public class SqlServerKosTerms {
     GoToNextStep("GoToNextStep", ACTION_GO_TO_NEXT_STEP),
     GoToStep("GoToStep", ACTION_GO_TO_STEP);
 
-    public static final Resource TYPE_TERM = Action;
-
     private final String label;
     private final Resource term;
 
@@ -168,7 +153,5 @@ public class SqlServerKosTerms {
     public Resource getTerm() { return term; }
 
     public String toString() { return label; }
-
-    public static ActionEnum lookup(Object value) { return EnumSet.allOf(ActionEnum.class).stream().filter(v -> v.label.equals(String.valueOf(value))).findFirst().orElse(null); }
   }
 }

@@ -1,11 +1,10 @@
 /*
  * The rules of the model types: validate rejects a property over its cardinality and a value of
- * the wrong datatype, and an enum lookup of an unknown label gives null.
+ * the wrong datatype.
  */
 package org.garvora;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -36,11 +35,5 @@ class ModelRulesTest {
         var task = new AirflowTaskImpl(model, "https://x/bad").priorityWeight(model.createTypedLiteral(2));
         var e = assertThrows(KosValidationException.class, task::validate);
         assertEquals(1, e.getErrors().size());
-    }
-
-    @Test
-    void enumLookupMatchesTheLabelOnly() {
-        assertEquals(AirflowKosTerms.TaskTriggerRuleEnum.ALL_DONE, AirflowKosTerms.TaskTriggerRuleEnum.lookup("all_done"));
-        assertNull(AirflowKosTerms.TaskTriggerRuleEnum.lookup("ALL_DONE"));
     }
 }

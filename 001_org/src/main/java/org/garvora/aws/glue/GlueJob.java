@@ -11,10 +11,6 @@ import org.garvora.kos.Resource;
 
 public interface GlueJob extends KosStatefulResourceGenerator, Resource {
 
-  default GlueJob jobMode(org.apache.jena.rdf.model.Resource value) {
-    return (GlueJob) setReference(AWSGlueKosTerms.jobMode, value);
-  }
-
   default GlueJob scriptLocation(String value) {
     return (GlueJob) setLiteral(AWSGlueKosTerms.scriptLocation, value);
   }
