@@ -1,20 +1,15 @@
 /*
- * Concrete generator for BigqueryPolicyTag, built over a Jena Model or a TripleSink.
+ * Concrete generator for BigqueryPolicyTag, built over a Jena Model.
  */
 package org.garvora.bigquery;
 
 import org.apache.jena.rdf.model.Model;
 import org.garvora.BigQueryKosTerms;
 import org.garvora.generator.KosStatefulResourceGenerator;
-import org.garvora.sink.TripleSink;
 
 public class BigqueryPolicyTagImpl extends KosStatefulResourceGenerator.Impl implements BigqueryPolicyTag {
 
     public BigqueryPolicyTagImpl(Model model, String iri) {
         super(model, iri, BigQueryKosTerms.BigqueryPolicyTag);
-    }
-
-    public BigqueryPolicyTagImpl(TripleSink sink, String iri) {
-        super(sink, iri, BigQueryKosTerms.BigqueryPolicyTag);
     }
 }
