@@ -5,8 +5,6 @@
  */
 package org.garvora.bigquery;
 
-import java.util.List;
-
 import lombok.Builder;
 import lombok.Data;
 
@@ -15,8 +13,6 @@ import org.garvora.mint.IriMintParameters;
 @Data
 @Builder
 public class BigqueryTableIriParameters implements IriMintParameters {
-
-    public static final List<String> PARAMETERS = List.of("context", "subcontext", "dbLocation", "dbId", "schema", "table");
 
     public static final String TYPE_QUALIFIER = "tbl";
 

@@ -17,15 +17,6 @@ public abstract class AbstractOauthApi extends AbstractApi {
 
     private volatile String authenticationToken;
 
-    protected AbstractOauthApi(Client client, int maxRetries, long retryDelay, EventReporter eventReporter) {
-        super(client, maxRetries, retryDelay, eventReporter);
-    }
-
-    protected AbstractOauthApi(Client client, int maxRetries, long retryDelay, int connectTimeoutMs, int readTimeoutMs,
-                               EventReporter eventReporter) {
-        super(client, maxRetries, retryDelay, connectTimeoutMs, readTimeoutMs, eventReporter);
-    }
-
     protected AbstractOauthApi(Client client, Consumer<ApiHealthCheck> healthCheckHandler, int maxRetries, long retryDelay,
                                EventReporter eventReporter) {
         super(client, healthCheckHandler, maxRetries, retryDelay, eventReporter);

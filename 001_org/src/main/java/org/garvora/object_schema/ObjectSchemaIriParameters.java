@@ -5,8 +5,6 @@
  */
 package org.garvora.object_schema;
 
-import java.util.List;
-
 import lombok.Builder;
 import lombok.Data;
 
@@ -15,8 +13,6 @@ import org.garvora.mint.IriMintParameters;
 @Data
 @Builder
 public class ObjectSchemaIriParameters implements IriMintParameters {
-
-    public static final List<String> PARAMETERS = List.of("context", "subcontext", "TYPE_QUALIFIER", "schemaUniqueQualifier", "schemaId");
 
     public static final String TYPE_QUALIFIER = "object-schema";
 

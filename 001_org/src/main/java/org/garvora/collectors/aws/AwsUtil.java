@@ -12,9 +12,6 @@ import org.garvora.collectors.aws.auth.AwsRoleAuth;
 
 public class AwsUtil {
 
-  private AwsUtil() {
-  }
-
   /**
    * Explicit keys when both are given, otherwise the default chain; with a role ARN, that role is
    * assumed with those credentials. Nulls and blanks count as absent.

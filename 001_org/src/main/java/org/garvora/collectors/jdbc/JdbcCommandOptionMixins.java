@@ -12,9 +12,6 @@ import picocli.CommandLine.Option;
 
 public final class JdbcCommandOptionMixins {
 
-    private JdbcCommandOptionMixins() {
-    }
-
     @Getter
     public static class Database {
         @Option(names = "--database", split = ",", description = "Database to harvest; repeat or separate with commas. Without it every database the server lists is harvested.")

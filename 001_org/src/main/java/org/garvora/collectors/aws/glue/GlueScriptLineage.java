@@ -24,9 +24,6 @@ final class GlueScriptLineage {
 
   private static final Pattern TABLE = Pattern.compile("\\b(?:table_name|tableName|catalogTableName)\\s*=\\s*[\"']([^\"']+)[\"']");
 
-  private GlueScriptLineage() {
-  }
-
   static List<CatalogTable> parse(String script) {
     List<CatalogTable> tables = new ArrayList<>();
     Matcher call = CALL.matcher(script);

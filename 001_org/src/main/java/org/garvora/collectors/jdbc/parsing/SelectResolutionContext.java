@@ -33,8 +33,6 @@ public class SelectResolutionContext {
     private final String databaseName;
     @Getter
     private final String schemaName;
-    @Getter
-    private final String databaseLocation;
     private final ConnectionProvider connectionProvider;
     private final JdbcCollectorContext collectorContext;
     private final Function<String, String> databaseLinkHostResolver;
@@ -50,7 +48,6 @@ public class SelectResolutionContext {
         this.eventReporter = builder.eventReporter;
         this.databaseName = builder.databaseName;
         this.schemaName = builder.schemaName;
-        this.databaseLocation = builder.databaseLocation;
         this.connectionProvider = builder.connectionProvider;
         this.collectorContext = builder.collectorContext;
         this.databaseLinkHostResolver = databaseLinkHostResolver;
