@@ -577,7 +577,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
      * SELECTs read, and what the columns its INSERTs and UPDATEs write come from. A statement the
      * parser cannot read gives a warning and the others go on.
      */
-    private void collectRoutineLineage(C config, AbstractDatabaseRoutineLineageCatalogWriter writer, DatabaseAsset databaseAsset, String schema,
+    private void collectRoutineLineage(AbstractDatabaseRoutineLineageCatalogWriter writer, DatabaseAsset databaseAsset, String schema,
                                        String definitionSql, String name, String specificName, Resource routineResource,
                                        SelectResolutionContext.Factory factory) {
         JdbcCollectorContext context = getCollectorContext();
@@ -910,7 +910,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
      */
     protected void collectStoredProcedureLineage(C config, DatabaseAsset databaseAsset, String databaseSchema, String definitionSql, String name, String specificName,
                                                  Resource routineResource, SelectResolutionContext.Factory selectResolutionContextFactory) {
-        collectRoutineLineage(config, new StoredProcedureLineageCatalogWriter(catalogModel, KosTerms.statefulGenerator(catalogModel, config.getIriBase())),
+        collectRoutineLineage(new StoredProcedureLineageCatalogWriter(catalogModel, KosTerms.statefulGenerator(catalogModel, config.getIriBase())),
                 databaseAsset, databaseSchema, definitionSql, name, specificName, routineResource, selectResolutionContextFactory);
     }
 
@@ -926,7 +926,7 @@ public abstract class AbstractJdbcCollector<C extends JdbcConfig> extends Abstra
                 return catalogModel.createResource(generator.coinDatabaseFunctionIri(asset.getContext(), asset.getSubContext(), asset.getLocation(), asset.getId(), schema, routineSpecificName));
             }
         };
-        collectRoutineLineage(config, writer, databaseAsset, databaseSchema, definitionSql, name, specificName, routineResource, selectResolutionContextFactory);
+        collectRoutineLineage(writer, databaseAsset, databaseSchema, definitionSql, name, specificName, routineResource, selectResolutionContextFactory);
     }
 
     /**
