@@ -4,7 +4,6 @@
  */
 package org.garvora.collectors.saphana;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.codahale.metrics.MetricRegistry;
