@@ -2,7 +2,7 @@
  * catalog-denodo run through the program's start against the Denodo stand-in driver (stubs),
  * seeded from src/test/resources/denodo/denodo-seed.sql: every database the server lists, each as
  * its own schema, with its base views and their keys, derived views (their VQL and column lineage, also from
- * another database) and columns.
+ * another database) and columns; and the VQL losing only its header's options before its lineage is parsed.
  */
 package org.garvora.collectors.denodo;
 
@@ -61,5 +61,12 @@ class DenodoCommandTest {
         assertTrue(staffName.hasProperty(RDF.type, KosTerms.DatabaseColumn));
         Resource staffNames = model.createResource(iris.coinDatabaseColumnIri("test", null, "localhost:9999", "sales", "sales", "staff_names", "name"));
         assertTrue(staffNames.hasProperty(KosTerms.selectsDataFrom, staffName));
+    }
+
+    @Test
+    void viewDefinitionLosesOnlyItsHeaderOptions() {
+        assertEquals("CREATE OR REPLACE VIEW \"v\" AS SELECT id, description FROM t WHERE id = 'A1' AND description <> 'x'",
+                DenodoCollectorContext.SQL_PREPROCESSOR.apply("CREATE OR REPLACE VIEW \"v\" FOLDER = '/sales' DESCRIPTION = 'it''s' ID = '7'"
+                        + " AS SELECT id, description FROM t WHERE id = 'A1' AND description <> 'x' CONTEXT ('i18n' = 'us_pst');"));
     }
 }

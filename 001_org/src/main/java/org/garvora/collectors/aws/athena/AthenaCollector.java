@@ -34,9 +34,9 @@ public class AthenaCollector extends AbstractAwsCollector<AthenaCollectorConfig>
     return COLLECTOR_NAME;
   }
 
-  /** The location of an Athena catalog's databases in the kos IRIs: the region, and a catalog other than the default. */
+  /** The location of an Athena catalog's databases in the kos IRIs: the region, and a catalog other than the default (no catalog means the default). */
   public static String location(String region, String catalogName) {
-    return AthenaCollectorConfig.DEFAULT_CATALOG_NAME.equals(catalogName) ? region : region + "/" + catalogName;
+    return catalogName == null || AthenaCollectorConfig.DEFAULT_CATALOG_NAME.equals(catalogName) ? region : region + "/" + catalogName;
   }
 
   @Override

@@ -19,7 +19,8 @@ public class PreProcessor {
     private static final Pattern PLAIN_NAME = Pattern.compile("[\\p{L}_][\\p{L}\\p{N}_$#@]*");
     private static final Pattern DATABASE_LINK = Pattern.compile("(\"[^\"]+\"|[\\p{L}_][\\p{L}\\p{N}_$#]*)@(\"[^\"]+\"|[\\p{L}_][\\p{L}\\p{N}_$#.]*)");
     private static final Pattern KEYS_NAME = Pattern.compile("(?<![\\p{L}\\p{N}_$\"])(?i:keys)(?![\\p{L}\\p{N}_$\"])");
-    private static final Pattern DENODO_VIEW_OPTIONS = Pattern.compile("\\b(FOLDER|DESCRIPTION|ID)\\s*=\\s*'(?:[^']|'')*'", Pattern.CASE_INSENSITIVE);
+    private static final Pattern DENODO_VIEW_OPTIONS = Pattern.compile("^(CREATE\\s+(?:OR\\s+REPLACE\\s+)?VIEW\\s+(?:\"(?:[^\"]|\"\")*\"|[^\\s\"])+)(?:\\s+(?:FOLDER|DESCRIPTION|ID)\\s*=\\s*'(?:[^']|'')*')+",
+            Pattern.CASE_INSENSITIVE);
     private static final Pattern DENODO_CONTEXT = Pattern.compile("\\bCONTEXT\\s*\\((?:[^()']|'(?:[^']|'')*')*\\)\\s*;?\\s*$", Pattern.CASE_INSENSITIVE);
     private static final Pattern DENODO_TRACE = Pattern.compile("\\bTRACE\\s*;?\\s*$", Pattern.CASE_INSENSITIVE);
     private static final Pattern TRAILING_SEMICOLONS = Pattern.compile("[;\\s]+$");
@@ -180,7 +181,7 @@ public class PreProcessor {
     }
 
     /**
-     * A Denodo view definition as SQL: its FOLDER, DESCRIPTION and ID options, closing CONTEXT
+     * A Denodo view definition as SQL: the FOLDER, DESCRIPTION and ID options of its header, closing CONTEXT
      * and TRACE clauses and final semicolons dropped.
      */
     public static String cleanDenodoViewDefinitionSql(String sql) {
@@ -190,7 +191,7 @@ public class PreProcessor {
         String ret = TRAILING_SEMICOLONS.matcher(sql.strip()).replaceAll("");
         ret = DENODO_TRACE.matcher(ret).replaceFirst("");
         ret = DENODO_CONTEXT.matcher(ret).replaceFirst("");
-        return DENODO_VIEW_OPTIONS.matcher(ret).replaceAll("").strip();
+        return DENODO_VIEW_OPTIONS.matcher(ret).replaceFirst("$1").strip();
     }
 
     /**

@@ -1,7 +1,8 @@
 /*
  * catalog-amazon-quicksight against the stand-in: data sources, data sets with their tables and
  * custom SQL, analyses and dashboards, linked to what they read; a database table at the IRI its
- * database collector gives it, an Athena table at the Athena collector's.
+ * database collector gives it, an Athena table (with no catalog: the default one) at the Athena
+ * collector's.
  */
 package org.garvora.collectors.aws.quicksight;
 
