@@ -27,8 +27,8 @@ public interface JobMessage extends KosStatefulResourceGenerator {
   }
   
   /**
-   * Catches every Throwable, so a failing supplier or setLiteral call never reaches the caller; if
-   * the supplier throws, setLiteral is not called.
+   * Only NullPointerException is swallowed; other failures from the supplier or setLiteral reach
+   * the caller. If the supplier throws, setLiteral is not called.
    */
   default JobMessage text(Supplier<String> supplier) {
     try {
@@ -36,7 +36,8 @@ public interface JobMessage extends KosStatefulResourceGenerator {
     } catch (NullPointerException e) {
       // Ignore, then
     } catch (Throwable e) {
-      // Any other failure is ignored as well
+      // Any other failure is passed on to the caller
+      throw e;
     }
     return this;
   }
@@ -63,7 +64,7 @@ public interface JobMessage extends KosStatefulResourceGenerator {
   }
   
   /**
-   * Only NullPointerException is swallowed here; unlike in text(Supplier), other exceptions from
+   * Only NullPointerException is swallowed here, as in text(Supplier); other exceptions from
    * the supplier or setReference propagate.
    */
   default JobMessage hasMessageStatus(Supplier<?> supplier) {
