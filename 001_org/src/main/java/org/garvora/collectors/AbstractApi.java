@@ -190,8 +190,16 @@ public abstract class AbstractApi {
     }
 
     public void runHealthCheck(ApiHealthCheck healthCheck) {
-        healthCheck.probe();
-        healthCheckHandler.accept(healthCheck);
+        try {
+            healthCheck.probe();
+            healthCheckHandler.accept(healthCheck);
+        } finally {
+            healthCheck.responses.values().forEach(response -> {
+                if (response != null) {
+                    response.close();
+                }
+            });
+        }
     }
 
     /**
