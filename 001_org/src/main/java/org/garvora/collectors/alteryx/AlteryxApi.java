@@ -266,8 +266,8 @@ public class AlteryxApi extends AbstractOauthApi {
         }
 
         /**
-         * Returns null after reporting a warning if any step fails, and the builder above receives
-         * that null.
+         * Reports a warning and throws an IllegalStateException carrying the cause if any step
+         * fails.
          */
         private static SSLContext createSSLContextWithSystemTrustStore(EventReporter eventReporter) {
             SSLContext sslContext = null;
@@ -300,6 +300,7 @@ public class AlteryxApi extends AbstractOauthApi {
                      IOException e) {
                 eventReporter.reportWarning(KosCollectorsTerms.CollectorExecutionMessageTypeEnum.Connection,
                         "Error creating SSL context for Alteryx API", null, e, AlteryxApi.class);
+                throw new IllegalStateException("Error creating SSL context for Alteryx API", e);
             }
 
             return sslContext;
