@@ -229,6 +229,10 @@ public class BigQueryUtil {
             cleanup();
             if (tableName.contains(".")) {
                 String[] tableNameArr = tableName.split("[.]");
+                // Each part may also be quoted on its own, so a leftover mark at either end is dropped.
+                for (int i = 0; i < tableNameArr.length; i++) {
+                    tableNameArr[i] = tableNameArr[i].replaceAll("^[\"`]|[\"`]$", "");
+                }
                 tableName = tableNameArr[tableNameArr.length - 1];
                 schemaName = tableNameArr[tableNameArr.length - 2];
                 if (tableNameArr.length == 3) {
