@@ -215,9 +215,10 @@ public class DremioCollector extends AbstractJdbcCollector<DremioConfig> {
                 // meet the filter under the same name.
                 String derivedSchemaName = deriveSchemaNameFromPath(path, isContainer);
 
-                // The filter is checked before recursing, so a folder outside the configured
-                // schemas is never opened.
-                if (shouldHarvestSchemaFromPath(config, derivedSchemaName)) {
+                // The filter is checked before recursing, so a folder neither inside nor above the
+                // configured schemas is never opened.
+                if (shouldHarvestSchemaFromPath(config, derivedSchemaName)
+                        || (isContainer && isAncestorOfConfiguredSchema(config, derivedSchemaName))) {
                     if (isContainer) {
                         log.debug("Catalog {} is of type CONTAINER (folder), checking in folder", catalogChildEntry.getId());
                         // This is a container type - traverse deeper
@@ -288,6 +289,15 @@ public class DremioCollector extends AbstractJdbcCollector<DremioConfig> {
                 derivedSchemaName.equals(configuredSchema) || derivedSchemaName.startsWith(configuredSchema + ".")
             );
         return result;
+    }
+
+    /**
+     * True when a configured schema lies below the given folder, so the folder must be opened.
+     */
+    private boolean isAncestorOfConfiguredSchema(DremioConfig config, String derivedSchemaName) {
+        List<String> configuredSchemas = config.getSchema();
+        return configuredSchemas != null
+            && configuredSchemas.stream().anyMatch(configuredSchema -> configuredSchema.startsWith(derivedSchemaName + "."));
     }
 
     private void catalogVirtualDataset(DremioConfig config, MintFactory mintFactory, String databaseName, 

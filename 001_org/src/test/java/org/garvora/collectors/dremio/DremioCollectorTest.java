@@ -2,7 +2,8 @@
  * Tests of catalog-dremio against its stand-ins (stubs): the Flight SQL driver seeded from
  * src/test/resources/dremio/dremio-seed.sql and the REST server over dremio-catalog.json, started
  * on a free port. One run through the program's start (on the default port), then the REST pass
- * skipped without an API server, and the include list's filter of catalog paths.
+ * skipped without an API server, and the include list's filter of catalog paths, also below nested
+ * folders.
  */
 package org.garvora.collectors.dremio;
 
@@ -12,6 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.codahale.metrics.MetricRegistry;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -100,6 +102,21 @@ class DremioCollectorTest {
         DremioCollector collector = collect(schemas.isEmpty() ? List.of() : List.of(schemas), "http://127.0.0.1:" + stub.getPort());
 
         assertEquals(Arrays.stream(expectedViews.split(" ")).filter(v -> !v.isEmpty()).collect(Collectors.toSet()), restViews(collector.getCatalogModel()));
+    }
+
+    @Test
+    void aSchemaBelowNestedFoldersIsReachedThroughTheFoldersAboveIt(@TempDir Path dir) throws Exception {
+        File data = Files.writeString(dir.resolve("nested-folders.json"), """
+            {"users": [{"userName": "kos", "password": "kos-secret"}], "catalog": [
+              {"id": "spc-finance", "path": ["finance"], "type": "CONTAINER", "containerType": "SPACE"},
+              {"id": "fld-eu", "path": ["finance", "eu"], "type": "CONTAINER", "containerType": "FOLDER"},
+              {"id": "fld-q4", "path": ["finance", "eu", "q4"], "type": "CONTAINER", "containerType": "FOLDER"},
+              {"id": "ds-totals", "path": ["finance", "eu", "q4", "totals"], "type": "DATASET", "datasetType": "VIRTUAL",
+               "sql": "SELECT 1 AS one", "fields": [{"name": "one", "type": {"name": "INTEGER"}}], "parents": []}]}
+            """).toFile();
+        try (DremioStub nestedFolders = new DremioStub(data, 0)) {
+            assertEquals(Set.of("totals"), restViews(collect(List.of("finance.eu.q4"), "http://127.0.0.1:" + nestedFolders.getPort()).getCatalogModel()));
+        }
     }
 
     private static DremioCollector collect(List<String> schemas, String apiServer) {
