@@ -86,7 +86,7 @@ public class DerbyCollector extends AbstractJdbcCollector<JdbcConfig> {
         return new JdbcDialect() {
             @Override
             public Set<String> getIntegralTypes() {
-                return Set.of("SMALLINT", "INTEGER");
+                return Set.of("SMALLINT", "INTEGER", "BIGINT");
             }
 
             @Override
@@ -151,7 +151,7 @@ public class DerbyCollector extends AbstractJdbcCollector<JdbcConfig> {
 
             @Override
             public String getDoublePrecisionTypeName() {
-                return "REAL";
+                return "DOUBLE PRECISION";
             }
         };
     }
