@@ -286,6 +286,11 @@ public final class OracleCollectorContext extends AbstractJdbcCollectorContext {
          return value == null ? null : value.replace("'", "''");
       }
 
+      // Also escapes the LIKE wildcards and the '/' escape character so the value matches literally
+      private static String escapeLikeLiteral(String value) {
+         return value == null ? null : escapeLiteral(value).replace("/", "//").replace("%", "/%").replace("_", "/_");
+      }
+
       private static String checkDatabaseLinkName(String dbLink) throws SQLException {
          // The link name is spliced unquoted into object references such as dual@link, so only
          // letters, digits, underscore, $, #, . and @ are accepted. Null or anything else throws
@@ -297,10 +302,10 @@ public final class OracleCollectorContext extends AbstractJdbcCollectorContext {
       }
 
       private ResultSet getColumnsResultSet(Statement s, String databaseSchema, String table) throws SQLException {
-         // LIKE with ESCAPE '/' treats % and _ as wildcards unless preceded by '/', so a table
-         // named MY_TAB also matches MYXTAB.
-         String schemaCondition = " t.owner LIKE '" + escapeLiteral(databaseSchema) + "' ESCAPE '/' AND ";
-         String tableCondition = table == null ? "" : " t.table_name LIKE '" + escapeLiteral(table) + "' ESCAPE '/' AND ";
+         // LIKE with ESCAPE '/' treats % and _ as wildcards unless preceded by '/', so the names
+         // are escaped and a table named MY_TAB does not match MYXTAB.
+         String schemaCondition = " t.owner LIKE '" + escapeLikeLiteral(databaseSchema) + "' ESCAPE '/' AND ";
+         String tableCondition = table == null ? "" : " t.table_name LIKE '" + escapeLikeLiteral(table) + "' ESCAPE '/' AND ";
          // The placeholders are the view, the schema condition and the table condition; each
          // condition ends in AND, so the user_generated test always closes the WHERE clause and
          // drops system-generated columns.
@@ -327,7 +332,7 @@ public final class OracleCollectorContext extends AbstractJdbcCollectorContext {
 
       private ResultSet getColumnsFromDatabaseLinkResultSet(Statement s, String table, String dbLink) throws SQLException {
          checkDatabaseLinkName(dbLink);
-         String tableCondition = table == null ? "" : " t.table_name LIKE '" + escapeLiteral(table) + "' ESCAPE '/' AND";
+         String tableCondition = table == null ? "" : " t.table_name LIKE '" + escapeLikeLiteral(table) + "' ESCAPE '/' AND";
          // The remote database name fills TABLE_CAT through dual over the link, and the owner is
          // limited to the user the link connects as, read from the local ALL_DB_LINKS with an
          // exact match on the link name.
@@ -357,7 +362,7 @@ public final class OracleCollectorContext extends AbstractJdbcCollectorContext {
          // With a link, both views are read over it and no owner filter is applied, so a synonym
          // of that name under any visible remote owner can match.
          String dbLinkReference = dbLink != null ? "@" + checkDatabaseLinkName(dbLink) : "";
-         String schemaCondition = dbLink != null ? "" : " s.owner LIKE '" + escapeLiteral(schema) + "' ESCAPE '/' AND ";
+         String schemaCondition = dbLink != null ? "" : " s.owner LIKE '" + escapeLikeLiteral(schema) + "' ESCAPE '/' AND ";
          ResultSet baseTableFromSynonym;
          try {
             // The join keeps only synonyms whose target is a table or view, and the synonym name
