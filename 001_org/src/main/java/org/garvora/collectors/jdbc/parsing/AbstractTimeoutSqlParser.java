@@ -32,6 +32,7 @@ public abstract class AbstractTimeoutSqlParser implements SqlParser {
             return parse.get();
         }
         Future<T> future;
+        ExecutorService used;
         synchronized (this) {
             if (executor == null) {
                 executor = Executors.newSingleThreadExecutor(runnable -> {
@@ -40,14 +41,20 @@ public abstract class AbstractTimeoutSqlParser implements SqlParser {
                     return thread;
                 });
             }
-            future = executor.submit(parse::get);
+            used = executor;
+            future = used.submit(parse::get);
         }
         try {
             return future.get(timeoutSeconds, TimeUnit.SECONDS);
         } catch (TimeoutException e) {
             // A parse that ignores the interrupt keeps its thread; the next parse gets a new one.
             future.cancel(true);
-            close();
+            synchronized (this) {
+                if (executor == used) {
+                    executor = null;
+                }
+            }
+            used.shutdown();
             eventReporter.reportWarning(KosCollectorsTerms.CollectorExecutionMessageTypeEnum.Lineage,
                     "Parsing SQL took longer than %d seconds and was stopped: %s".formatted(timeoutSeconds, StringUtils.abbreviate(sql, 200)),
                     "Raise --lineage-sql-parsing-timeout to give the parser more time.", getClass());
