@@ -299,6 +299,7 @@ public class ConfluentSchemaRegistryApi extends AbstractApi {
                     .header("Accept", "application/json")
                     .header("Authorization", authorizationHeader)
                     .delete();
+            response.close();
         } catch (Exception e) {
             // The reported status belongs to the last response assigned. That is the soft delete
             // if readEntity threw, otherwise the permanent delete.
