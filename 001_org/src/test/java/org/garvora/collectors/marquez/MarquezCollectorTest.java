@@ -1,7 +1,7 @@
 /*
  * Tests of catalog-marquez against the Marquez stand-in (stubs), started on a free port over
  * src/test/resources/marquez/marquez-data.json: one run through the program's start, then the
- * run-count branches and the job filter through the collector.
+ * run-count branches, the job filter and the paging of namespaces through the collector.
  */
 package org.garvora.collectors.marquez;
 
@@ -9,8 +9,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import org.apache.jena.rdf.model.Model;
 import org.apache.jena.rdf.model.ModelFactory;
@@ -84,6 +87,20 @@ class MarquezCollectorTest {
         assertEquals(expectedJobs, count(model, MarquezKosTerms.MarquezJob));
         assertEquals(expectedDatasets, count(model, MarquezKosTerms.MarquezDataset));
         assertEquals(expectedJobs == 0 ? 1 : 0, collector.getEventReporter().getWarningCount());
+    }
+
+    @Test
+    void namespacesPastTheServersFirstPageAreRead(@TempDir Path dir) throws Exception {
+        String namespaces = IntStream.rangeClosed(0, 100).mapToObj(i -> "{\"name\": \"ns" + i + "\"}").collect(Collectors.joining(", "));
+        File data = Files.writeString(dir.resolve("many-namespaces.json"), "{\"namespaces\": [" + namespaces
+            + "], \"jobs\": [{\"namespace\": \"ns100\", \"name\": \"last\", \"inputs\": [], \"outputs\": []}], \"runs\": [], \"datasets\": []}").toFile();
+        try (MarquezStub manyNamespaces = new MarquezStub(data, 0)) {
+            MarquezCollector collector = new MarquezCollector(ModelFactory.createDefaultModel());
+            collector.collect(MarquezCollectorConfig.builder().context("test").catalogName("default").iriBase(IRI_BASE)
+                .marquezApiBaseUrl("http://127.0.0.1:" + manyNamespaces.getPort()).includedJobs(List.of()).jobRunCount(0).build());
+
+            assertEquals(1, count(collector.getCatalogModel(), MarquezKosTerms.MarquezJob));
+        }
     }
 
     private static MarquezCollector collect(List<String> includedJobs, int jobRunCount) {

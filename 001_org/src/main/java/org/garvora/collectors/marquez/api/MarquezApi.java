@@ -32,8 +32,13 @@ public class MarquezApi extends AbstractApi {
      * Null when the server cannot be read.
      */
     public List<Namespace> getNamespaces() {
-        NamespaceList list = getObject(() -> null, apiUrl, NamespaceList.class);
-        return list == null ? null : list.getNamespaces();
+        NamespaceList list = getObject(() -> null, apiUrl + "?limit=" + PAGE_SIZE + "&offset=0", NamespaceList.class);
+        if (list == null) {
+            return null;
+        }
+        List<Namespace> first = list.getNamespaces();
+        return first == null || first.size() < PAGE_SIZE ? first
+            : getPages(apiUrl, NamespaceList.class, NamespaceList::getNamespaces, -1);
     }
 
     public List<Job> getJobs(final String namespace) {
