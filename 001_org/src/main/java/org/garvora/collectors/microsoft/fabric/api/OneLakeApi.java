@@ -281,12 +281,13 @@ public class OneLakeApi extends AbstractAzureApi {
                     // response object means there is no next page.
                     nextPageToken = response != null ? response.getContinuationToken() : null;
                     if(nextPageToken != null){
-                        // The break comes before addAll, so the page that returned a repeated
-                        // token adds nothing. For example, with tokens A, then B, then A again,
-                        // the third page's items are not collected.
+                        // A repeated token clears the next token, so the page that returned it is
+                        // still collected and paging then stops. For example, with tokens A, then
+                        // B, then A again, the third page's items are collected and no fourth
+                        // request is made.
                         if(seenTokens.contains(nextPageToken)) {
-                            log.debug("Detected pagination cycle with token: {}. Breaking to avoid infinite loop.", nextPageToken);
-                            break;
+                            log.debug("Detected pagination cycle with token: {}. Stopping to avoid infinite loop.", nextPageToken);
+                            nextPageToken = null;
                         }
                         seenTokens.add(nextPageToken);
                     }
