@@ -181,6 +181,7 @@ public class MicrosoftFabricCommonApi extends AbstractAzureApi {
         } else if (response != null && response.getStatus() == Response.Status.ACCEPTED.getStatusCode()) {
             // Operation is long-running, poll the Location header
             String locationUrl = response.getHeaderString("Location");
+            response.close();
             // A 202 without a Location header leaves nothing to poll, so this reports a warning
             // and returns null.
             if (locationUrl == null) {
@@ -195,7 +196,8 @@ public class MicrosoftFabricCommonApi extends AbstractAzureApi {
                     // warning below.
                     operationStatus = pollUntilComplete(locationUrl);
                 } catch (InterruptedException ie) {
-                    // Do nothing, this will be logged below.
+                    // Restore the interrupt flag; the failure is logged below.
+                    Thread.currentThread().interrupt();
                 }
 
                 // Only a succeeded status fetches the result. A status that is neither running nor
@@ -213,6 +215,8 @@ public class MicrosoftFabricCommonApi extends AbstractAzureApi {
                             getClass());
                 }
             }
+        } else if (response != null) {
+            response.close();
         }
         return ret;
     }
@@ -248,6 +252,7 @@ public class MicrosoftFabricCommonApi extends AbstractAzureApi {
                                 .formatted(response.getStatus(), locationUrl),
                         "See the log for more information.",
                         getClass());
+                response.close();
                 break;
             }
 
@@ -257,9 +262,9 @@ public class MicrosoftFabricCommonApi extends AbstractAzureApi {
             attempts++;
         } while (operationStatus != null && operationStatus.isRunning() && attempts < MAX_POLLING_ATTEMPTS);
 
-        // Reached only when 360 polls have run. The last status is returned either way, and the
-        // caller decides success from it.
-        if (attempts >= MAX_POLLING_ATTEMPTS) {
+        // Reached only when 360 polls have run and the operation is still running. The last
+        // status is returned either way, and the caller decides success from it.
+        if (attempts >= MAX_POLLING_ATTEMPTS && operationStatus != null && operationStatus.isRunning()) {
             eventReporter.reportWarning(CollectorExecutionMessageTypeEnum.Other,
                     "Failed to retrieve definition. Long-running operation polling timed out after %d attempts for URL: %s"
                             .formatted(MAX_POLLING_ATTEMPTS, locationUrl),
