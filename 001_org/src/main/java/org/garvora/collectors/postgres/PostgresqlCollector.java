@@ -236,7 +236,7 @@ public class PostgresqlCollector extends AbstractJdbcCollector<PostgresqlConfig>
 
             @Override
             public String getDoublePrecisionTypeName() {
-                return "REAL";
+                return "DOUBLE PRECISION";
             }
 
             @Override
