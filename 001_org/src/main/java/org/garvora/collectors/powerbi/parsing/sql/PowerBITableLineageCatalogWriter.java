@@ -78,10 +78,10 @@ public class PowerBITableLineageCatalogWriter extends AbstractLineageCatalogWrit
 				// A source column shared by several result columns yields the same statement each
 				// time, and a Jena model holds it only once.
 				selectResultColumns.forEach(selectResultColumn -> selectResultColumn.getSourceColumns().forEach((selectSourceColumn) -> {
-					String schema = isSchemaLess ? databaseAsset.getName() : selectSourceColumn.getSchemaName();
 					// The source column gets its own asset from the collector context, so its
 					// context, location and id may differ from those of the table's database.
 					DatabaseAsset sourceColumnDatabaseAsset = collectorContext.buildSourceColumnDatabaseAsset(databaseAsset, selectSourceColumn);
+					String schema = isSchemaLess ? sourceColumnDatabaseAsset.getName() : selectSourceColumn.getSchemaName();
 					var sourceColumnIri = generator.generateDatabaseColumn(sourceColumnDatabaseAsset.getContext(),
 						sourceColumnDatabaseAsset.getSubContext(), sourceColumnDatabaseAsset.getLocation(), sourceColumnDatabaseAsset.getId(), schema,
 							selectSourceColumn.getTableName(), selectSourceColumn.getName()).getWrappedResource();
