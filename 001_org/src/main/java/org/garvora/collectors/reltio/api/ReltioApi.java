@@ -16,6 +16,8 @@ import jakarta.ws.rs.core.HttpHeaders;
 import jakarta.ws.rs.core.MediaType;
 import jakarta.ws.rs.core.Response;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 
 import lombok.extern.slf4j.Slf4j;
@@ -91,13 +93,14 @@ public class ReltioApi extends AbstractApi {
         // A null response from getObject falls through to the null return below.
         JsonNode authResponse = getObject(
                 () -> createBasicAuthHeader(authApiToken),
-                "%stoken?username=%s&password=%s&grant_type=password".formatted(RELTIO_AUTH_URL, username, password),
+                "%stoken?username=%s&password=%s&grant_type=password".formatted(RELTIO_AUTH_URL,
+                        URLEncoder.encode(username, StandardCharsets.UTF_8), URLEncoder.encode(password, StandardCharsets.UTF_8)),
                 JsonNode.class);
 
         if( authResponse != null ) {
             JsonNode tokenNode = authResponse.get("access_token");
             // A JSON null access_token leaves the result null rather than the text "null".
-            if( !tokenNode.isNull() ) {
+            if( tokenNode != null && !tokenNode.isNull() ) {
                 // Access token present and not null
                 ret = tokenNode.asText();
             }
@@ -124,7 +127,8 @@ public class ReltioApi extends AbstractApi {
         // The body is read only when the check passes; otherwise this method returns null.
         if( checkAndReportResponseError(response, "Error invoking Reltio oauth api. HTTP status: " + response.getStatus(), true) ) {
             JsonNode jsonNode = response.readEntity(JsonNode.class);
-            token = jsonNode.get("access_token").asText();
+            JsonNode tokenNode = jsonNode.get("access_token");
+            if( tokenNode != null ) token = tokenNode.asText();
         }
         return token;
     }
