@@ -194,6 +194,12 @@ public final class SalesforceApi extends AbstractOauthApi {
                 // The next-page value is used as a host-relative path that already contains the
                 // service path, so only the scheme and host are prefixed here, not getApiUrl.
                 response = getSalesforceFieldQueryResponse("https://%s".formatted(salesforceHost) + nextRecordsUrl);
+                if( response == null ) {
+                    reportWarning(
+                            "Salesforce object query failed on a later page; see prior messages for detailed information. Extended object and field information may be incomplete.",
+                            "Confirm Salesforce API version and permissions");
+                    break;
+                }
                 ret.addAll(response.getRecords());
                 nextRecordsUrl = response.getNextRecordsUrl();
             }
@@ -236,6 +242,12 @@ public final class SalesforceApi extends AbstractOauthApi {
             String nextRecordsUrl = response.getNextRecordsUrl();
             while( nextRecordsUrl != null ) {
                 response = getSalesforceCustomFieldQueryResponse("https://%s".formatted(salesforceHost) + nextRecordsUrl);
+                if( response == null ) {
+                    reportWarning(
+                            "Salesforce custom field query failed on a later page; see prior messages for detailed information. Custom field information may be incomplete.",
+                            "Confirm Salesforce API version and permissions");
+                    break;
+                }
                 ret.addAll(response.getRecords());
                 nextRecordsUrl = response.getNextRecordsUrl();
             }
@@ -329,6 +341,12 @@ public final class SalesforceApi extends AbstractOauthApi {
                 // Same host-prefixed pagination as the other SOQL queries, accumulating every page
                 // into ret.
                 response = getSalesforceReportQueryResponse("https://%s".formatted(salesforceHost) + nextRecordsUrl);
+                if( response == null ) {
+                    reportWarning(
+                            "Salesforce report query failed on a later page; see prior messages for detailed information. Reports may be incompletely cataloged.",
+                            "Confirm Salesforce API version and permissions");
+                    break;
+                }
                 ret.addAll(response.getRecords());
                 nextRecordsUrl = response.getNextRecordsUrl();
             }
@@ -369,6 +387,12 @@ public final class SalesforceApi extends AbstractOauthApi {
             while(nextRecordsUrl != null) {
                 // Loops until the API omits nextRecordsUrl, appending each page's records.
                 response = getSalesforceDashboardQueryResponse("https://%s".formatted(salesforceHost) + nextRecordsUrl);
+                if( response == null ) {
+                    reportWarning(
+                            "Salesforce dashboard query failed on a later page; see prior messages for detailed information. Dashboards may be incompletely cataloged.",
+                            "Confirm Salesforce API version and permissions");
+                    break;
+                }
                 ret.addAll(response.getRecords());
                 nextRecordsUrl = response.getNextRecordsUrl();
             }
