@@ -221,9 +221,17 @@ public class SqlServerCollector extends AbstractJdbcCollector<SqlServerConfig> {
             if (!config.isDisableReplicationCollection()) {
                 collectPublications(config, connection, databaseAsset, mintFactory);
             }
+        } catch (SQLException e) {
+            handleConnectionError("Unable to harvest the SQL Server metadata of database " + databaseAsset.getName(), e);
+        }
+        try {
             if (config.isTableUsageCollection()) {
                 collectTableUsage(config, connection, databaseAsset, schemaTableColumnMap, mintFactory);
             }
+        } catch (SQLException e) {
+            handleConnectionError("Unable to harvest the SQL Server metadata of database " + databaseAsset.getName(), e);
+        }
+        try {
             if (config.isCollectExtendedProperties()) {
                 collectExtendedProperties(config, connection, databaseAsset, schemaTableColumnMap, mintFactory);
             }

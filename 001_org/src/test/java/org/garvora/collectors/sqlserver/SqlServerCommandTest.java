@@ -1,7 +1,8 @@
 /*
  * catalog-sqlserver run through the program's main command against the JDBC stand-in seeded from
  * sqlserver/sqlserver-stand-in.sql: the harvest with the agent jobs, what each SQL Server flag
- * turns on or off, and the encryption defaults of the connection.
+ * turns on or off, the parts that go on when msdb or the usage statistics cannot be read, and the
+ * encryption defaults of the connection.
  */
 package org.garvora.collectors.sqlserver;
 
@@ -114,6 +115,12 @@ class SqlServerCommandTest {
         Model model = runScript("/sqlserver/no-msdb.sql");
         titled(model, KosTerms.DatabaseTable, "items");
         assertFalse(model.contains(null, RDF.type, SqlServerKosTerms.SqlServerAgentJob));
+    }
+
+    @Test
+    void withoutTheUsageStatisticsTheExtendedPropertiesAreStillHarvested() throws Exception {
+        Model model = runScript("/sqlserver/no-msdb.sql", "--table-usage-collection", "--collect-extended-properties");
+        assertTrue(titled(model, KosTerms.DatabaseTable, "items").hasProperty(KosTerms.description, "What we sell"));
     }
 
     @Test
