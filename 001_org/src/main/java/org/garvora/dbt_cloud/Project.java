@@ -32,8 +32,8 @@ public interface Project extends KosStatefulResourceGenerator, Resource {
     }
 
     /**
-     * Catches every exception, so a failing supplier leaves the project unchanged and raises
-     * nothing.
+     * Only NullPointerException is swallowed; other exceptions from the supplier or setLiteral
+     * propagate.
      */
     default Project repositoryName(Supplier supplier) {
         try {
@@ -42,7 +42,7 @@ public interface Project extends KosStatefulResourceGenerator, Resource {
         } catch (NullPointerException e) {
             return this;
         } catch (Throwable e) {
-            return this;
+            throw e;
         }
     }
 
