@@ -10,8 +10,8 @@ import org.garvora.kos.Resource;
 /**
  * Fluent setters for a dashboard annotation resource: query text is buffered as literals and data
  * sources as references, through the same setLiteral and setReference paths as GrafanaDashboard.
- * Its literal Supplier overload swallows every Throwable, while its reference Supplier overload
- * catches only NullPointerException.
+ * Its literal Supplier overload, like its reference Supplier overload, swallows only
+ * NullPointerException.
  */
 public interface GrafanaDashboardAnnotation 
         extends KosStatefulResourceGenerator, 
@@ -41,7 +41,7 @@ default GrafanaDashboardAnnotation grafanaQueryText(Supplier supplier){
   } catch (NullPointerException e) {
     return this;
   } catch (Throwable e) {
-    return this;
+    throw e;
   }
 }
 /**
