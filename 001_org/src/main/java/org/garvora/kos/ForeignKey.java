@@ -40,8 +40,8 @@ public interface ForeignKey extends KosStatefulResourceGenerator
 
 
     /**
-     * Unlike the column suppliers, this one swallows every failure, so a bad supplier leaves the
-     * name unset with no signal.
+     * Like the column suppliers, only a NullPointerException is swallowed here; other failures
+     * from the supplier or setLiteral reach the caller.
      */
     default ForeignKey foreignKeyName( final Supplier supplier )
     {
@@ -55,7 +55,8 @@ public interface ForeignKey extends KosStatefulResourceGenerator
         }
         catch ( final Throwable throwable )
         {
-            // Any other failure is silently ignored as well.
+            // Any other failure is passed on to the caller.
+            throw throwable;
         }
         return this;
     }
