@@ -64,7 +64,7 @@ public interface QlikReplicateServer extends KosStatefulResourceGenerator,Resour
      * Lets a timestamp be computed lazily; if computing it fails, setLiteral is not called for
      * lastConnection.
      */
-    public default QlikReplicateServer lastConnection(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.lastConnection,supplier.get());}catch (NullPointerException e) { } catch (Throwable e) {};return this;};
+    public default QlikReplicateServer lastConnection(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.lastConnection,supplier.get());}catch (NullPointerException e) { } catch (Throwable e) { throw e; };return this;};
     
                         
                                     
