@@ -36,17 +36,17 @@ public class QlikReplicateServerImpl extends KosStatefulResourceGenerator.Impl i
             // Passed to each checkDatatype call and then into the exception, so it carries
             // whatever those calls add.
             final List<String> errors = new ArrayList<>();
-            // Checks stop at the first false via &&: with a bad host, lastConnection through
-            // version are never checked.
+            // Every check runs, even after one fails, so errors from all seven properties are
+            // gathered.
             valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/host","http://www.w3.org/2001/XMLSchema#string", errors);
             // The only non-string check; platform and serverType are object properties and are not
             // checked at all.
-            valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/lastConnection","http://www.w3.org/2001/XMLSchema#dateTime", errors);
-            valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/port","http://www.w3.org/2001/XMLSchema#string", errors);
-            valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/replicateServerName","http://www.w3.org/2001/XMLSchema#string", errors);
-            valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/serverMessage","http://www.w3.org/2001/XMLSchema#string", errors);
-            valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/serverState","http://www.w3.org/2001/XMLSchema#string", errors);
-            valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/version","http://www.w3.org/2001/XMLSchema#string", errors);
+            valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/lastConnection","http://www.w3.org/2001/XMLSchema#dateTime", errors) && valid;
+            valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/port","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+            valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/replicateServerName","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+            valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/serverMessage","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+            valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/serverState","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+            valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/version","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
             if (valid) return this; else throw new KosValidationException(errors);
         }
     }
