@@ -49,12 +49,12 @@ public interface ResourceCurationStatus extends KosStatefulResourceGenerator {
 	public default ResourceCurationStatus curationStatusDescription(Supplier supplier) {
 		// guarded for NPE
 		try {
-			// Catches every Throwable, not only NullPointerException. Any failure from the
-			// supplier or from setLiteral leaves the description unset, and this is still
-			// returned.
+			// Only a NullPointerException is swallowed here; other failures from get() or
+			// setLiteral are rethrown to the caller.
 			setLiteral(KosTerms.curationStatusDescription,supplier.get());
 		} catch (NullPointerException ex) {
 		} catch (Throwable ex) {
+			throw ex;
 		}
 		return this;
 	}
