@@ -33,12 +33,13 @@ public interface MarquezDataset extends KosStatefulResourceGenerator, MarquezNam
     }
 
     default MarquezDataset datasetType(Supplier supplier) {
-        // Any Throwable from the supplier or the setter is swallowed, so a failing supplier just
-        // leaves datasetType unset.
+        // A NullPointerException from the supplier or the setter is swallowed, leaving datasetType
+        // unset; other throwables reach the caller.
         try {
             this.setLiteral(MarquezKosTerms.datasetType, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -61,7 +62,7 @@ public interface MarquezDataset extends KosStatefulResourceGenerator, MarquezNam
     }
 
     default MarquezDataset abstracts(Supplier supplier) {
-        // Unlike datasetType, only a NullPointerException is swallowed here; other exceptions
+        // As with datasetType, only a NullPointerException is swallowed here; other exceptions
         // reach the caller.
         try {
             this.setReference(MarquezKosTerms.abstracts, supplier.get());
