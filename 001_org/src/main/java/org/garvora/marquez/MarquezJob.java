@@ -34,17 +34,15 @@ public interface MarquezJob extends KosStatefulResourceGenerator, MarquezNamespa
   }
 
   /**
-   * The supplier is called once. Any exception from it or from setLiteral is caught, including
-   * NullPointerException, and this is still returned, so the chain continues with no sqlQuery
-   * written.
+   * The supplier is called once. A NullPointerException from it or from setLiteral is caught and
+   * this is still returned, so the chain continues with no sqlQuery written; any other exception
+   * reaches the caller.
    */
   default MarquezJob sqlQuery(Supplier supplier) {
     try {
       setLiteral(MarquezKosTerms.sqlQuery,supplier.get());
       return this;
     } catch (NullPointerException e) {
-      return this;
-    } catch (Throwable e) {
       return this;
     }
   }
@@ -67,7 +65,7 @@ public interface MarquezJob extends KosStatefulResourceGenerator, MarquezNamespa
   }
 
   /**
-   * Unlike the sqlQuery Supplier form, only NullPointerException is caught here. Any other
+   * As in the sqlQuery Supplier form, only NullPointerException is caught here. Any other
    * exception from the supplier or setReference reaches the caller.
    */
   default MarquezJob hasInput(Supplier supplier) {
