@@ -35,8 +35,8 @@ public interface SummaryFieldFilter
     }
 
     /**
-     * Unlike the reference Supplier overloads, this catches every Throwable, including Errors, so
-     * any failure in the supplier or setLiteral leaves the operator unset and still returns this.
+     * Like the reference Supplier overloads, a NullPointerException leaves the operator unset and
+     * still returns this; any other Throwable reaches the caller.
      */
     default SummaryFieldFilter summaryFieldFilterOperator( Supplier supplier ) {
         try {
@@ -47,7 +47,7 @@ public interface SummaryFieldFilter
             return this;
         }
         catch( Throwable e ) {
-            return this;
+            throw e;
         }
     }
 
@@ -69,8 +69,8 @@ public interface SummaryFieldFilter
     }
 
     /**
-     * Swallows every Throwable like the operator variant; the NullPointerException clause is
-     * covered by the Throwable one as well.
+     * Handles failures like the operator variant: only a NullPointerException is swallowed, and
+     * any other Throwable reaches the caller.
      */
     default SummaryFieldFilter summaryFieldFilterValue( Supplier supplier ) {
         try {
@@ -81,7 +81,7 @@ public interface SummaryFieldFilter
             return this;
         }
         catch( Throwable e ) {
-            return this;
+            throw e;
         }
     }
 
