@@ -33,15 +33,16 @@ public interface SensitiveDataClassificationProvider extends KosStatefulResource
     }
 
     /**
-     * Every Throwable from supplier.get() or setLiteral is swallowed and this is returned, so a
-     * failing supplier just leaves version unset by this call.
+     * A NullPointerException from supplier.get() or setLiteral is swallowed and this is returned,
+     * leaving version unset by this call; other throwables propagate.
      */
     @SuppressWarnings("unchecked")
     default SensitiveDataClassificationProvider version(Supplier supplier) {
         try {
             this.setLiteral(SensitiveDataClassificationKosTerms.version, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable ignored) {
+        } catch (Throwable t) {
+            throw t;
         }
         return this;
     }
