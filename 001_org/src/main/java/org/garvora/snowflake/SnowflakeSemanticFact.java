@@ -73,14 +73,14 @@ public interface SnowflakeSemanticFact extends KosStatefulResourceGenerator, Res
      * @return The Fact instance.
      */
     default SnowflakeSemanticFact semanticDataType(Supplier supplier) {
-		// Any exception is discarded and the fact is returned without re-throwing. This covers a
-		// null supplier, a failing get(), or a failing setLiteral, and because Throwable is caught
-		// it includes Errors.
+		// A NullPointerException is discarded and the fact is returned without re-throwing. Any
+		// other exception or Error from get() or setLiteral reaches the caller.
 		try {
 			// The supplier is invoked once, during this call; nothing is deferred past it.
 			setLiteral(SnowflakeKosTerms.semanticDataType, supplier.get());
 		} catch (NullPointerException _) {
 		} catch (Throwable e) {
+			throw e;
 		}
 		return this;
     }
@@ -128,11 +128,12 @@ public interface SnowflakeSemanticFact extends KosStatefulResourceGenerator, Res
      */
     default SnowflakeSemanticFact semanticExpression(Supplier supplier) {
 		try {
-			// As in the data type version, NullPointerException and every other Throwable are
-			// swallowed.
+			// As in the data type version, NullPointerException is swallowed and every other
+			// Throwable reaches the caller.
 			setLiteral(SnowflakeKosTerms.semanticExpression, supplier.get());
 		} catch (NullPointerException _) {
 		} catch (Throwable e) {
+			throw e;
 		}
 		return this;
     }
