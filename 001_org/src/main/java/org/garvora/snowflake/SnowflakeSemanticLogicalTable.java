@@ -35,8 +35,9 @@ public interface SnowflakeSemanticLogicalTable extends KosStatefulResourceGenera
 	}
 
 	/**
-	 * Any Throwable from the supplier or setLiteral is swallowed, so nothing is set and the chain
-	 * continues. The reference Supplier overloads below catch only NullPointerException.
+	 * A NullPointerException from the supplier or setLiteral leaves nothing set and the chain
+	 * continues; any other Throwable reaches the caller. The reference Supplier overloads below
+	 * catch only NullPointerException.
 	 */
 	default SnowflakeSemanticLogicalTable logicalTableSynonyms(final Supplier supplier) {
 		try {
@@ -46,7 +47,8 @@ public interface SnowflakeSemanticLogicalTable extends KosStatefulResourceGenera
 			// If it should be excluded from the model,
 			// handle it here by simply not setting the value.
 		} catch (Throwable e) {
-			// In case  of any other Exception, swallow the exception as well.
+			// In case  of any other Exception, pass it on to the caller.
+			throw e;
 		}
 		return this;
 	}
