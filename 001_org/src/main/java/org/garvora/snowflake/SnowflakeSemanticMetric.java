@@ -35,8 +35,8 @@ public interface SnowflakeSemanticMetric extends KosStatefulResourceGenerator, R
     }
 
     /**
-     * Any exception from the supplier or from setLiteral is swallowed, so a failing supplier
-     * silently leaves the property unchanged.
+     * Only NullPointerException is swallowed; any other exception from the supplier or from
+     * setLiteral propagates to the caller.
      */
     default SnowflakeSemanticMetric semanticDataType(Supplier supplier) {
         try {
@@ -44,7 +44,7 @@ public interface SnowflakeSemanticMetric extends KosStatefulResourceGenerator, R
         } catch (NullPointerException e) {
             // do nothing
         } catch (Throwable t) {
-            // do nothing for non-NPE
+            throw t;
         }
         return this;
     }
@@ -66,7 +66,7 @@ public interface SnowflakeSemanticMetric extends KosStatefulResourceGenerator, R
     }
 
     /**
-     * Swallows every Throwable, just like the data type Supplier overload.
+     * Swallows only NullPointerException, just like the data type Supplier overload.
      */
     default SnowflakeSemanticMetric semanticExpression(Supplier supplier) {
         try {
@@ -74,7 +74,7 @@ public interface SnowflakeSemanticMetric extends KosStatefulResourceGenerator, R
         } catch (NullPointerException e) {
             // do nothing
         } catch (Throwable t) {
-            // do nothing for non-NPE
+            throw t;
         }
         return this;
     }
@@ -102,7 +102,7 @@ public interface SnowflakeSemanticMetric extends KosStatefulResourceGenerator, R
 
     /**
      * Only NullPointerException is swallowed here; any other exception from the supplier or
-     * setReference propagates to the caller, unlike the literal Supplier overloads.
+     * setReference propagates to the caller, as in the literal Supplier overloads.
      */
     default SnowflakeSemanticMetric belongsToLogicalTable(Supplier supplier) {
         try {
