@@ -53,12 +53,13 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
      */
     default SnowflakeTask allowOverlappingExecution(Supplier supplier) {
         try {
-            // NullPointerException and every other Throwable, whether thrown by the supplier or by
-            // setLiteral, are caught and dropped, and the method still returns this so the chain
-            // continues.
+            // A NullPointerException, whether thrown by the supplier or by setLiteral, is caught
+            // and dropped, and the method still returns this so the chain continues; any other
+            // Throwable is rethrown to the caller.
             setLiteral(SnowflakeKosTerms.allowOverlappingExecution, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -85,14 +86,15 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
     }
 
     /**
-     * Exceptions from the supplier or setLiteral are swallowed, as in the other literal Supplier
-     * overloads.
+     * A NullPointerException from the supplier or setLiteral is swallowed and any other exception
+     * is rethrown, as in the other literal Supplier overloads.
      */
     default SnowflakeTask errorIntegration(Supplier supplier) {
         try {
             setLiteral(SnowflakeKosTerms.errorIntegration, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -120,6 +122,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.lastCommittedOn, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -146,6 +149,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.lastSuspendedOn, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -172,6 +176,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.lastSuspendedReason, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -198,6 +203,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.ownerRoleType, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -224,6 +230,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.successIntegration, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -251,6 +258,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.targetCompletionInterval, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -277,6 +285,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.taskCondition, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -303,6 +312,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.taskConfig, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -329,6 +339,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.taskCreatedOn, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -355,6 +366,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.taskDefinition, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -381,6 +393,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.taskSchedule, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -407,6 +420,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
             setLiteral(SnowflakeKosTerms.taskWarehouse, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
@@ -444,7 +458,7 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
     }
 
     /**
-     * Only NullPointerException is caught here, unlike the literal Supplier overloads; any other
+     * Only NullPointerException is caught here, as in the literal Supplier overloads; any other
      * exception from the supplier or setReference reaches the caller.
      */
     default SnowflakeTask dependsOnTask(Supplier supplier) {
