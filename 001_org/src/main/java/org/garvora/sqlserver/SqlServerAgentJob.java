@@ -56,11 +56,10 @@ public interface SqlServerAgentJob extends KosStatefulResourceGenerator, SqlServ
 
 		}
 		catch (Throwable warn) {
-
+			throw warn;
 		}
-		// Both catch blocks discard the exception, and Throwable also covers Errors; a throwing
-		// supplier means setLiteral is never called, a failure inside setLiteral is swallowed too,
-		// and either way the job is returned so the chain continues.
+		// A NullPointerException is discarded and the job is returned so the chain continues; any
+		// other exception or Error from the supplier or from setLiteral reaches the caller.
 		return this;
 	}
 
@@ -92,7 +91,7 @@ public interface SqlServerAgentJob extends KosStatefulResourceGenerator, SqlServ
 
 		}
 		catch (Throwable warn) {
-
+			throw warn;
 		}
 		return this;
 	}
@@ -130,7 +129,7 @@ public interface SqlServerAgentJob extends KosStatefulResourceGenerator, SqlServ
 
 		}
 		catch (Throwable warn) {
-
+			throw warn;
 		}
 		return this;
 	}
@@ -163,7 +162,7 @@ public interface SqlServerAgentJob extends KosStatefulResourceGenerator, SqlServ
 	}
 
 	/**
-	 * Unlike the literal setters, the reference Supplier overloads catch only
+	 * Like the literal setters, the reference Supplier overloads swallow only
 	 * NullPointerException, so any other exception from the supplier or from setReference reaches
 	 * the caller.
 	 */
