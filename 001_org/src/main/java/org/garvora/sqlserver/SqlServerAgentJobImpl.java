@@ -27,11 +27,11 @@ public class SqlServerAgentJobImpl extends KosStatefulResourceGenerator.Impl imp
 	public SqlServerAgentJob validate() throws KosValidationException {
 		boolean valid = true;
 		List<String> errors = new ArrayList<>();
-		// The checks are chained with &&, so after one fails the later ones are skipped; a bad
-		// category thus hides a bad version, and errors holds only the first failure.
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/category", "http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/enabled", "http://www.w3.org/2001/XMLSchema#boolean", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/version", "http://www.w3.org/2001/XMLSchema#integer", errors);
+		// Each check runs even after an earlier one fails, so a bad category does not hide a
+		// bad version, and errors holds every failure.
+		valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/category", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/enabled", "http://www.w3.org/2001/XMLSchema#boolean", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/version", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
 		if (!valid) {
 			throw new KosValidationException(errors);
 		}
