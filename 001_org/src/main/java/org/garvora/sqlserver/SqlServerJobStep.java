@@ -71,13 +71,13 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    * @return this
    */
   default SqlServerJobStep additionalParameters(Supplier literalSupplier) {
-    // get() is called here at once, not deferred to a later point. The two catch clauses swallow
-    // everything: a null supplier, a supplier that throws, or a failure inside setLiteral all
-    // leave the predicate unwritten and give the caller no sign. If get() returns null, that null
-    // is passed to setLiteral, and any exception it raises is dropped too.
-    try { setLiteral(SqlServerKosTerms.additionalParameters, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
-    // Reached in every case, including when the value was dropped, so the caller cannot tell a
-    // written value from a skipped one.
+    // get() is called here at once, not deferred to a later point. Only NullPointerException is
+    // caught: a null supplier, or a NullPointerException from get() or setLiteral, leaves the
+    // predicate unwritten and gives the caller no sign; any other exception propagates. If get()
+    // returns null, that null is passed to setLiteral, and a NullPointerException it raises is dropped too.
+    try { setLiteral(SqlServerKosTerms.additionalParameters, literalSupplier.get()); } catch (NullPointerException ignore) {}
+    // Reached whenever no exception escapes, including when a NullPointerException dropped the
+    // value, so the caller cannot tell a written value from a skipped one.
     return this;
   }
 
@@ -122,9 +122,9 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    * @return this
    */
   default SqlServerJobStep command(Supplier literalSupplier) {
-    // The literal Supplier setters swallow every Throwable. The reference Supplier setters further
-    // down catch only NullPointerException, so the two groups fail differently.
-    try { setLiteral(SqlServerKosTerms.command, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    // The literal Supplier setters, like the reference Supplier setters further down, catch only
+    // NullPointerException, so the two groups fail alike.
+    try { setLiteral(SqlServerKosTerms.command, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -183,7 +183,7 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
   default SqlServerJobStep commandExecSuccessCode(Supplier literalSupplier) {
     // The supplier's result is statically an Object, so whatever it yields goes to setLiteral
     // without passing through the BigInteger or Integer overloads.
-    try { setLiteral(SqlServerKosTerms.commandExecSuccessCode, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    try { setLiteral(SqlServerKosTerms.commandExecSuccessCode, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -225,9 +225,9 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    * @return this
    */
   default SqlServerJobStep databaseUserName(Supplier literalSupplier) {
-    // A supplier that throws, for example while computing the name, leaves this predicate
-    // unwritten without any error reaching the caller.
-    try { setLiteral(SqlServerKosTerms.databaseUserName, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    // A supplier that throws NullPointerException, for example while computing the name, leaves
+    // this predicate unwritten without any error reaching the caller.
+    try { setLiteral(SqlServerKosTerms.databaseUserName, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -282,8 +282,8 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    */
   default SqlServerJobStep flag(Supplier literalSupplier) {
     // The supplier runs exactly once per call, here, so a supplier with side effects takes effect
-    // even if setLiteral then fails and the failure is hidden.
-    try { setLiteral(SqlServerKosTerms.flag, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    // even if setLiteral then fails with a NullPointerException that is hidden.
+    try { setLiteral(SqlServerKosTerms.flag, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -337,7 +337,7 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
   default SqlServerJobStep lastRunDate(Supplier literalSupplier) {
     // If the supplier returns a String rather than a number, it still reaches setLiteral; only the
     // typed overloads constrain the argument type.
-    try { setLiteral(SqlServerKosTerms.lastRunDate, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    try { setLiteral(SqlServerKosTerms.lastRunDate, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -388,9 +388,9 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    * @return this
    */
   default SqlServerJobStep lastRunDuration(Supplier literalSupplier) {
-    // Same swallowing as the other literal Supplier setters: a supplier that throws leaves
-    // lastRunDuration unset silently.
-    try { setLiteral(SqlServerKosTerms.lastRunDuration, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    // Same handling as the other literal Supplier setters: a supplier that throws
+    // NullPointerException leaves lastRunDuration unset silently.
+    try { setLiteral(SqlServerKosTerms.lastRunDuration, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -441,7 +441,7 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
   default SqlServerJobStep lastRunRetries(Supplier literalSupplier) {
     // A null supplier throws NullPointerException inside the try, which is caught, so the call is
     // a silent no-op.
-    try { setLiteral(SqlServerKosTerms.lastRunRetries, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    try { setLiteral(SqlServerKosTerms.lastRunRetries, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -491,7 +491,7 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    * @return this
    */
   default SqlServerJobStep lastRunTime(Supplier literalSupplier) {
-    try { setLiteral(SqlServerKosTerms.lastRunTime, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    try { setLiteral(SqlServerKosTerms.lastRunTime, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -541,7 +541,7 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    * @return this
    */
   default SqlServerJobStep osRunPriority(Supplier literalSupplier) {
-    try { setLiteral(SqlServerKosTerms.osRunPriority, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    try { setLiteral(SqlServerKosTerms.osRunPriority, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -582,7 +582,7 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    * @return this
    */
   default SqlServerJobStep outputFile(Supplier literalSupplier) {
-    try { setLiteral(SqlServerKosTerms.outputFile, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    try { setLiteral(SqlServerKosTerms.outputFile, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -632,7 +632,7 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    * @return this
    */
   default SqlServerJobStep proxyId(Supplier literalSupplier) {
-    try { setLiteral(SqlServerKosTerms.proxyId, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    try { setLiteral(SqlServerKosTerms.proxyId, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -681,7 +681,7 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    * @return this
    */
   default SqlServerJobStep retryAttempts(Supplier literalSupplier) {
-    try { setLiteral(SqlServerKosTerms.retryAttempts, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    try { setLiteral(SqlServerKosTerms.retryAttempts, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -731,7 +731,7 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    * @return this
    */
   default SqlServerJobStep retryInterval(Supplier literalSupplier) {
-    try { setLiteral(SqlServerKosTerms.retryInterval, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    try { setLiteral(SqlServerKosTerms.retryInterval, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
@@ -773,9 +773,9 @@ public interface SqlServerJobStep extends KosStatefulResourceGenerator, SqlServe
    * @return this
    */
   default SqlServerJobStep subsystem(Supplier literalSupplier) {
-    // The last of the literal Supplier setters. Any exception from get() or setLiteral is dropped
-    // and this is returned.
-    try { setLiteral(SqlServerKosTerms.subsystem, literalSupplier.get()); } catch (NullPointerException ignore) {} catch (Throwable ignore) {}
+    // The last of the literal Supplier setters. A NullPointerException from get() or setLiteral is
+    // dropped and this is returned; any other exception propagates.
+    try { setLiteral(SqlServerKosTerms.subsystem, literalSupplier.get()); } catch (NullPointerException ignore) {}
     return this;
   }
 
