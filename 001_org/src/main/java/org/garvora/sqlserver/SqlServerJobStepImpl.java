@@ -34,24 +34,24 @@ public class SqlServerJobStepImpl extends KosStatefulResourceGenerator.Impl impl
     boolean valid = true;
     List<String> errors = new ArrayList<>();
 
-    // Because && short-circuits, every checkDatatype call after the first false result is skipped.
-    // For example, if the flag check fails, the ten checks after it never run. The IRIs are
+    // Every checkDatatype call runs, even after an earlier one returns false, so all errors are
+    // collected. The IRIs are
     // written out as strings rather than taken from SqlServerKosTerms.
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/additionalParameters", "http://www.w3.org/2001/XMLSchema#string", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/command", "http://www.w3.org/2001/XMLSchema#string", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/commandExecSuccessCode", "http://www.w3.org/2001/XMLSchema#integer", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/databaseUserName", "http://www.w3.org/2001/XMLSchema#string", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/flag", "http://www.w3.org/2001/XMLSchema#integer", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/lastRunDate", "http://www.w3.org/2001/XMLSchema#integer", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/lastRunDuration", "http://www.w3.org/2001/XMLSchema#integer", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/lastRunRetries", "http://www.w3.org/2001/XMLSchema#integer", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/lastRunTime", "http://www.w3.org/2001/XMLSchema#integer", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/osRunPriority", "http://www.w3.org/2001/XMLSchema#integer", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/outputFile", "http://www.w3.org/2001/XMLSchema#string", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/proxyId", "http://www.w3.org/2001/XMLSchema#integer", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/retryAttempts", "http://www.w3.org/2001/XMLSchema#integer", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/retryInterval", "http://www.w3.org/2001/XMLSchema#integer", errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-sqlserver/subsystem", "http://www.w3.org/2001/XMLSchema#string", errors);
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/additionalParameters", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/command", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/commandExecSuccessCode", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/databaseUserName", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/flag", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/lastRunDate", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/lastRunDuration", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/lastRunRetries", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/lastRunTime", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/osRunPriority", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/outputFile", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/proxyId", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/retryAttempts", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/retryInterval", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-sqlserver/subsystem", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
 
     // The exception carries the shared errors list and is thrown only when some check returned
     // false; otherwise this is returned for chaining.
