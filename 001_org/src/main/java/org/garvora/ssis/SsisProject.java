@@ -81,6 +81,7 @@ public interface SsisProject extends KosStatefulResourceGenerator, DataResourceC
             setLiteral(SsisKosTerms.projectFormatVersion, supplier.get());
         } catch (NullPointerException ignored) {
         } catch (Throwable e) {
+            throw e;
         }
         return this;
     }
