@@ -30,10 +30,10 @@ public class SsisProjectImpl extends KosStatefulResourceGenerator.Impl implement
     public SsisProject validate() throws KosValidationException {
         boolean valid = true;
         List<String> errors = new ArrayList<>();
-        // The && short-circuits. If the deployedAt check fails, projectFormatVersion is not
-        // checked, so errors holds only the first failing property's messages.
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-ssis/deployedAt", "http://www.w3.org/2001/XMLSchema#dateTime", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-ssis/projectFormatVersion", "http://www.w3.org/2001/XMLSchema#integer", errors);
+        // Each check runs even if an earlier one failed, so errors holds the messages of
+        // every failing property.
+        valid = checkDatatype("https://open-kos.org/ext/kos-ssis/deployedAt", "http://www.w3.org/2001/XMLSchema#dateTime", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-ssis/projectFormatVersion", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
         if (!valid) {
             throw new KosValidationException(errors);
         }
