@@ -27,23 +27,23 @@ public class AirflowSetImpl extends KosStatefulResourceGenerator.Impl implements
 
   @Override
   public AirflowSet validate() throws KosValidationException {
-		// Each check is joined with &&, so a false result stops the later checks from running.
+		// Each check runs even after an earlier one fails, so errors holds every failure.
 		boolean valid = true;
 		List<String> errors = new ArrayList<>();
 
     // AirflowSet.datasetId
-    valid = valid && checkDatatype(
+    valid = checkDatatype(
       "https://open-kos.org/ext/kos-airflow/datasetId",
       "http://www.w3.org/2001/XMLSchema#int",
       errors
-    );
+    ) && valid;
 
     // AirflowSet.datasetUri
-    valid = valid && checkDatatype(
+    valid = checkDatatype(
       "https://open-kos.org/ext/kos-airflow/datasetUri",
       "http://www.w3.org/2001/XMLSchema#string",
       errors
-    );
+    ) && valid;
     
 		if (!valid) {
 			throw new KosValidationException(errors);

@@ -26,8 +26,7 @@ public class AirflowTaskImpl extends KosStatefulResourceGenerator.Impl implement
   }
 
   /**
-   * Runs the checks in the order written and joins them with &&, so after the first false result
-   * the remaining checkDatatype calls are skipped and errors reflects only the checks that ran.
+   * Runs every check in the order written, even after one fails, so errors holds every failure.
    * Throws KosValidationException with that list, or returns this for chaining.
    */
   @Override
@@ -36,46 +35,46 @@ public class AirflowTaskImpl extends KosStatefulResourceGenerator.Impl implement
 		List<String> errors = new ArrayList<>();
 
     // AirflowTask.dependsOnPast
-    valid = valid && checkDatatype(
+    valid = checkDatatype(
       "https://open-kos.org/ext/kos-airflow/dependsOnPast",
       "http://www.w3.org/2001/XMLSchema#boolean",
       errors
-    );
+    ) && valid;
 
     // AirflowTask.isMapped
-    valid = valid && checkDatatype(
+    valid = checkDatatype(
       "https://open-kos.org/ext/kos-airflow/isMapped",
       "http://www.w3.org/2001/XMLSchema#boolean",
       errors
-    );
+    ) && valid;
 
     // AirflowTask.operatorName
-    valid = valid && checkDatatype(
+    valid = checkDatatype(
       "https://open-kos.org/ext/kos-airflow/operatorName",
       "http://www.w3.org/2001/XMLSchema#string",
       errors
-    );
+    ) && valid;
 
     // AirflowTask.priorityWeight
-    valid = valid && checkDatatype(
+    valid = checkDatatype(
       "https://open-kos.org/ext/kos-airflow/priorityWeight",
       "http://www.w3.org/2001/XMLSchema#float",
       errors
-    );
+    ) && valid;
 
     // AirflowTask.templateFields
-    valid = valid && checkDatatype(
+    valid = checkDatatype(
       "https://open-kos.org/ext/kos-airflow/templateFields",
       "http://www.w3.org/2001/XMLSchema#string",
       errors
-    );
+    ) && valid;
 
     // AirflowTask.waitForDownstream
-    valid = valid && checkDatatype(
+    valid = checkDatatype(
       "https://open-kos.org/ext/kos-airflow/waitForDownstream",
       "http://www.w3.org/2001/XMLSchema#boolean",
       errors
-    );
+    ) && valid;
     
 		if (!valid) {
 			throw new KosValidationException(errors);

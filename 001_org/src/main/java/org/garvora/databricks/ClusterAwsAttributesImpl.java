@@ -26,26 +26,25 @@ public class ClusterAwsAttributesImpl extends KosStatefulResourceGenerator.Impl 
 
     @Override
     public ClusterAwsAttributes validate() throws KosValidationException {
-        // valid starts true so the first check runs. Once one check fails, && short-circuiting
-        // skips every later check, so errors describes only the first failing property in this
-        // order.
+        // Every check runs, even after one fails, so errors describes each failing property in
+        // this order.
         boolean valid = true;
 
         // collects error messages of failed checks
         List<String> errors = new ArrayList<>();
 
         // check datatype properties, only advance stepwise if previous steps were valid
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/availability", "http://www.w3.org/2001/XMLSchema#string", errors);
-        // Example: if ebsVolumeCount fails, the checks for ebsVolumeIops through zoneId never run,
-        // and validate throws with the errors gathered so far.
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/ebsVolumeCount", "http://www.w3.org/2001/XMLSchema#int", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/ebsVolumeIops", "http://www.w3.org/2001/XMLSchema#int", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/ebsVolumeSize", "http://www.w3.org/2001/XMLSchema#int", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/ebsVolumeThroughput", "http://www.w3.org/2001/XMLSchema#int", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/ebsVolumeType", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/firstOnDemand", "http://www.w3.org/2001/XMLSchema#int", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/spotBidPricePercent", "http://www.w3.org/2001/XMLSchema#int", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-databricks/zoneId", "http://www.w3.org/2001/XMLSchema#string", errors);
+        valid = checkDatatype("https://open-kos.org/ext/kos-databricks/availability", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        // Example: if ebsVolumeCount fails, the checks for ebsVolumeIops through zoneId still run,
+        // and validate throws with all the errors gathered.
+        valid = checkDatatype("https://open-kos.org/ext/kos-databricks/ebsVolumeCount", "http://www.w3.org/2001/XMLSchema#int", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-databricks/ebsVolumeIops", "http://www.w3.org/2001/XMLSchema#int", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-databricks/ebsVolumeSize", "http://www.w3.org/2001/XMLSchema#int", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-databricks/ebsVolumeThroughput", "http://www.w3.org/2001/XMLSchema#int", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-databricks/ebsVolumeType", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-databricks/firstOnDemand", "http://www.w3.org/2001/XMLSchema#int", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-databricks/spotBidPricePercent", "http://www.w3.org/2001/XMLSchema#int", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-databricks/zoneId", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
 
         // Thrown only when a check failed; otherwise this is returned for chaining.
         if(!valid) {

@@ -27,13 +27,12 @@ public class JobImpl extends KosStatefulResourceGenerator.Impl implements Job {
         boolean valid = true;
         List<String> errors = new ArrayList<>();
 
-        // Each check runs only while valid is still true, so after the first failure the remaining
-        // checks are skipped and the exception carries only what was collected so far. Both
-        // schedule properties must be xsd:string literals with at most one value each.
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-dbt-cloud/scheduleCronSpecification", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkMaxCardinality("https://open-kos.org/ext/kos-dbt-cloud/scheduleCronSpecification", 1, errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-dbt-cloud/scheduleDescription", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkMaxCardinality("https://open-kos.org/ext/kos-dbt-cloud/scheduleDescription", 1, errors);
+        // Every check runs, even after a failure, so the exception carries all that was collected.
+        // Both schedule properties must be xsd:string literals with at most one value each.
+        valid = checkDatatype("https://open-kos.org/ext/kos-dbt-cloud/scheduleCronSpecification", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkMaxCardinality("https://open-kos.org/ext/kos-dbt-cloud/scheduleCronSpecification", 1, errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-dbt-cloud/scheduleDescription", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkMaxCardinality("https://open-kos.org/ext/kos-dbt-cloud/scheduleDescription", 1, errors) && valid;
 
         if (!valid) {
             throw new KosValidationException(errors);

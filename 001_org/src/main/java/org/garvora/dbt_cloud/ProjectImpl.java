@@ -30,8 +30,8 @@ public class ProjectImpl extends KosStatefulResourceGenerator.Impl implements Pr
 
         // The cardinality check runs only if the datatype check passed, so a non-string value is
         // reported without the count of values being checked.
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-dbt-cloud/repositoryName", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkMaxCardinality("https://open-kos.org/ext/kos-dbt-cloud/repositoryName", 1, errors);
+        valid = checkDatatype("https://open-kos.org/ext/kos-dbt-cloud/repositoryName", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkMaxCardinality("https://open-kos.org/ext/kos-dbt-cloud/repositoryName", 1, errors) && valid;
 
         if (!valid) {
             throw new KosValidationException(errors);

@@ -30,18 +30,18 @@ public class GrafanaDashboardImpl extends KosStatefulResourceGenerator.Impl impl
 
     @Override
     public GrafanaDashboard validate() throws KosValidationException {
-        // Because of &&, checkDatatype is skipped once a check fails, so errors holds only what
-        // the checks up to the first failure added.
+        // Every checkDatatype call runs, even after a check fails, so errors holds what all the
+        // checks added.
         boolean valid = true;
         List<String> errors = new ArrayList<>();
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardCreatedBy", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardSlug", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardStyle", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardType", "http://www.w3.org/2001/XMLSchema#string", errors);
+        valid = checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardCreatedBy", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardSlug", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardStyle", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardType", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
         // dashboardUrl is the only property checked against anyURI. Every other property is
         // checked against string.
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardUrl", "http://www.w3.org/2001/XMLSchema#anyURI", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardVersion", "http://www.w3.org/2001/XMLSchema#string", errors);
+        valid = checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardUrl", "http://www.w3.org/2001/XMLSchema#anyURI", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-grafana/dashboardVersion", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
         // Throws with the gathered messages. On success it returns this, so validate can end a
         // builder chain.
         if (!valid) {

@@ -22,16 +22,16 @@ public class GrafanaDataSourceImpl extends KosStatefulResourceGenerator.Impl imp
     }
 
     /**
-     * Requires both grafanaDatasourceJsonData and grafanaDatasourceType to be xsd:string. Because
-     * of the && short-circuit, the type check runs only if the JSON data check passed, so
-     * violations hold at most one property's failures. Any failure throws KosValidationException.
+     * Requires both grafanaDatasourceJsonData and grafanaDatasourceType to be xsd:string. Both
+     * checks run, so violations hold the failures of both properties. Any failure throws
+     * KosValidationException.
      */
     @Override
     public GrafanaDataSource validate() throws KosValidationException {
         boolean isValid = true;
         final List<String> violations = new java.util.ArrayList<>();
-                isValid = isValid && checkDatatype("https://open-kos.org/ext/kos-grafana/grafanaDatasourceJsonData","http://www.w3.org/2001/XMLSchema#string", violations);
-                isValid = isValid && checkDatatype("https://open-kos.org/ext/kos-grafana/grafanaDatasourceType","http://www.w3.org/2001/XMLSchema#string", violations);
+                isValid = checkDatatype("https://open-kos.org/ext/kos-grafana/grafanaDatasourceJsonData","http://www.w3.org/2001/XMLSchema#string", violations) && isValid;
+                isValid = checkDatatype("https://open-kos.org/ext/kos-grafana/grafanaDatasourceType","http://www.w3.org/2001/XMLSchema#string", violations) && isValid;
         if (!isValid) throw new KosValidationException(violations);
         return this;
     }

@@ -33,11 +33,10 @@ public class ForeignKeyImpl extends KosStatefulResourceGenerator.Impl
         boolean valid = true;
         final java.util.List<String> errors = new ArrayList<>();
 
-        // The && chain stops at the first failure, so a wrong datatype skips the cardinality check
-        // and errors holds only what checkDatatype reported. The name must be an XML Schema string
-        // and occur at most once.
-        valid = valid && checkDatatype( "https://open-kos.org/schema/foreignKeyName", "http://www.w3.org/2001/XMLSchema#string", errors );
-        valid = valid && checkMaxCardinality( "https://open-kos.org/schema/foreignKeyName", 1, errors );
+        // Both checks run, so a wrong datatype does not skip the cardinality check. The name must
+        // be an XML Schema string and occur at most once.
+        valid = checkDatatype( "https://open-kos.org/schema/foreignKeyName", "http://www.w3.org/2001/XMLSchema#string", errors ) && valid;
+        valid = checkMaxCardinality( "https://open-kos.org/schema/foreignKeyName", 1, errors ) && valid;
 
         if ( !valid )
             throw new KosValidationException( errors );

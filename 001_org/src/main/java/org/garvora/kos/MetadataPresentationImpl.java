@@ -30,13 +30,13 @@ public class MetadataPresentationImpl extends KosStatefulResourceGenerator.Impl 
 		boolean valid = true;
 		List<String> errors = new ArrayList<>();
 		// displayHint
-		valid = valid && checkDatatype("https://open-kos.org/schema/displayHint", XSD.xstring.getURI(), errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/displayHint", 1, errors);
+		valid = checkDatatype("https://open-kos.org/schema/displayHint", XSD.xstring.getURI(), errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/displayHint", 1, errors) && valid;
 		// editHint
-		valid = valid && checkDatatype("https://open-kos.org/schema/editHint", XSD.xstring.getURI(), errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/editHint", 1, errors);
+		valid = checkDatatype("https://open-kos.org/schema/editHint", XSD.xstring.getURI(), errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/editHint", 1, errors) && valid;
 		// presentationTemplate
-		valid = valid && checkDatatype("https://open-kos.org/schema/presentationTemplate", XSD.xstring.getURI(), errors);
+		valid = checkDatatype("https://open-kos.org/schema/presentationTemplate", XSD.xstring.getURI(), errors) && valid;
 		if (!valid) throw new KosValidationException(errors);
 		return (MetadataPresentation)this;
 	}

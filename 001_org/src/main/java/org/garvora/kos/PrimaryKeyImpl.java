@@ -29,8 +29,8 @@ public class PrimaryKeyImpl extends KosStatefulResourceGenerator.Impl implements
 		boolean valid = true;
 		List<String> errors = new ArrayList<>();
 		// primaryKeyName
-		valid = valid && checkDatatype("https://open-kos.org/schema/primaryKeyName", XSD.xstring.getURI(), errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/primaryKeyName", 1, errors);
+		valid = checkDatatype("https://open-kos.org/schema/primaryKeyName", XSD.xstring.getURI(), errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/primaryKeyName", 1, errors) && valid;
 		if (!valid) throw new KosValidationException(errors);
 		return (PrimaryKey)this;
 	}

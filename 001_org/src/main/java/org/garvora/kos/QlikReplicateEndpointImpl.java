@@ -34,12 +34,12 @@ public class QlikReplicateEndpointImpl extends KosStatefulResourceGenerator.Impl
             //data property
             boolean valid=true;
             final List<String> errors = new ArrayList<>();
-            // && short-circuits, so after the first failing check the remaining properties are
-            // skipped and errors holds only what the checks up to that point added.
-            valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/endpointDescription","http://www.w3.org/2001/XMLSchema#string", errors);
-            valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/endpointName","http://www.w3.org/2001/XMLSchema#string", errors);
-            valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/endpointType","http://www.w3.org/2001/XMLSchema#string", errors);
-            valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/isLicensed","http://www.w3.org/2001/XMLSchema#boolean", errors);
+            // Every property is checked, even after a check fails, so errors holds what all the
+            // checks added.
+            valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/endpointDescription","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+            valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/endpointName","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+            valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/endpointType","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+            valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/isLicensed","http://www.w3.org/2001/XMLSchema#boolean", errors) && valid;
             if (valid) return this; else throw new KosValidationException(errors);
         }
     }

@@ -38,7 +38,7 @@ public class QlikReplicateServerImpl extends KosStatefulResourceGenerator.Impl i
             final List<String> errors = new ArrayList<>();
             // Every check runs, even after one fails, so errors from all seven properties are
             // gathered.
-            valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/host","http://www.w3.org/2001/XMLSchema#string", errors);
+            valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/host","http://www.w3.org/2001/XMLSchema#string", errors) && valid;
             // The only non-string check; platform and serverType are object properties and are not
             // checked at all.
             valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/lastConnection","http://www.w3.org/2001/XMLSchema#dateTime", errors) && valid;

@@ -38,21 +38,20 @@ implements QlikReplicateTask
 	@Override
 	public QlikReplicateTask validate() throws KosValidationException {
 		
-		// The chain of && short-circuits, so once one check fails the later ones are never called.
-		// If serverName fails, sourceEndpointName through taskUuid go unchecked and errors
-		// describes only serverName.
+		// Every check is called, even after one fails. If serverName fails, sourceEndpointName
+		// through taskUuid are still checked and errors describes them all.
 		boolean valid = true;
 		List<String> errors = new ArrayList<>();
 		
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/assignedTag","http://www.w3.org/2001/XMLSchema#string",errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/serverName","http://www.w3.org/2001/XMLSchema#string",errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/sourceEndpointName","http://www.w3.org/2001/XMLSchema#string",errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/stopReason","http://www.w3.org/2001/XMLSchema#string",errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/targetEndpointName","http://www.w3.org/2001/XMLSchema#string",errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/taskMessage","http://www.w3.org/2001/XMLSchema#string",errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/taskName","http://www.w3.org/2001/XMLSchema#string",errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/taskState","http://www.w3.org/2001/XMLSchema#string",errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/taskUuid","http://www.w3.org/2001/XMLSchema#string",errors);
+		valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/assignedTag","http://www.w3.org/2001/XMLSchema#string",errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/serverName","http://www.w3.org/2001/XMLSchema#string",errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/sourceEndpointName","http://www.w3.org/2001/XMLSchema#string",errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/stopReason","http://www.w3.org/2001/XMLSchema#string",errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/targetEndpointName","http://www.w3.org/2001/XMLSchema#string",errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/taskMessage","http://www.w3.org/2001/XMLSchema#string",errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/taskName","http://www.w3.org/2001/XMLSchema#string",errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/taskState","http://www.w3.org/2001/XMLSchema#string",errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-qlik-replicate/taskUuid","http://www.w3.org/2001/XMLSchema#string",errors) && valid;
 		
 		// Any check failing turns the gathered messages into a single exception.
 		if (!valid)

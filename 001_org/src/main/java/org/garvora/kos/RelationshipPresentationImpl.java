@@ -29,10 +29,10 @@ public class RelationshipPresentationImpl extends KosStatefulResourceGenerator.I
 
 		List<String> errors = new ArrayList<String>();
 		boolean valid = true;
-		// Short-circuits, so if usesRelationshipTerm exceeds one value, usesResourceTerm is not
-		// checked and errors names only the first.
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/usesRelationshipTerm", 1, errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/usesResourceTerm", 1, errors);
+		// Both are checked, so if usesRelationshipTerm exceeds one value, usesResourceTerm is still
+		// checked and errors names both when both fail.
+		valid = checkMaxCardinality("https://open-kos.org/schema/usesRelationshipTerm", 1, errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/usesResourceTerm", 1, errors) && valid;
 
 		if (!valid) {
 			throw new KosValidationException(errors);

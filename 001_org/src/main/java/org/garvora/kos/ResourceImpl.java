@@ -30,44 +30,39 @@ public class ResourceImpl extends KosStatefulResourceGenerator.Impl implements R
 
 		List<String> errors = new ArrayList<String>();
 		boolean valid = true;
-		// Checks are ordered per property, datatype before count. Because && short-circuits, the
-		// first failure stops all later checks, so errors holds only one property's problems.
-		valid = valid && checkDatatype("https://open-kos.org/schema/created", "http://www.w3.org/2001/XMLSchema#dateTime",
-				errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/created", 1, errors);
+		// Checks are ordered per property, datatype before count. Every check runs, even after one
+		// fails, so errors holds the problems of every property.
+		valid = checkDatatype("https://open-kos.org/schema/created", "http://www.w3.org/2001/XMLSchema#dateTime",
+				errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/created", 1, errors) && valid;
 		// createdBy gets only a count check, with no datatype check; the same holds for
 		// hasPrimarySubject, hasResourceStatus and lastModifiedBy.
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/createdBy", 1, errors);
-		valid = valid && checkDatatype("https://open-kos.org/schema/description",
-				"http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/description", 1, errors);
+		valid = checkMaxCardinality("https://open-kos.org/schema/createdBy", 1, errors) && valid;
+		valid = checkDatatype("https://open-kos.org/schema/description",
+				"http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/description", 1, errors) && valid;
 		// externalUrl must be xsd:anyURI but has no count limit, so a resource may carry several
 		// URLs.
-		valid = valid
-				&& checkDatatype("https://open-kos.org/schema/externalUrl", "http://www.w3.org/2001/XMLSchema#anyURI",
-						errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/hasPrimarySubject", 1, errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/hasResourceStatus", 1, errors);
-		valid = valid && checkDatatype("https://open-kos.org/schema/lastModified",
-				"http://www.w3.org/2001/XMLSchema#dateTime", errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/lastModified", 1, errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/lastModifiedBy", 1, errors);
-		valid = valid
-				&& checkDatatype("https://open-kos.org/schema/localId", "http://www.w3.org/2001/XMLSchema#string",
-						errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/localId", 1, errors);
-		valid = valid
-				&& checkDatatype("https://open-kos.org/schema/summary", "http://www.w3.org/2001/XMLSchema#string",
-						errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/summary", 1, errors);
+		valid = checkDatatype("https://open-kos.org/schema/externalUrl", "http://www.w3.org/2001/XMLSchema#anyURI",
+						errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/hasPrimarySubject", 1, errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/hasResourceStatus", 1, errors) && valid;
+		valid = checkDatatype("https://open-kos.org/schema/lastModified",
+				"http://www.w3.org/2001/XMLSchema#dateTime", errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/lastModified", 1, errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/lastModifiedBy", 1, errors) && valid;
+		valid = checkDatatype("https://open-kos.org/schema/localId", "http://www.w3.org/2001/XMLSchema#string",
+						errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/localId", 1, errors) && valid;
+		valid = checkDatatype("https://open-kos.org/schema/summary", "http://www.w3.org/2001/XMLSchema#string",
+						errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/summary", 1, errors) && valid;
 		// textTag must be xsd:string and has no count limit, so many tags are allowed.
-		valid = valid
-				&& checkDatatype("https://open-kos.org/schema/textTag", "http://www.w3.org/2001/XMLSchema#string",
-						errors);
+		valid = checkDatatype("https://open-kos.org/schema/textTag", "http://www.w3.org/2001/XMLSchema#string",
+						errors) && valid;
 		// title must be xsd:string and, per the next check, appear at most once.
-		valid = valid
-				&& checkDatatype("https://open-kos.org/schema/title", "http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/schema/title", 1, errors);
+		valid = checkDatatype("https://open-kos.org/schema/title", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/schema/title", 1, errors) && valid;
 
 		// Reached as soon as any check has failed.
 		if (!valid) {

@@ -28,10 +28,9 @@ public class MarquezDatasetImpl extends KosStatefulResourceGenerator.Impl implem
         boolean valid = true;
         List<String> errors = new ArrayList<>();
 
-        // The && short-circuits, so the cardinality check runs only after the datatype check
-        // passes.
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-marquez/datasetType", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkMaxCardinality("https://open-kos.org/ext/kos-marquez/datasetType", 1, errors);
+        // The cardinality check runs even when the datatype check fails.
+        valid = checkDatatype("https://open-kos.org/ext/kos-marquez/datasetType", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkMaxCardinality("https://open-kos.org/ext/kos-marquez/datasetType", 1, errors) && valid;
         // Any failure throws with the collected messages; otherwise this is returned for chaining.
         if (!valid) throw new KosValidationException(errors);
         return this;

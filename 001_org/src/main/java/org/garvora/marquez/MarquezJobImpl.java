@@ -32,11 +32,10 @@ public class MarquezJobImpl extends KosStatefulResourceGenerator.Impl implements
   public MarquezJob validate() throws KosValidationException {
     boolean valid = true;
     List<String> errors = new ArrayList<>();
-    // The checks are chained with &&, so once one returns false the later check is skipped and
-    // errors holds only the messages gathered so far. A false result throws KosValidationException
-    // carrying that list.
-    valid = valid && checkMaxCardinality("https://open-kos.org/ext/kos-marquez/hasLatestRun", 1, errors);
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-marquez/sqlQuery", "http://www.w3.org/2001/XMLSchema#string", errors);
+    // Every check runs, even after one returns false, so errors holds all their messages. A false
+    // result throws KosValidationException carrying that list.
+    valid = checkMaxCardinality("https://open-kos.org/ext/kos-marquez/hasLatestRun", 1, errors) && valid;
+    valid = checkDatatype("https://open-kos.org/ext/kos-marquez/sqlQuery", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
     if (!valid) {
       throw new KosValidationException(errors);
     }

@@ -32,11 +32,11 @@ public class MarquezJobRunImpl extends KosStatefulResourceGenerator.Impl impleme
   public MarquezJobRun validate() throws KosValidationException {
     boolean valid = true;
     List<String> errors = new ArrayList<>();
-    // The datatype check runs before the cardinality check, and && skips the cardinality check
-    // once the datatype check returns false. A false result from either throws
+    // The datatype check runs before the cardinality check, and the cardinality check runs even
+    // when the datatype check returns false. A false result from either throws
     // KosValidationException with the collected errors, otherwise this is returned.
-    valid = valid && checkDatatype("https://open-kos.org/ext/kos-marquez/jobRunState", "http://www.w3.org/2001/XMLSchema#string", errors);
-    valid = valid && checkMaxCardinality("https://open-kos.org/ext/kos-marquez/jobRunState", 1, errors);
+    valid = checkDatatype("https://open-kos.org/ext/kos-marquez/jobRunState", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+    valid = checkMaxCardinality("https://open-kos.org/ext/kos-marquez/jobRunState", 1, errors) && valid;
     if (!valid) {
       throw new KosValidationException(errors);
     }

@@ -33,19 +33,19 @@ implements SummaryFieldFilter {
     throws KosValidationException {
         boolean valid = true;
         List< String > errors = new ArrayList<>();
-        // The && chain short-circuits: once one check fails the later ones are skipped, so errors
-        // holds only the first failure. For example, an operator with a non-string datatype means
-        // the value datatype and cardinality checks never run.
-        valid = valid && checkDatatype(
+        // Every check runs, even after one fails, so errors holds every failure. For example, an
+        // operator with a non-string datatype does not stop the value datatype and cardinality
+        // checks.
+        valid = checkDatatype(
             "https://open-kos.org/ext/kos-salesforce/summaryFieldFilterOperator",
-            "http://www.w3.org/2001/XMLSchema#string", errors );
-        valid = valid && checkDatatype(
+            "http://www.w3.org/2001/XMLSchema#string", errors ) && valid;
+        valid = checkDatatype(
             "https://open-kos.org/ext/kos-salesforce/summaryFieldFilterValue",
-            "http://www.w3.org/2001/XMLSchema#string", errors );
+            "http://www.w3.org/2001/XMLSchema#string", errors ) && valid;
         // At most one value; the operator has no cardinality check here, so several operators
         // pass.
-        valid = valid && checkMaxCardinality(
-            "https://open-kos.org/ext/kos-salesforce/summaryFieldFilterValue", 1, errors );
+        valid = checkMaxCardinality(
+            "https://open-kos.org/ext/kos-salesforce/summaryFieldFilterValue", 1, errors ) && valid;
         if( !valid ) {
             throw new KosValidationException( errors );
         }

@@ -29,12 +29,12 @@ public class SensitiveDataClassificationImpl extends KosStatefulResourceGenerato
     public SensitiveDataClassification validate() throws KosValidationException {
         boolean valid = true;
         List<String> errors = new ArrayList<>();
-        // The && short-circuits, so checking stops at the first property that fails. For example,
-        // if averageScore fails, observationCount and rawClassificationLabel are never checked,
-        // and errors holds only what the first failing check added.
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-sensitive-data-classification/averageScore", "http://www.w3.org/2001/XMLSchema#double", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-sensitive-data-classification/observationCount", "http://www.w3.org/2001/XMLSchema#integer", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-sensitive-data-classification/rawClassificationLabel", "http://www.w3.org/2001/XMLSchema#string", errors);
+        // Checking goes on past a property that fails. For example, if averageScore fails,
+        // observationCount and rawClassificationLabel are still checked, and errors holds what
+        // every failing check added.
+        valid = checkDatatype("https://open-kos.org/ext/kos-sensitive-data-classification/averageScore", "http://www.w3.org/2001/XMLSchema#double", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-sensitive-data-classification/observationCount", "http://www.w3.org/2001/XMLSchema#integer", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-sensitive-data-classification/rawClassificationLabel", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
         // The exception carries the error list, so a caller sees the messages for the failing
         // property. On success the builder is returned for chaining.
         if (!valid) {

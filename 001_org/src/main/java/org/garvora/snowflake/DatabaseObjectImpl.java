@@ -30,16 +30,15 @@ public class DatabaseObjectImpl extends KosStatefulResourceGenerator.Impl
     boolean valid = true;
     List<String> errors = new ArrayList<>();
 
-    // The && short-circuits, so once a check fails the later checks are skipped, and errors holds
-    // only the messages gathered up to that point.
-    valid = valid && checkDatatype(
+    // Every check runs, even after one fails, so errors holds the messages of all of them.
+    valid = checkDatatype(
       "https://open-kos.org/ext/kos-snowflake/packages",
       "http://www.w3.org/2001/XMLSchema#string",
-      errors);
-    valid = valid && checkDatatype(
+      errors) && valid;
+    valid = checkDatatype(
       "https://open-kos.org/ext/kos-snowflake/runtimeVersion",
       "http://www.w3.org/2001/XMLSchema#string",
-      errors);
+      errors) && valid;
 
     if (!valid) {
       throw new KosValidationException(errors);

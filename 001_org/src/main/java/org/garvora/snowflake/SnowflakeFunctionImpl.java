@@ -27,9 +27,9 @@ public class SnowflakeFunctionImpl extends KosStatefulResourceGenerator.Impl imp
 		boolean valid = true;
 		List<String> errors = new ArrayList<>();
 
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/argumentSignature", "http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/language", "http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/ext/kos-snowflake/language", 1, errors);
+		valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/argumentSignature", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/language", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/ext/kos-snowflake/language", 1, errors) && valid;
 
 		if (!valid) {
 			throw new KosValidationException(errors);

@@ -27,13 +27,13 @@ public class SnowflakePolicyImpl extends KosStatefulResourceGenerator.Impl imple
 		boolean valid = true;
 		List<String> errors = new ArrayList<>();
 
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/body", "http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/ext/kos-snowflake/body", 1, errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/implementationDescription", "http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/returnType", "http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/ext/kos-snowflake/returnType", 1, errors);
-		valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/signature", "http://www.w3.org/2001/XMLSchema#string", errors);
-		valid = valid && checkMaxCardinality("https://open-kos.org/ext/kos-snowflake/signature", 1, errors);
+		valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/body", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/ext/kos-snowflake/body", 1, errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/implementationDescription", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/returnType", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/ext/kos-snowflake/returnType", 1, errors) && valid;
+		valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/signature", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+		valid = checkMaxCardinality("https://open-kos.org/ext/kos-snowflake/signature", 1, errors) && valid;
 
 		if (!valid) {
 			throw new KosValidationException(errors);

@@ -39,10 +39,9 @@ public class SnowflakeSemanticFactImpl extends KosStatefulResourceGenerator.Impl
     public SnowflakeSemanticFact validate() throws KosValidationException {
         boolean isValid = true;
         List<String> errors = new ArrayList<>();
-        // The && short-circuits, so once a check fails the later ones are not run and their errors
-        // are never collected.
-        isValid = isValid && checkDatatype("https://open-kos.org/ext/kos-snowflake/semanticDataType", "http://www.w3.org/2001/XMLSchema#string", errors);
-        isValid = isValid && checkDatatype("https://open-kos.org/ext/kos-snowflake/semanticExpression", "http://www.w3.org/2001/XMLSchema#string", errors);
+        // Both checks run, even after one fails, so the errors of both are collected.
+        isValid = checkDatatype("https://open-kos.org/ext/kos-snowflake/semanticDataType", "http://www.w3.org/2001/XMLSchema#string", errors) && isValid;
+        isValid = checkDatatype("https://open-kos.org/ext/kos-snowflake/semanticExpression", "http://www.w3.org/2001/XMLSchema#string", errors) && isValid;
         // All collected messages travel in one exception. On success the same instance is returned
         // so calls can be chained.
         if (!isValid) throw new KosValidationException(errors);

@@ -29,10 +29,9 @@ public class SnowflakeSemanticMetricImpl extends KosStatefulResourceGenerator.Im
     public SnowflakeSemanticMetric validate() throws KosValidationException {
         boolean valid = true;
         List<String> errors = new ArrayList<>();
-        // Because of &&, once a check fails the later checks are skipped, so errors holds only the
-        // first failure's messages.
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/semanticDataType", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/semanticExpression", "http://www.w3.org/2001/XMLSchema#string", errors);
+        // Every check runs, even after one fails, so errors holds the messages of every failure.
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/semanticDataType", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/semanticExpression", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
         if (!valid) {
             throw new KosValidationException(errors);
         }

@@ -39,23 +39,22 @@ public class SnowflakeTaskImpl extends KosStatefulResourceGenerator.Impl impleme
         boolean valid = true;
         List<String> errors = new ArrayList<>();
 
-        // Because && short-circuits, each later checkDatatype call runs only while all earlier
-        // ones have returned true, so errors holds what was gathered up to the first failing
-        // property.
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/allowOverlappingExecution", "http://www.w3.org/2001/XMLSchema#boolean", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/errorIntegration", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/lastCommittedOn", "http://www.w3.org/2001/XMLSchema#dateTime", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/lastSuspendedOn", "http://www.w3.org/2001/XMLSchema#dateTime", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/lastSuspendedReason", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/ownerRoleType", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/successIntegration", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/targetCompletionInterval", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/taskCondition", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/taskConfig", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/taskCreatedOn", "http://www.w3.org/2001/XMLSchema#dateTime", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/taskDefinition", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/taskSchedule", "http://www.w3.org/2001/XMLSchema#string", errors);
-        valid = valid && checkDatatype("https://open-kos.org/ext/kos-snowflake/taskWarehouse", "http://www.w3.org/2001/XMLSchema#string", errors);
+        // Every checkDatatype call runs, whatever the earlier ones returned, so errors holds what
+        // was gathered for every failing property.
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/allowOverlappingExecution", "http://www.w3.org/2001/XMLSchema#boolean", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/errorIntegration", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/lastCommittedOn", "http://www.w3.org/2001/XMLSchema#dateTime", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/lastSuspendedOn", "http://www.w3.org/2001/XMLSchema#dateTime", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/lastSuspendedReason", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/ownerRoleType", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/successIntegration", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/targetCompletionInterval", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/taskCondition", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/taskConfig", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/taskCreatedOn", "http://www.w3.org/2001/XMLSchema#dateTime", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/taskDefinition", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/taskSchedule", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
+        valid = checkDatatype("https://open-kos.org/ext/kos-snowflake/taskWarehouse", "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
 
         // The exception carries the collected messages; on success, this is returned so validate
         // can end a chain.

@@ -1,8 +1,8 @@
 /*
  * Represents a SQL Server publication resource backed by a Jena Model or a TripleSink. It
  * validates by passing each publication property IRI, with an XML Schema datatype IRI, to
- * checkDatatype. The results are folded into one flag with short-circuit &&, so the checks run in
- * the listed order and checkDatatype is no longer called after the first false. If the flag ends
+ * checkDatatype. The results are folded into one flag, and every check runs in the listed order,
+ * even after one returns false. If the flag ends
  * false, the errors list is thrown inside a KosValidationException; otherwise the same object is
  * returned.
  */
@@ -44,82 +44,81 @@ public class SqlServerPublicationImpl extends KosStatefulResourceGenerator.Impl 
     @Override
     public SqlServerPublication validate() throws KosValidationException {
         // r starts true. The first checkDatatype call that returns false turns it false for good,
-        // because every later line is r && ....
+        // because every later line is ... && r.
         var r = true;
         // Passed to every checkDatatype call as its last argument; this is the list put into the
         // exception at the end.
         var errors = new ArrayList<String>();
 
         // For example, if this check passes but the allowAnonymous one returns false, the calls
-        // for allowDts through webSynchronizationUrl are never made. errors can then only hold
-        // what the first two calls added.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/activeDirectoryGuid", "http://www.w3.org/2001/XMLSchema#string", errors); // activeDirectoryGuid -> https://open-kos.org/ext/kos-sqlserver/activeDirectoryGuid
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowAnonymous", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowAnonymous -> https://open-kos.org/ext/kos-sqlserver/allowAnonymous
-        // Lines run in alphabetical order of the property's local name. Inserting a property out
-        // of order changes which failure stops the chain when several would fail.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowDts", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowDts -> https://open-kos.org/ext/kos-sqlserver/allowDts
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowInitializeFromBackup", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowInitializeFromBackup -> https://open-kos.org/ext/kos-sqlserver/allowInitializeFromBackup
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowPartitionRealignment", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowPartitionRealignment -> https://open-kos.org/ext/kos-sqlserver/allowPartitionRealignment
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowPull", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowPull -> https://open-kos.org/ext/kos-sqlserver/allowPull
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowPush", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowPush -> https://open-kos.org/ext/kos-sqlserver/allowPush
+        // for allowDts through webSynchronizationUrl are still made, and errors holds what all
+        // of them added.
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/activeDirectoryGuid", "http://www.w3.org/2001/XMLSchema#string", errors) && r; // activeDirectoryGuid -> https://open-kos.org/ext/kos-sqlserver/activeDirectoryGuid
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowAnonymous", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowAnonymous -> https://open-kos.org/ext/kos-sqlserver/allowAnonymous
+        // Lines run in alphabetical order of the property's local name.
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowDts", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowDts -> https://open-kos.org/ext/kos-sqlserver/allowDts
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowInitializeFromBackup", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowInitializeFromBackup -> https://open-kos.org/ext/kos-sqlserver/allowInitializeFromBackup
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowPartitionRealignment", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowPartitionRealignment -> https://open-kos.org/ext/kos-sqlserver/allowPartitionRealignment
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowPull", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowPull -> https://open-kos.org/ext/kos-sqlserver/allowPull
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowPush", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowPush -> https://open-kos.org/ext/kos-sqlserver/allowPush
         // allowQueuedTran and allowSyncTran are checked apart, with other allow flags between
         // them, only because of the alphabetical order.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowQueuedTran", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowQueuedTran -> https://open-kos.org/ext/kos-sqlserver/allowQueuedTran
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowSubscriberInitiatedSnapshot", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowSubscriberInitiatedSnapshot -> https://open-kos.org/ext/kos-sqlserver/allowSubscriberInitiatedSnapshot
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowSubscriptionCopy", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowSubscriptionCopy -> https://open-kos.org/ext/kos-sqlserver/allowSubscriptionCopy
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowSyncToAlternate", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowSyncToAlternate -> https://open-kos.org/ext/kos-sqlserver/allowSyncToAlternate
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowSyncTran", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowSyncTran -> https://open-kos.org/ext/kos-sqlserver/allowSyncTran
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowWebSynchronization", "http://www.w3.org/2001/XMLSchema#boolean", errors); // allowWebSynchronization -> https://open-kos.org/ext/kos-sqlserver/allowWebSynchronization
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowQueuedTran", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowQueuedTran -> https://open-kos.org/ext/kos-sqlserver/allowQueuedTran
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowSubscriberInitiatedSnapshot", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowSubscriberInitiatedSnapshot -> https://open-kos.org/ext/kos-sqlserver/allowSubscriberInitiatedSnapshot
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowSubscriptionCopy", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowSubscriptionCopy -> https://open-kos.org/ext/kos-sqlserver/allowSubscriptionCopy
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowSyncToAlternate", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowSyncToAlternate -> https://open-kos.org/ext/kos-sqlserver/allowSyncToAlternate
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowSyncTran", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowSyncTran -> https://open-kos.org/ext/kos-sqlserver/allowSyncTran
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/allowWebSynchronization", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // allowWebSynchronization -> https://open-kos.org/ext/kos-sqlserver/allowWebSynchronization
         // The datatype can differ even within a family of names: alternateSnapshotFolder is paired
         // with xsd:string between boolean flags.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/alternateSnapshotFolder", "http://www.w3.org/2001/XMLSchema#string", errors); // alternateSnapshotFolder -> https://open-kos.org/ext/kos-sqlserver/alternateSnapshotFolder
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/autogenSyncProcs", "http://www.w3.org/2001/XMLSchema#boolean", errors); // autogenSyncProcs -> https://open-kos.org/ext/kos-sqlserver/autogenSyncProcs
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/alternateSnapshotFolder", "http://www.w3.org/2001/XMLSchema#string", errors) && r; // alternateSnapshotFolder -> https://open-kos.org/ext/kos-sqlserver/alternateSnapshotFolder
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/autogenSyncProcs", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // autogenSyncProcs -> https://open-kos.org/ext/kos-sqlserver/autogenSyncProcs
         // automaticReinitializationPolicy is paired with xsd:boolean. The pairing, not the
         // property's name, decides what is passed to checkDatatype.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/automaticReinitializationPolicy", "http://www.w3.org/2001/XMLSchema#boolean", errors); // automaticReinitializationPolicy -> https://open-kos.org/ext/kos-sqlserver/automaticReinitializationPolicy
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/automaticReinitializationPolicy", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // automaticReinitializationPolicy -> https://open-kos.org/ext/kos-sqlserver/automaticReinitializationPolicy
         // The integer-typed properties start here: backwardCompatibilityLevel and
         // centralizedConflicts both use xsd:integer, not a boolean type.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/backwardCompatibilityLevel", "http://www.w3.org/2001/XMLSchema#integer", errors); // backwardCompatibilityLevel -> https://open-kos.org/ext/kos-sqlserver/backwardCompatibilityLevel
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/centralizedConflicts", "http://www.w3.org/2001/XMLSchema#integer", errors); // centralizedConflicts -> https://open-kos.org/ext/kos-sqlserver/centralizedConflicts
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/compressSnapshot", "http://www.w3.org/2001/XMLSchema#boolean", errors); // compressSnapshot -> https://open-kos.org/ext/kos-sqlserver/compressSnapshot
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/backwardCompatibilityLevel", "http://www.w3.org/2001/XMLSchema#integer", errors) && r; // backwardCompatibilityLevel -> https://open-kos.org/ext/kos-sqlserver/backwardCompatibilityLevel
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/centralizedConflicts", "http://www.w3.org/2001/XMLSchema#integer", errors) && r; // centralizedConflicts -> https://open-kos.org/ext/kos-sqlserver/centralizedConflicts
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/compressSnapshot", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // compressSnapshot -> https://open-kos.org/ext/kos-sqlserver/compressSnapshot
         // conflictRetention uses xsd:integer, while retention further down uses xsd:string, so the
         // two entries are not interchangeable in the table.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/conflictRetention", "http://www.w3.org/2001/XMLSchema#integer", errors); // conflictRetention -> https://open-kos.org/ext/kos-sqlserver/conflictRetention
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/decentralizedConflicts", "http://www.w3.org/2001/XMLSchema#integer", errors); // decentralizedConflicts -> https://open-kos.org/ext/kos-sqlserver/decentralizedConflicts
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/dynamicFiltersFunctionList", "http://www.w3.org/2001/XMLSchema#string", errors); // dynamicFiltersFunctionList -> https://open-kos.org/ext/kos-sqlserver/dynamicFiltersFunctionList
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/dynamicSnapshotQueueTimeout", "http://www.w3.org/2001/XMLSchema#integer", errors); // dynamicSnapshotQueueTimeout -> https://open-kos.org/ext/kos-sqlserver/dynamicSnapshotQueueTimeout
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/dynamicSnapshotReadyTimeout", "http://www.w3.org/2001/XMLSchema#integer", errors); // dynamicSnapshotReadyTimeout -> https://open-kos.org/ext/kos-sqlserver/dynamicSnapshotReadyTimeout
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/enabledForInternet", "http://www.w3.org/2001/XMLSchema#boolean", errors); // enabledForInternet -> https://open-kos.org/ext/kos-sqlserver/enabledForInternet
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/conflictRetention", "http://www.w3.org/2001/XMLSchema#integer", errors) && r; // conflictRetention -> https://open-kos.org/ext/kos-sqlserver/conflictRetention
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/decentralizedConflicts", "http://www.w3.org/2001/XMLSchema#integer", errors) && r; // decentralizedConflicts -> https://open-kos.org/ext/kos-sqlserver/decentralizedConflicts
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/dynamicFiltersFunctionList", "http://www.w3.org/2001/XMLSchema#string", errors) && r; // dynamicFiltersFunctionList -> https://open-kos.org/ext/kos-sqlserver/dynamicFiltersFunctionList
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/dynamicSnapshotQueueTimeout", "http://www.w3.org/2001/XMLSchema#integer", errors) && r; // dynamicSnapshotQueueTimeout -> https://open-kos.org/ext/kos-sqlserver/dynamicSnapshotQueueTimeout
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/dynamicSnapshotReadyTimeout", "http://www.w3.org/2001/XMLSchema#integer", errors) && r; // dynamicSnapshotReadyTimeout -> https://open-kos.org/ext/kos-sqlserver/dynamicSnapshotReadyTimeout
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/enabledForInternet", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // enabledForInternet -> https://open-kos.org/ext/kos-sqlserver/enabledForInternet
         // The ftp group mixes types: ftpAddress, ftpLogin and ftpSubdirectory use xsd:string,
         // while ftpPort uses xsd:integer.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/ftpAddress", "http://www.w3.org/2001/XMLSchema#string", errors); // ftpAddress -> https://open-kos.org/ext/kos-sqlserver/ftpAddress
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/ftpLogin", "http://www.w3.org/2001/XMLSchema#string", errors); // ftpLogin -> https://open-kos.org/ext/kos-sqlserver/ftpLogin
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/ftpPort", "http://www.w3.org/2001/XMLSchema#integer", errors); // ftpPort -> https://open-kos.org/ext/kos-sqlserver/ftpPort
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/ftpSubdirectory", "http://www.w3.org/2001/XMLSchema#string", errors); // ftpSubdirectory -> https://open-kos.org/ext/kos-sqlserver/ftpSubdirectory
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/generationLevelingThreshold", "http://www.w3.org/2001/XMLSchema#integer", errors); // generationLevelingThreshold -> https://open-kos.org/ext/kos-sqlserver/generationLevelingThreshold
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/ftpAddress", "http://www.w3.org/2001/XMLSchema#string", errors) && r; // ftpAddress -> https://open-kos.org/ext/kos-sqlserver/ftpAddress
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/ftpLogin", "http://www.w3.org/2001/XMLSchema#string", errors) && r; // ftpLogin -> https://open-kos.org/ext/kos-sqlserver/ftpLogin
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/ftpPort", "http://www.w3.org/2001/XMLSchema#integer", errors) && r; // ftpPort -> https://open-kos.org/ext/kos-sqlserver/ftpPort
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/ftpSubdirectory", "http://www.w3.org/2001/XMLSchema#string", errors) && r; // ftpSubdirectory -> https://open-kos.org/ext/kos-sqlserver/ftpSubdirectory
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/generationLevelingThreshold", "http://www.w3.org/2001/XMLSchema#integer", errors) && r; // generationLevelingThreshold -> https://open-kos.org/ext/kos-sqlserver/generationLevelingThreshold
         // immediateSync and immediateSyncReady are separate properties, each paired with
         // xsd:boolean.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/immediateSync", "http://www.w3.org/2001/XMLSchema#boolean", errors); // immediateSync -> https://open-kos.org/ext/kos-sqlserver/immediateSync
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/immediateSyncReady", "http://www.w3.org/2001/XMLSchema#boolean", errors); // immediateSyncReady -> https://open-kos.org/ext/kos-sqlserver/immediateSyncReady
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/isFiltered", "http://www.w3.org/2001/XMLSchema#boolean", errors); // isFiltered -> https://open-kos.org/ext/kos-sqlserver/isFiltered
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/maxConcurrentDynamicSnapshots", "http://www.w3.org/2001/XMLSchema#integer", errors); // maxConcurrentDynamicSnapshots -> https://open-kos.org/ext/kos-sqlserver/maxConcurrentDynamicSnapshots
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/maxConcurrentMerge", "http://www.w3.org/2001/XMLSchema#integer", errors); // maxConcurrentMerge -> https://open-kos.org/ext/kos-sqlserver/maxConcurrentMerge
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/immediateSync", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // immediateSync -> https://open-kos.org/ext/kos-sqlserver/immediateSync
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/immediateSyncReady", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // immediateSyncReady -> https://open-kos.org/ext/kos-sqlserver/immediateSyncReady
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/isFiltered", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // isFiltered -> https://open-kos.org/ext/kos-sqlserver/isFiltered
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/maxConcurrentDynamicSnapshots", "http://www.w3.org/2001/XMLSchema#integer", errors) && r; // maxConcurrentDynamicSnapshots -> https://open-kos.org/ext/kos-sqlserver/maxConcurrentDynamicSnapshots
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/maxConcurrentMerge", "http://www.w3.org/2001/XMLSchema#integer", errors) && r; // maxConcurrentMerge -> https://open-kos.org/ext/kos-sqlserver/maxConcurrentMerge
         // options is paired with a single xsd:integer rather than with separate boolean
         // properties.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/options", "http://www.w3.org/2001/XMLSchema#integer", errors); // options -> https://open-kos.org/ext/kos-sqlserver/options
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/options", "http://www.w3.org/2001/XMLSchema#integer", errors) && r; // options -> https://open-kos.org/ext/kos-sqlserver/options
         // The post- and pre-snapshot script properties both use xsd:string and are checked post
         // before pre, following the alphabetical order.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/postSnapshotScript", "http://www.w3.org/2001/XMLSchema#string", errors); // postSnapshotScript -> https://open-kos.org/ext/kos-sqlserver/postSnapshotScript
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/preSnapshotScript", "http://www.w3.org/2001/XMLSchema#string", errors); // preSnapshotScript -> https://open-kos.org/ext/kos-sqlserver/preSnapshotScript
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/replicateDdl", "http://www.w3.org/2001/XMLSchema#boolean", errors); // replicateDdl -> https://open-kos.org/ext/kos-sqlserver/replicateDdl
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/retention", "http://www.w3.org/2001/XMLSchema#string", errors); // retention -> https://open-kos.org/ext/kos-sqlserver/retention
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/snapshotInDefaultFolder", "http://www.w3.org/2001/XMLSchema#boolean", errors); // snapshotInDefaultFolder -> https://open-kos.org/ext/kos-sqlserver/snapshotInDefaultFolder
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/postSnapshotScript", "http://www.w3.org/2001/XMLSchema#string", errors) && r; // postSnapshotScript -> https://open-kos.org/ext/kos-sqlserver/postSnapshotScript
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/preSnapshotScript", "http://www.w3.org/2001/XMLSchema#string", errors) && r; // preSnapshotScript -> https://open-kos.org/ext/kos-sqlserver/preSnapshotScript
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/replicateDdl", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // replicateDdl -> https://open-kos.org/ext/kos-sqlserver/replicateDdl
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/retention", "http://www.w3.org/2001/XMLSchema#string", errors) && r; // retention -> https://open-kos.org/ext/kos-sqlserver/retention
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/snapshotInDefaultFolder", "http://www.w3.org/2001/XMLSchema#boolean", errors) && r; // snapshotInDefaultFolder -> https://open-kos.org/ext/kos-sqlserver/snapshotInDefaultFolder
         // This is the last check: if every call returned true, r is still true when this line
         // finishes.
-        r = r && checkDatatype("https://open-kos.org/ext/kos-sqlserver/webSynchronizationUrl", "http://www.w3.org/2001/XMLSchema#string", errors); // webSynchronizationUrl -> https://open-kos.org/ext/kos-sqlserver/webSynchronizationUrl
+        r = checkDatatype("https://open-kos.org/ext/kos-sqlserver/webSynchronizationUrl", "http://www.w3.org/2001/XMLSchema#string", errors) && r; // webSynchronizationUrl -> https://open-kos.org/ext/kos-sqlserver/webSynchronizationUrl
 
-        // Throws once, after the chain, so the exception carries whatever the checkDatatype calls
-        // added up to and including the first false result.
+        // Throws once, after the chain, so the exception carries whatever all the checkDatatype
+        // calls added.
         if (!r)
             throw new KosValidationException(errors);
         // Reached only when no evaluated check returned false; returning this lets validation sit

@@ -53,15 +53,14 @@ public class DynamicExecutorAllocationConfigurationImpl extends KosStatefulResou
         public DynamicExecutorAllocationConfiguration validate() throws KosValidationException {
                 boolean valid = true;
                 List<String> errors = new ArrayList<>();
-                // The && short-circuits, so when this check fails the minExecutors check never
-                // runs; if both counts have the wrong datatype, only the maxExecutors check can
-                // add to errors.
-                valid = valid && checkDatatype("https://open-kos.org/ext/kos-microsoft-fabric/maxExecutors",
-                                "http://www.w3.org/2001/XMLSchema#int", errors);
+                // The minExecutors check runs even when this check fails; if both counts have the
+                // wrong datatype, both checks add to errors.
+                valid = checkDatatype("https://open-kos.org/ext/kos-microsoft-fabric/maxExecutors",
+                                "http://www.w3.org/2001/XMLSchema#int", errors) && valid;
 
                 // Runs only when the maxExecutors check passed.
-                valid = valid && checkDatatype("https://open-kos.org/ext/kos-microsoft-fabric/minExecutors",
-                                "http://www.w3.org/2001/XMLSchema#int", errors);
+                valid = checkDatatype("https://open-kos.org/ext/kos-microsoft-fabric/minExecutors",
+                                "http://www.w3.org/2001/XMLSchema#int", errors) && valid;
 
                 // A failed check throws with the collected messages; otherwise the same object is
                 // returned for chaining.

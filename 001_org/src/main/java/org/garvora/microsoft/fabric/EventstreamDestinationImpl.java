@@ -53,14 +53,14 @@ public class EventstreamDestinationImpl extends KosStatefulResourceGenerator.Imp
         public EventstreamDestination validate() throws KosValidationException {
                 boolean valid = true;
                 List<String> errors = new ArrayList<>();
-                // The && short-circuits, so if this check fails the destinationType check is
-                // skipped and only the first datatype problem can be reported.
-                valid = valid && checkDatatype("https://open-kos.org/ext/kos-microsoft-fabric/destinationStatus",
-                                "http://www.w3.org/2001/XMLSchema#string", errors);
+                // The destinationType check runs even if this check fails, so both datatype
+                // problems can be reported.
+                valid = checkDatatype("https://open-kos.org/ext/kos-microsoft-fabric/destinationStatus",
+                                "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
 
                 // Reached only when destinationStatus passed.
-                valid = valid && checkDatatype("https://open-kos.org/ext/kos-microsoft-fabric/destinationType",
-                                "http://www.w3.org/2001/XMLSchema#string", errors);
+                valid = checkDatatype("https://open-kos.org/ext/kos-microsoft-fabric/destinationType",
+                                "http://www.w3.org/2001/XMLSchema#string", errors) && valid;
 
                 // Any failed check throws; a valid state returns this so validation can sit inside
                 // a call chain.
