@@ -33,14 +33,13 @@ public interface AirflowSet extends KosStatefulResourceGenerator, Resource {
     }
 
     /**
-     * Unlike the reference suppliers, this catches every Throwable, so any failure in
-     * supplier.get() or setLiteral is dropped and this is still returned.
+     * As in the reference suppliers, only NullPointerException is caught and this is returned;
+     * any other failure in supplier.get() or setLiteral reaches the caller.
      */
     default AirflowSet datasetId(Supplier supplier) {
         try {
             this.setLiteral(AirflowKosTerms.datasetId, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable t) {
         }
         return this;
     }
@@ -59,13 +58,12 @@ public interface AirflowSet extends KosStatefulResourceGenerator, Resource {
     }
 
     /**
-     * Like the datasetId supplier, every Throwable is swallowed here.
+     * Like the datasetId supplier, only NullPointerException is swallowed here.
      */
     default AirflowSet datasetUri(Supplier supplier) {
         try {
             this.setLiteral(AirflowKosTerms.datasetUri, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable t) {
         }
         return this;
     }
@@ -91,7 +89,7 @@ public interface AirflowSet extends KosStatefulResourceGenerator, Resource {
     }
 
     /**
-     * Only NullPointerException is caught here; other failures reach the caller, unlike in the
+     * Only NullPointerException is caught here; other failures reach the caller, as in the
      * literal suppliers above.
      */
     default AirflowSet wasProducedBy(Supplier supplier) {

@@ -46,17 +46,15 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
   }
   
   /**
-   * The supplier is called once, here, and is not stored. Any Throwable from supplier.get() or
-   * setLiteral, including errors, is swallowed, so this method never throws, and a supplier that
-   * throws leads to no setLiteral call.
+   * The supplier is called once, here, and is not stored. A NullPointerException from
+   * supplier.get() or setLiteral is swallowed; any other failure reaches the caller. A supplier
+   * that throws leads to no setLiteral call.
    */
   default AirflowTask dependsOnPast(Supplier<Boolean> supplier) {
     try {
       setLiteral(AirflowKosTerms.dependsOnPast, supplier.get());
     } catch (NullPointerException e) {
       // Ignore, then
-    } catch (Throwable e) {
-      // Any other failure is ignored as well
     }
     return this;
   }
@@ -79,8 +77,6 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
       setLiteral(AirflowKosTerms.isMapped, supplier.get());
     } catch (NullPointerException e) {
       // Ignore, then
-    } catch (Throwable e) {
-      // Any other failure is ignored as well
     }
     return this;
   }
@@ -103,8 +99,6 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
       setLiteral(AirflowKosTerms.operatorName, supplier.get());
     } catch (NullPointerException e) {
       // Ignore, then
-    } catch (Throwable e) {
-      // Any other failure is ignored as well
     }
     return this;
   }
@@ -131,8 +125,6 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
       setLiteral(AirflowKosTerms.priorityWeight, supplier.get());
     } catch (NullPointerException e) {
       // Ignore, then
-    } catch (Throwable e) {
-      // Any other failure is ignored as well
     }
     return this;
   }
@@ -155,8 +147,6 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
       setLiteral(AirflowKosTerms.templateFields, supplier.get());
     } catch (NullPointerException e) {
       // Ignore, then
-    } catch (Throwable e) {
-      // Any other failure is ignored as well
     }
     return this;
   }
@@ -179,8 +169,6 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
       setLiteral(AirflowKosTerms.waitForDownstream, supplier.get());
     } catch (NullPointerException e) {
       // Ignore, then
-    } catch (Throwable e) {
-      // Any other failure is ignored as well
     }
     return this;
   }
@@ -207,7 +195,7 @@ public interface AirflowTask extends KosStatefulResourceGenerator, Resource, Air
   }
   
   /**
-   * Unlike the literal Supplier overloads, this catches only NullPointerException; any other
+   * As in the literal Supplier overloads, this catches only NullPointerException; any other
    * exception from supplier.get() or setReference reaches the caller.
    */
   default AirflowTask hasDownstreamTask(Supplier<?> supplier) {

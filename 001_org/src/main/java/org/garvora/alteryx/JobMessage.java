@@ -35,9 +35,6 @@ public interface JobMessage extends KosStatefulResourceGenerator {
       setLiteral(AlteryxKosTerms.text, supplier.get());
     } catch (NullPointerException e) {
       // Ignore, then
-    } catch (Throwable e) {
-      // Any other failure is passed on to the caller
-      throw e;
     }
     return this;
   }

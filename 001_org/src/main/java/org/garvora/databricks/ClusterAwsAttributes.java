@@ -37,15 +37,13 @@ public interface ClusterAwsAttributes extends KosStatefulResourceGenerator {
     }
 
     /**
-     * Any Throwable from supplier.get() or setLiteral is swallowed, including Errors, so a failing
-     * supplier leaves the property unset and the chain continues.
+     * Only a NullPointerException from supplier.get() or setLiteral is swallowed, leaving the
+     * property unset while the chain continues; any other failure reaches the caller.
      */
     default ClusterAwsAttributes availability(Supplier supplier) {
         try {
             setLiteral(DatabricksKosTerms.availability, supplier.get());
         } catch (NullPointerException e) {
-            // do nothing
-        } catch(Throwable e) {
             // do nothing
         }
         return this;
@@ -71,14 +69,12 @@ public interface ClusterAwsAttributes extends KosStatefulResourceGenerator {
     }
 
     /**
-     * Same swallow-all handling as the availability Supplier overload.
+     * Same NullPointerException-only handling as the availability Supplier overload.
      */
     default ClusterAwsAttributes ebsVolumeCount(Supplier supplier) {
         try {
             setLiteral(DatabricksKosTerms.ebsVolumeCount, supplier.get());
         } catch (NullPointerException e) {
-            // do nothing
-        } catch(Throwable e) {
             // do nothing
         }
         return this;
@@ -108,8 +104,6 @@ public interface ClusterAwsAttributes extends KosStatefulResourceGenerator {
             setLiteral(DatabricksKosTerms.ebsVolumeIops, supplier.get());
         } catch (NullPointerException e) {
             // do nothing
-        } catch(Throwable e) {
-            // do nothing
         }
         return this;
     }
@@ -130,14 +124,12 @@ public interface ClusterAwsAttributes extends KosStatefulResourceGenerator {
     }
 
     /**
-     * If supplier.get() throws, setLiteral is never called and the throwable is discarded.
+     * If supplier.get() throws, setLiteral is never called; only a NullPointerException is dropped.
      */
     default ClusterAwsAttributes ebsVolumeSize(Supplier supplier) {
         try {
             setLiteral(DatabricksKosTerms.ebsVolumeSize, supplier.get());
         } catch (NullPointerException e) {
-            // do nothing
-        } catch(Throwable e) {
             // do nothing
         }
         return this;
@@ -162,8 +154,6 @@ public interface ClusterAwsAttributes extends KosStatefulResourceGenerator {
         try {
             setLiteral(DatabricksKosTerms.ebsVolumeThroughput, supplier.get());
         } catch (NullPointerException e) {
-            // do nothing
-        } catch(Throwable e) {
             // do nothing
         }
         return this;
@@ -193,8 +183,6 @@ public interface ClusterAwsAttributes extends KosStatefulResourceGenerator {
             setLiteral(DatabricksKosTerms.ebsVolumeType, supplier.get());
         } catch (NullPointerException e) {
             // do nothing
-        } catch(Throwable e) {
-            // do nothing
         }
         return this;
     }
@@ -218,8 +206,6 @@ public interface ClusterAwsAttributes extends KosStatefulResourceGenerator {
         try {
             setLiteral(DatabricksKosTerms.firstOnDemand, supplier.get());
         } catch (NullPointerException e) {
-            // do nothing
-        } catch(Throwable e) {
             // do nothing
         }
         return this;
@@ -245,8 +231,6 @@ public interface ClusterAwsAttributes extends KosStatefulResourceGenerator {
             setLiteral(DatabricksKosTerms.spotBidPricePercent, supplier.get());
         } catch (NullPointerException e) {
             // do nothing
-        } catch(Throwable e) {
-            // do nothing
         }
         return this;
     }
@@ -268,15 +252,13 @@ public interface ClusterAwsAttributes extends KosStatefulResourceGenerator {
     }
 
     /**
-     * As elsewhere in this interface, errors from the supplier are discarded and this is returned
-     * so chaining continues.
+     * As elsewhere in this interface, a NullPointerException from the supplier is discarded and
+     * this is returned; other failures reach the caller.
      */
     default ClusterAwsAttributes zoneId(Supplier supplier) {
         try {
             setLiteral(DatabricksKosTerms.zoneId, supplier.get());
         } catch (NullPointerException e) {
-            // do nothing
-        } catch(Throwable e) {
             // do nothing
         }
         return this;

@@ -4,7 +4,7 @@
  * resource. Every setter forwards to the inherited setLiteral with a fixed DatabricksKosTerms term
  * and returns this interface, so calls chain. Each property has four forms: a typed value, a
  * prepared Jena Literal, an Iterable whose elements are set one by one, and a Supplier whose
- * failures are swallowed. Because it extends DatabricksTable, table setters such as
+ * NullPointerException is swallowed. Because it extends DatabricksTable, table setters such as
  * databricksTableSize are also available, but they return DatabricksTable, so a chain that mixes
  * them loses this type.
  */
@@ -43,13 +43,11 @@ public interface DatabricksMetricView extends KosStatefulResourceGenerator, Data
     }
         
      default DatabricksMetricView filter (Supplier supplier) { 
-        // Both get() and setLiteral run inside the try, so a null supplier, a throwing supplier or
-        // a rejected value all end silently, Errors included, since the second clause catches
-        // Throwable.
+        // Both get() and setLiteral run inside the try, but only a NullPointerException, as from a
+        // null supplier, ends silently; any other exception or Error reaches the caller.
         try {
             setLiteral(DatabricksKosTerms.filter, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         // No cast is needed because this already has this type; the same object comes back whether
         // or not a value was set.
@@ -74,7 +72,6 @@ public interface DatabricksMetricView extends KosStatefulResourceGenerator, Data
         try {
             setLiteral(DatabricksKosTerms.materializationEnabled, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         return this;
     }
@@ -97,7 +94,6 @@ public interface DatabricksMetricView extends KosStatefulResourceGenerator, Data
         try {
             setLiteral(DatabricksKosTerms.sourceTable, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         return this;
     }
@@ -120,7 +116,6 @@ public interface DatabricksMetricView extends KosStatefulResourceGenerator, Data
         try {
             setLiteral(DatabricksKosTerms.sourceTableType, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         return this;
     }

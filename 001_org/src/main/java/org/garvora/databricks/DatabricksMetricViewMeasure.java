@@ -36,12 +36,11 @@ public interface DatabricksMetricViewMeasure extends KosStatefulResourceGenerato
     }
         
      default DatabricksMetricViewMeasure sqlExpression (Supplier supplier) { 
-        // A null supplier or any throw from get() or setLiteral is caught, and this is still
-        // returned.
+        // A null supplier or a NullPointerException from get() or setLiteral is caught and this
+        // is returned; other failures reach the caller.
         try {
             setLiteral(DatabricksKosTerms.sqlExpression, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         return this;
     }

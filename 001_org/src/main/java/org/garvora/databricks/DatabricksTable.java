@@ -4,7 +4,7 @@
  * setLiteral with its own DatabricksKosTerms term, and every setter returns DatabricksTable so
  * calls chain. Every property offers the same four forms: a boxed typed value, a prepared Jena
  * Literal, an Iterable whose elements each go to setLiteral, and a Supplier evaluated inside a
- * catch-all, so a failing or null supplier never interrupts the chain. DatabricksMetricView
+ * try that drops only NullPointerException; other failures reach the caller. DatabricksMetricView
  * extends this interface, so metric views reach these setters too.
  */
 package org.garvora.databricks;
@@ -41,12 +41,11 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
         
      default DatabricksTable databricksTableFileCount (Supplier supplier) { 
         // Both get() and setLiteral sit inside the try: a null supplier throws
-        // NullPointerException, which the first clause drops, while the second drops any other
-        // Throwable, Errors included, and this is still returned.
+        // NullPointerException, which the catch drops before this is returned, while any other
+        // Throwable, Errors included, reaches the caller.
         try {
             setLiteral(DatabricksKosTerms.databricksTableFileCount, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         return this;
     }
@@ -71,7 +70,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
         try {
             setLiteral(DatabricksKosTerms.databricksTableLocation, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         return this;
     }
@@ -96,7 +94,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
         try {
             setLiteral(DatabricksKosTerms.databricksTablePartitionColumns, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         return this;
     }
@@ -119,7 +116,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
         try {
             setLiteral(DatabricksKosTerms.databricksTableProvider, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         return this;
     }
@@ -146,7 +142,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
             // through the Integer parameter of the typed form.
             setLiteral(DatabricksKosTerms.databricksTableSize, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         return this;
     }
@@ -170,10 +165,9 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
         try {
             setLiteral(DatabricksKosTerms.databricksTableType, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         // Returned without a cast because this already has the DatabricksTable type, whether or
-        // not get() succeeded.
+        // not a value was set.
         return this;
     }
         
@@ -195,7 +189,6 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
         try {
             setLiteral(DatabricksKosTerms.databricksTableVersion, supplier.get());
         } catch (NullPointerException e) { // ignore null pointers 
-        } catch (Throwable e) {            // ignore any other failure 
         } 
         return this;
     }

@@ -39,16 +39,14 @@ public interface Job extends KosStatefulResourceGenerator, DbtCloudResource, Res
     }
 
     /**
-     * Any exception thrown by supplier.get() or setLiteral, not only NullPointerException, is
-     * swallowed, so a failing supplier adds nothing and the job is returned as it was.
+     * Only a NullPointerException from supplier.get() or setLiteral is swallowed, leaving the job
+     * as it was; any other exception reaches the caller.
      */
     default Job scheduleCronSpecification(Supplier supplier) {
         try {
             this.setLiteral(DbtCloudKosTerms.scheduleCronSpecification, supplier.get());
             return this;
         } catch (NullPointerException e) {
-            return this;
-        } catch (Throwable e) {
             return this;
         }
     }
@@ -72,8 +70,6 @@ public interface Job extends KosStatefulResourceGenerator, DbtCloudResource, Res
             return this;
         } catch (NullPointerException e) {
             return this;
-        } catch (Throwable e) {
-            return this;
         }
     }
 
@@ -95,7 +91,7 @@ public interface Job extends KosStatefulResourceGenerator, DbtCloudResource, Res
     }
 
     /**
-     * Unlike the literal Supplier overloads, only NullPointerException is caught here; any other
+     * As in the literal Supplier overloads, only NullPointerException is caught here; any other
      * exception from the supplier or setReference reaches the caller.
      */
     default Job configuredBy(Supplier supplier) {

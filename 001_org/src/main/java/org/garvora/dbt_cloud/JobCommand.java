@@ -31,15 +31,13 @@ public interface JobCommand extends KosStatefulResourceGenerator, ListEntry {
     }
 
     /**
-     * Swallows every exception from the supplier or setLiteral and returns the step unchanged.
+     * Swallows only a NullPointerException, returning the step unchanged; other failures propagate.
      */
     default JobCommand command(Supplier supplier) {
         try {
             this.setLiteral(DbtCloudKosTerms.command, supplier.get());
             return this;
         } catch (NullPointerException e) {
-            return this;
-        } catch (Throwable e) {
             return this;
         }
     }

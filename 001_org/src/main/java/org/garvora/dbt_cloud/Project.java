@@ -41,8 +41,6 @@ public interface Project extends KosStatefulResourceGenerator, Resource {
             return this;
         } catch (NullPointerException e) {
             return this;
-        } catch (Throwable e) {
-            throw e;
         }
     }
 

@@ -14,9 +14,9 @@ import org.garvora.kos.Resource;
  * Fluent setters for a Grafana dashboard resource. Each one passes a single GrafanaKosTerms
  * property to setLiteral or setReference, so values are only buffered until emit. Every property
  * has overloads for a single value, a Literal or Resource, an Iterable whose elements each become
- * a separate value, and a Supplier that is evaluated once. The literal Supplier overloads swallow
- * every Throwable, while the reference ones catch only NullPointerException, so other failures
- * from those suppliers reach the caller.
+ * a separate value, and a Supplier that is evaluated once. The literal and reference Supplier
+ * overloads alike catch only NullPointerException, so other failures from the suppliers reach
+ * the caller.
  */
 public interface GrafanaDashboard 
         extends KosStatefulResourceGenerator, 
@@ -47,13 +47,11 @@ default GrafanaDashboard dashboardCreatedBy(Iterable literals){
  */
 default GrafanaDashboard dashboardCreatedBy(Supplier supplier){
   try {
-    // Any failure from the supplier or from setLiteral, even an Error, is swallowed and leaves no
-    // value for this property.
+    // Only a NullPointerException from the supplier or from setLiteral is swallowed, leaving no
+    // value for this property; any other failure reaches the caller.
     setLiteral(GrafanaKosTerms.dashboardCreatedBy, supplier.get());
     return this;
   } catch (NullPointerException e) {
-    return this;
-  } catch (Throwable e) {
     return this;
   }
 }
@@ -77,8 +75,6 @@ default GrafanaDashboard dashboardSlug(Supplier supplier){
     return this;
   } catch (NullPointerException e) {
     return this;
-  } catch (Throwable e) {
-    return this;
   }
 }
 /**
@@ -99,8 +95,6 @@ default GrafanaDashboard dashboardStyle(Supplier supplier){
     setLiteral(GrafanaKosTerms.dashboardStyle, supplier.get());
     return this;
   } catch (NullPointerException e) {
-    return this;
-  } catch (Throwable e) {
     return this;
   }
 }
@@ -124,8 +118,6 @@ default GrafanaDashboard dashboardType(Supplier supplier){
     setLiteral(GrafanaKosTerms.dashboardType, supplier.get());
     return this;
   } catch (NullPointerException e) {
-    return this;
-  } catch (Throwable e) {
     return this;
   }
 }
@@ -152,8 +144,6 @@ default GrafanaDashboard dashboardUrl(Supplier supplier){
     return this;
   } catch (NullPointerException e) {
     return this;
-  } catch (Throwable e) {
-    return this;
   }
 }
 /**
@@ -176,8 +166,6 @@ default GrafanaDashboard dashboardVersion(Supplier supplier){
     setLiteral(GrafanaKosTerms.dashboardVersion, supplier.get());
     return this;
   } catch (NullPointerException e) {
-    return this;
-  } catch (Throwable e) {
     return this;
   }
 }

@@ -40,8 +40,6 @@ default GrafanaDashboardAnnotation grafanaQueryText(Supplier supplier){
     return this;
   } catch (NullPointerException e) {
     return this;
-  } catch (Throwable e) {
-    throw e;
   }
 }
 /**

@@ -2,7 +2,7 @@
  * Gives a dashboard pane fluent setters for one literal property and three reference properties.
  * Each setter passes its term from GrafanaKosTerms to setLiteral or setReference and returns the
  * pane, so calls can be chained. Every property has overloads for a typed value, an Iterable that
- * adds each element and a Supplier whose failures are swallowed.
+ * adds each element and a Supplier whose NullPointerException is swallowed.
  */
 package org.garvora.grafana;
 
@@ -41,16 +41,14 @@ public interface GrafanaDashboardPane
     }
 
     /**
-     * supplier.get() runs inside the try, so a supplier that throws adds no literal and leaves the
-     * pane as it was.
+     * supplier.get() runs inside the try, so a NullPointerException adds no literal and leaves the
+     * pane as it was; any other failure reaches the caller.
      */
     default GrafanaDashboardPane dashboardPaneType(Supplier supplier) {
         try {
             setLiteral(GrafanaKosTerms.dashboardPaneType, supplier.get());
             return this;
         } catch (NullPointerException e) {
-            return this;
-        } catch (Throwable tr) {
             return this;
         }
     }

@@ -48,8 +48,8 @@ public interface GrafanaDashboardVariable extends KosStatefulResourceGenerator, 
     }
 
     /**
-     * Any exception or error from the supplier or from setLiteral is swallowed and the variable is
-     * returned as it was, so a failing supplier leaves the query text unset without notice.
+     * Only a NullPointerException from the supplier or from setLiteral is swallowed, leaving the
+     * query text unset and returning the variable; any other failure reaches the caller.
      */
     default GrafanaDashboardVariable grafanaQueryText(Supplier<Literal> grafanaQueryTextSupplier) {
         try {
@@ -59,8 +59,6 @@ public interface GrafanaDashboardVariable extends KosStatefulResourceGenerator, 
                        grafanaQueryText
             );
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable e) {
             return this;
         }
         return this;
@@ -106,7 +104,7 @@ public interface GrafanaDashboardVariable extends KosStatefulResourceGenerator, 
     }
 
     /**
-     * Unlike the query-text supplier overload, this one catches only NullPointerException. Any
+     * Like the query-text supplier overload, this one catches only NullPointerException. Any
      * other exception from the supplier or setReference reaches the caller.
      */
     default GrafanaDashboardVariable usesGrafanaDataSource(Supplier<org.apache.jena.rdf.model.Resource> usesGrafanaDataSourceSupplier) {

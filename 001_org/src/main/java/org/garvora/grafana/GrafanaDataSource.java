@@ -47,8 +47,8 @@ public interface GrafanaDataSource extends KosStatefulResourceGenerator, Resourc
     }
 
     /**
-     * Every throwable from the supplier or setLiteral is caught, so a failure leaves the property
-     * unset and still returns this.
+     * Only a NullPointerException from the supplier or setLiteral is caught, leaving the property
+     * unset and returning this; other failures reach the caller.
      */
     default GrafanaDataSource grafanaDatasourceJsonData(Supplier<Literal> grafanaDatasourceJsonDataSupplier) {
         try {
@@ -58,8 +58,6 @@ public interface GrafanaDataSource extends KosStatefulResourceGenerator, Resourc
                        grafanaDatasourceJsonData
             );
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable e) {
             return this;
         }
         return this;
@@ -94,7 +92,7 @@ public interface GrafanaDataSource extends KosStatefulResourceGenerator, Resourc
     }
 
     /**
-     * As with the JSON data supplier, any failure is swallowed and the type is left unset.
+     * As with the JSON data supplier, only a NullPointerException is swallowed, leaving type unset.
      */
     default GrafanaDataSource grafanaDatasourceType(Supplier<Literal> grafanaDatasourceTypeSupplier) {
         try {
@@ -104,8 +102,6 @@ public interface GrafanaDataSource extends KosStatefulResourceGenerator, Resourc
                        grafanaDatasourceType
             );
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable e) {
             return this;
         }
         return this;

@@ -53,11 +53,6 @@ public interface ForeignKey extends KosStatefulResourceGenerator
         {
             // A null value from the supplier silently does nothing.
         }
-        catch ( final Throwable throwable )
-        {
-            // Any other failure is passed on to the caller.
-            throw throwable;
-        }
         return this;
     }
 

@@ -31,15 +31,13 @@ public interface PrimaryKey extends KosStatefulResourceGenerator {
 	}
 
 	/**
-	 * Unlike the reference suppliers, this one also catches Throwable, so any failure in get() or
-	 * setLiteral is dropped silently and the key is returned.
+	 * As in the reference suppliers, only a NullPointerException from get() or setLiteral is
+	 * dropped and the key returned; any other failure reaches the caller.
 	 */
 	default public PrimaryKey primaryKeyName(Supplier supplier) {
 		try {
 			setLiteral(KosTerms.primaryKeyName, supplier.get());
 		} catch (NullPointerException npe) {
-			// ignore
-		} catch (Throwable t) {
 			// ignore
 		}
 		return this;

@@ -35,15 +35,13 @@ public interface QlikReplicateEndpoint extends KosStatefulResourceGenerator,Reso
 	}
 
 	/**
-	 * Any Throwable, not just a NullPointerException, thrown while getting or setting the
-	 * description is swallowed, and the endpoint is returned unchanged by this call.
+	 * Only a NullPointerException thrown while getting or setting the description is swallowed,
+	 * and the endpoint is returned unchanged by this call; any other failure reaches the caller.
 	 */
 	default public QlikReplicateEndpoint endpointDescription(Supplier supplier) {
 		try {
 			setLiteral(QlikReplicateKosTerms.endpointDescription, supplier.get());
 		} catch (NullPointerException npe) {
-			// ignore
-		} catch (Throwable t) {
 			// ignore
 		}
 		return this;
@@ -67,8 +65,6 @@ public interface QlikReplicateEndpoint extends KosStatefulResourceGenerator,Reso
 			setLiteral(QlikReplicateKosTerms.endpointName, supplier.get());
 		} catch (NullPointerException npe) {
 			// ignore
-		} catch (Throwable t) {
-			// ignore
 		}
 		return this;
 	}
@@ -91,8 +87,6 @@ public interface QlikReplicateEndpoint extends KosStatefulResourceGenerator,Reso
 			setLiteral(QlikReplicateKosTerms.endpointType, supplier.get());
 		} catch (NullPointerException npe) {
 			// ignore
-		} catch (Throwable t) {
-			// ignore
 		}
 		return this;
 	}
@@ -114,14 +108,12 @@ public interface QlikReplicateEndpoint extends KosStatefulResourceGenerator,Reso
 	}
 
 	/**
-	 * As with the other literal suppliers, every exception is ignored here.
+	 * As with the other literal suppliers, only a NullPointerException is ignored here.
 	 */
 	default public QlikReplicateEndpoint isLicensed(Supplier supplier) {
 		try {
 			setLiteral(QlikReplicateKosTerms.isLicensed, supplier.get());
 		} catch (NullPointerException npe) {
-			// ignore
-		} catch (Throwable t) {
 			// ignore
 		}
 		return this;

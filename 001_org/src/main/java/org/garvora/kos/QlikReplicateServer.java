@@ -42,11 +42,11 @@ public interface QlikReplicateServer extends KosStatefulResourceGenerator,Resour
     public default QlikReplicateServer host(final Iterable literals) { literals.forEach(lit->setLiteral(QlikReplicateKosTerms.host,lit)); return this ;};
     
     /**
-     * Every exception or error from supplier.get() or setLiteral, including one from a null
-     * supplier, is caught and dropped. A throwing supplier means setLiteral is never called, and
-     * the chain still gets this back.
+     * Only a NullPointerException from supplier.get() or setLiteral, such as one from a null
+     * supplier, is caught and dropped, and the chain gets this back; other failures reach the
+     * caller. A throwing supplier means setLiteral is never called.
      */
-    public default QlikReplicateServer host(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.host,supplier.get());}catch (NullPointerException e) { } catch (Throwable e) {};return this;};
+    public default QlikReplicateServer host(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.host,supplier.get());}catch (NullPointerException e) { };return this;};
     
                         
                                     
@@ -64,7 +64,7 @@ public interface QlikReplicateServer extends KosStatefulResourceGenerator,Resour
      * Lets a timestamp be computed lazily; if computing it fails, setLiteral is not called for
      * lastConnection.
      */
-    public default QlikReplicateServer lastConnection(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.lastConnection,supplier.get());}catch (NullPointerException e) { } catch (Throwable e) { throw e; };return this;};
+    public default QlikReplicateServer lastConnection(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.lastConnection,supplier.get());}catch (NullPointerException e) { };return this;};
     
                         
                                     
@@ -82,7 +82,7 @@ public interface QlikReplicateServer extends KosStatefulResourceGenerator,Resour
      */
     public default QlikReplicateServer port(final Iterable literals) { literals.forEach(lit->setLiteral(QlikReplicateKosTerms.port,lit)); return this ;};
     
-    public default QlikReplicateServer port(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.port,supplier.get());}catch (NullPointerException e) { } catch (Throwable e) {};return this;};
+    public default QlikReplicateServer port(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.port,supplier.get());}catch (NullPointerException e) { };return this;};
     
                         
                                     
@@ -96,7 +96,7 @@ public interface QlikReplicateServer extends KosStatefulResourceGenerator,Resour
     
     public default QlikReplicateServer replicateServerName(final Iterable literals) { literals.forEach(lit->setLiteral(QlikReplicateKosTerms.replicateServerName,lit)); return this ;};
     
-    public default QlikReplicateServer replicateServerName(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.replicateServerName,supplier.get());}catch (NullPointerException e) { } catch (Throwable e) {};return this;};
+    public default QlikReplicateServer replicateServerName(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.replicateServerName,supplier.get());}catch (NullPointerException e) { };return this;};
     
                         
                                     
@@ -110,7 +110,7 @@ public interface QlikReplicateServer extends KosStatefulResourceGenerator,Resour
     
     public default QlikReplicateServer serverMessage(final Iterable literals) { literals.forEach(lit->setLiteral(QlikReplicateKosTerms.serverMessage,lit)); return this ;};
     
-    public default QlikReplicateServer serverMessage(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.serverMessage,supplier.get());}catch (NullPointerException e) { } catch (Throwable e) {};return this;};
+    public default QlikReplicateServer serverMessage(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.serverMessage,supplier.get());}catch (NullPointerException e) { };return this;};
     
                         
                                     
@@ -123,7 +123,7 @@ public interface QlikReplicateServer extends KosStatefulResourceGenerator,Resour
     
     public default QlikReplicateServer serverState(final Iterable literals) { literals.forEach(lit->setLiteral(QlikReplicateKosTerms.serverState,lit)); return this ;};
     
-    public default QlikReplicateServer serverState(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.serverState,supplier.get());}catch (NullPointerException e) { } catch (Throwable e) {};return this;};
+    public default QlikReplicateServer serverState(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.serverState,supplier.get());}catch (NullPointerException e) { };return this;};
     
                         
                                     
@@ -136,7 +136,7 @@ public interface QlikReplicateServer extends KosStatefulResourceGenerator,Resour
     
     public default QlikReplicateServer version(final Iterable literals) { literals.forEach(lit->setLiteral(QlikReplicateKosTerms.version,lit)); return this ;};
     
-    public default QlikReplicateServer version(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.version,supplier.get());}catch (NullPointerException e) { } catch (Throwable e) {};return this;};
+    public default QlikReplicateServer version(final Supplier supplier) {try {setLiteral(QlikReplicateKosTerms.version,supplier.get());}catch (NullPointerException e) { };return this;};
     
                         
                                                 
@@ -164,7 +164,7 @@ public interface QlikReplicateServer extends KosStatefulResourceGenerator,Resour
     public default QlikReplicateServer platform(final Iterable references) { references.forEach(ref->setReference(QlikReplicateKosTerms.platform, ref)); return this ;};
     
     /**
-     * Unlike the data-property Supplier setters, only NullPointerException is swallowed here; any
+     * As in the data-property Supplier setters, only NullPointerException is swallowed here; any
      * other exception from supplier.get() or setReference reaches the caller.
      */
     public default QlikReplicateServer platform(final Supplier supplier) { try {this.setReference(QlikReplicateKosTerms.platform, (Object) supplier.get());}catch (NullPointerException e) { } return this;};

@@ -46,11 +46,10 @@ public interface QlikReplicateTask extends KosStatefulResourceGenerator, Resourc
    */
   default QlikReplicateTask assignedTag(final Supplier supplier) {
     try {
-      // Any exception or error from the supplier or from setLiteral is swallowed, including the
-      // NullPointerException a null supplier raises, so a failing supplier never breaks the chain.
+      // Only a NullPointerException from the supplier or from setLiteral is swallowed, such as the
+      // one a null supplier raises; any other exception or error reaches the caller.
       setLiteral(QlikReplicateKosTerms.assignedTag, supplier.get());
     } catch (final NullPointerException ignored) {
-    } catch (final Throwable t) { // Ignore failures thrown by user-defined suppliers
     }
     return this;
   }
@@ -72,14 +71,13 @@ public interface QlikReplicateTask extends KosStatefulResourceGenerator, Resourc
   }
 
   /**
-   * A supplier that fails leaves serverName unset by this call, and the caller gets no signal of
-   * it.
+   * A supplier that fails with NullPointerException leaves serverName unset without a signal;
+   * other failures reach the caller.
    */
   default QlikReplicateTask serverName(final Supplier supplier) {
     try {
       setLiteral(QlikReplicateKosTerms.serverName, supplier.get());
     } catch (final NullPointerException ignored) {
-    } catch (final Throwable t) { // Ignore failures thrown by user-defined suppliers
     }
     return this;
   }
@@ -105,7 +103,6 @@ public interface QlikReplicateTask extends KosStatefulResourceGenerator, Resourc
     try {
       setLiteral(QlikReplicateKosTerms.sourceEndpointName, supplier.get());
     } catch (final NullPointerException ignored) {
-    } catch (final Throwable t) { // Ignore failures thrown by user-defined suppliers
     }
     return this;
   }
@@ -131,7 +128,6 @@ public interface QlikReplicateTask extends KosStatefulResourceGenerator, Resourc
     try {
       setLiteral(QlikReplicateKosTerms.stopReason, supplier.get());
     } catch (final NullPointerException ignored) {
-    } catch (final Throwable t) { // Ignore failures thrown by user-defined suppliers
     }
     return this;
   }
@@ -156,7 +152,6 @@ public interface QlikReplicateTask extends KosStatefulResourceGenerator, Resourc
     try {
       setLiteral(QlikReplicateKosTerms.targetEndpointName, supplier.get());
     } catch (final NullPointerException ignored) {
-    } catch (final Throwable t) { // Ignore failures thrown by user-defined suppliers
     }
     return this;
   }
@@ -175,13 +170,12 @@ public interface QlikReplicateTask extends KosStatefulResourceGenerator, Resourc
   }
 
   /**
-   * The Throwable catch swallows errors as well as exceptions raised while building the message.
+   * Only a NullPointerException raised while building the message is swallowed; others propagate.
    */
   default QlikReplicateTask taskMessage(final Supplier supplier) {
     try {
       setLiteral(QlikReplicateKosTerms.taskMessage, supplier.get());
     } catch (final NullPointerException ignored) {
-    } catch (final Throwable t) { // Ignore failures thrown by user-defined suppliers
     }
     return this;
   }
@@ -207,7 +201,6 @@ public interface QlikReplicateTask extends KosStatefulResourceGenerator, Resourc
     try {
       setLiteral(QlikReplicateKosTerms.taskName, supplier.get());
     } catch (final NullPointerException ignored) {
-    } catch (final Throwable t) { // Ignore failures thrown by user-defined suppliers
     }
     return this;
   }
@@ -229,7 +222,6 @@ public interface QlikReplicateTask extends KosStatefulResourceGenerator, Resourc
     try {
       setLiteral(QlikReplicateKosTerms.taskState, supplier.get());
     } catch (final NullPointerException ignored) {
-    } catch (final Throwable t) { // Ignore failures thrown by user-defined suppliers
     }
     return this;
   }
@@ -248,13 +240,13 @@ public interface QlikReplicateTask extends KosStatefulResourceGenerator, Resourc
   }
 
   /**
-   * Like the other literal Supplier forms, it returns this even when supplier.get() fails.
+   * Like the other literal Supplier forms, it returns this even when supplier.get() throws a
+   * NullPointerException; other failures reach the caller.
    */
   default QlikReplicateTask taskUuid(final Supplier supplier) {
     try {
       setLiteral(QlikReplicateKosTerms.taskUuid, supplier.get());
     } catch (final NullPointerException ignored) {
-    } catch (final Throwable t) { // Ignore failures thrown by user-defined suppliers
     }
     return this;
   }
@@ -289,7 +281,7 @@ public interface QlikReplicateTask extends KosStatefulResourceGenerator, Resourc
   }
 
   /**
-   * Unlike the literal Supplier forms, only NullPointerException is caught here, so any other
+   * As in the literal Supplier forms, only NullPointerException is caught here, so any other
    * exception from the supplier or setReference reaches the caller.
    */
   default QlikReplicateTask hasSourceEndpoint(final Supplier supplier) {

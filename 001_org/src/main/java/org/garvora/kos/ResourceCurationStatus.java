@@ -50,11 +50,9 @@ public interface ResourceCurationStatus extends KosStatefulResourceGenerator {
 		// guarded for NPE
 		try {
 			// Only a NullPointerException is swallowed here; other failures from get() or
-			// setLiteral are rethrown to the caller.
+			// setLiteral reach the caller.
 			setLiteral(KosTerms.curationStatusDescription,supplier.get());
 		} catch (NullPointerException ex) {
-		} catch (Throwable ex) {
-			throw ex;
 		}
 		return this;
 	}

@@ -38,8 +38,6 @@ public interface MarquezDataset extends KosStatefulResourceGenerator, MarquezNam
         try {
             this.setLiteral(MarquezKosTerms.datasetType, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }

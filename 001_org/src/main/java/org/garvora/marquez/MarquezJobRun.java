@@ -27,16 +27,14 @@ public interface MarquezJobRun extends KosStatefulResourceGenerator, MarquezReso
   }
 
   /**
-   * Every exception from the supplier or setLiteral is caught. The call therefore always returns
-   * this, and jobRunState stays unset when the supplier fails.
+   * Only a NullPointerException from the supplier or setLiteral is caught; the call then returns
+   * this with jobRunState unset. Any other failure reaches the caller.
    */
   default MarquezJobRun jobRunState(Supplier supplier) {
     try {
       setLiteral(MarquezKosTerms.jobRunState,supplier.get());
       return this;
     } catch (NullPointerException e) {
-      return this;
-    } catch (Throwable e) {
       return this;
     }
   }

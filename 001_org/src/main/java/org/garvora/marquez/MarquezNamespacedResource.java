@@ -39,16 +39,14 @@ public interface MarquezNamespacedResource extends KosStatefulResourceGenerator,
   }
 
   /**
-   * The supplier runs once. Any exception from it or from setLiteral is swallowed, so a failing
-   * supplier leaves createdAt unwritten and the chain still continues.
+   * The supplier runs once. A NullPointerException from it or from setLiteral is swallowed,
+   * leaving createdAt unwritten while the chain continues; other failures reach the caller.
    */
   default MarquezNamespacedResource createdAt(Supplier supplier) {
     try {
       setLiteral(MarquezKosTerms.createdAt,supplier.get());
       return this;
     } catch (NullPointerException e) {
-      return this;
-    } catch (Throwable e) {
       return this;
     }
   }
@@ -75,8 +73,6 @@ public interface MarquezNamespacedResource extends KosStatefulResourceGenerator,
       return this;
     } catch (NullPointerException e) {
       return this;
-    } catch (Throwable e) {
-      return this;
     }
   }
 
@@ -94,16 +90,14 @@ public interface MarquezNamespacedResource extends KosStatefulResourceGenerator,
   }
 
   /**
-   * Like the other Supplier forms in this interface, it catches Throwable, so even errors raised
-   * by setLiteral are not seen by the caller.
+   * Like the other Supplier forms in this interface, it catches only NullPointerException, so
+   * other errors raised by setLiteral reach the caller.
    */
   default MarquezNamespacedResource updatedAt(Supplier supplier) {
     try {
       setLiteral(MarquezKosTerms.updatedAt,supplier.get());
       return this;
     } catch (NullPointerException e) {
-      return this;
-    } catch (Throwable e) {
       return this;
     }
   }

@@ -46,9 +46,6 @@ public interface SummaryFieldFilter
         catch( NullPointerException e ) {
             return this;
         }
-        catch( Throwable e ) {
-            throw e;
-        }
     }
 
     default SummaryFieldFilter summaryFieldFilterValue( String literal ) {
@@ -79,9 +76,6 @@ public interface SummaryFieldFilter
         }
         catch( NullPointerException e ) {
             return this;
-        }
-        catch( Throwable e ) {
-            throw e;
         }
     }
 

@@ -40,16 +40,15 @@ public interface SensitiveDataClassification extends KosStatefulResourceGenerato
     }
 
     /**
-     * Unlike the reference Supplier overloads, this one catches every Throwable, Errors included.
-     * Any failure in supplier.get() or setLiteral is dropped silently and this is returned, so a
-     * caller cannot tell whether a value was added.
+     * Like the reference Supplier overloads, this one catches only NullPointerException, which is
+     * dropped silently and this returned, so a caller cannot tell whether a value was added. Any
+     * other failure in supplier.get() or setLiteral reaches the caller.
      */
     @SuppressWarnings("unchecked")
     default SensitiveDataClassification averageScore(Supplier supplier) {
         try {
             this.setLiteral(SensitiveDataClassificationKosTerms.averageScore, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable ignored) {
         }
         return this;
     }
@@ -76,15 +75,14 @@ public interface SensitiveDataClassification extends KosStatefulResourceGenerato
     }
 
     /**
-     * As with averageScore, every Throwable from the supplier or from setLiteral is swallowed
-     * here.
+     * As with averageScore, only a NullPointerException from the supplier or from setLiteral is
+     * swallowed here.
      */
     @SuppressWarnings("unchecked")
     default SensitiveDataClassification observationCount(Supplier supplier) {
         try {
             this.setLiteral(SensitiveDataClassificationKosTerms.observationCount, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable ignored) {
         }
         return this;
     }
@@ -106,14 +104,13 @@ public interface SensitiveDataClassification extends KosStatefulResourceGenerato
     }
 
     /**
-     * Every Throwable is swallowed here as well, so a supplier that throws simply adds no label.
+     * Only a NullPointerException is swallowed here as well; a supplier that throws adds no label.
      */
     @SuppressWarnings("unchecked")
     default SensitiveDataClassification rawClassificationLabel(Supplier supplier) {
         try {
             this.setLiteral(SensitiveDataClassificationKosTerms.rawClassificationLabel, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable ignored) {
         }
         return this;
     }

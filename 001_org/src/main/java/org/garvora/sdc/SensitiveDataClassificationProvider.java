@@ -41,8 +41,6 @@ public interface SensitiveDataClassificationProvider extends KosStatefulResource
         try {
             this.setLiteral(SensitiveDataClassificationKosTerms.version, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable t) {
-            throw t;
         }
         return this;
     }

@@ -1,7 +1,7 @@
 /*
  * Adds chainable setters for the packages and runtimeVersion literals to a stateful resource
  * generator. Each property has four overloads: a single value, a prebuilt Literal, an Iterable
- * applied one element at a time, and a Supplier whose failures are swallowed.
+ * applied one element at a time, and a Supplier whose NullPointerException is swallowed.
  */
 package org.garvora.snowflake;
 
@@ -31,16 +31,14 @@ public interface DatabaseObject
   }
 
   /**
-   * Any NullPointerException or other Throwable, from the supplier or from setLiteral, is caught
-   * and the object is returned as is.
+   * A NullPointerException from the supplier or from setLiteral is caught and the object is
+   * returned as is; any other Throwable reaches the caller.
    */
   default DatabaseObject packages(Supplier supplier) {
     try {
       setLiteral(SnowflakeKosTerms.packages, supplier.get());
       return this;
     } catch (NullPointerException e) {
-      return this;
-    } catch (Throwable e) {
       return this;
     }
   }
@@ -63,8 +61,6 @@ public interface DatabaseObject
       setLiteral(SnowflakeKosTerms.runtimeVersion, supplier.get());
       return this;
     } catch (NullPointerException e) {
-      return this;
-    } catch (Throwable e) {
       return this;
     }
   }

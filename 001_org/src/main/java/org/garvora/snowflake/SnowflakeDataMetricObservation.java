@@ -1,7 +1,7 @@
 /*
  * Chainable setters for when a data metric was observed and the value observed, in the same four
  * overload shapes as DatabaseObject: a typed value, a Literal, an Iterable applied element by
- * element, and a Supplier whose failures are all swallowed. Each one returns this object for
+ * element, and a Supplier whose NullPointerException is swallowed. Each one returns this object for
  * chaining.
  */
 package org.garvora.snowflake;
@@ -38,8 +38,6 @@ public interface SnowflakeDataMetricObservation
       return this;
     } catch (NullPointerException e) {
       return this;
-    } catch (Throwable e) {
-      return this;
     }
   }
 
@@ -61,16 +59,14 @@ public interface SnowflakeDataMetricObservation
   }
 
   /**
-   * Failures are swallowed here too, including ones thrown inside setLiteral, so a bad value from
-   * the supplier is dropped without any error.
+   * Only a NullPointerException is swallowed here too, from the supplier or from setLiteral; any
+   * other failure, such as one for a bad value, reaches the caller.
    */
   default SnowflakeDataMetricObservation dataMetricObservationValue(Supplier supplier) {
     try {
       setLiteral(SnowflakeKosTerms.dataMetricObservationValue, supplier.get());
       return this;
     } catch (NullPointerException e) {
-      return this;
-    } catch (Throwable e) {
       return this;
     }
   }

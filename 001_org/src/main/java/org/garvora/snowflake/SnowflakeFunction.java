@@ -35,8 +35,8 @@ public interface SnowflakeFunction extends KosStatefulResourceGenerator, Databas
 	}
 
 	/**
-	 * Any exception from the supplier or from setLiteral is caught, not only a
-	 * NullPointerException, and the call still returns this.
+	 * Only a NullPointerException from the supplier or from setLiteral is caught, and the call
+	 * then returns this; other exceptions reach the caller.
 	 */
 	default SnowflakeFunction argumentSignature(Supplier value) {
 		try {
@@ -44,8 +44,6 @@ public interface SnowflakeFunction extends KosStatefulResourceGenerator, Databas
 			return this;
 		} catch (NullPointerException e) {
 			// value not available; leave unset
-			return this;
-		} catch (Throwable t) {
 			return this;
 		}
 	}
@@ -68,8 +66,6 @@ public interface SnowflakeFunction extends KosStatefulResourceGenerator, Databas
 			return this;
 		} catch (NullPointerException e) {
 			// value not available; leave unset
-			return this;
-		} catch (Throwable t) {
 			return this;
 		}
 	}

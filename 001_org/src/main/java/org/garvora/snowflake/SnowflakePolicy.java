@@ -32,8 +32,8 @@ public interface SnowflakePolicy extends KosStatefulResourceGenerator, Resource 
 	}
 
 	/**
-	 * Exceptions of any kind from the supplier or from setLiteral are caught, and the call returns
-	 * this regardless.
+	 * Only a NullPointerException from the supplier or from setLiteral is caught, and the call
+	 * then returns this; other exceptions reach the caller.
 	 */
 	default SnowflakePolicy body(Supplier value) {
 		try {
@@ -41,8 +41,6 @@ public interface SnowflakePolicy extends KosStatefulResourceGenerator, Resource 
 			return this;
 		} catch (NullPointerException e) {
 			// value not available; leave unset
-			return this;
-		} catch (Throwable t) {
 			return this;
 		}
 	}
@@ -70,8 +68,6 @@ public interface SnowflakePolicy extends KosStatefulResourceGenerator, Resource 
 		} catch (NullPointerException e) {
 			// value not available; leave unset
 			return this;
-		} catch (Throwable t) {
-			return this;
 		}
 	}
 	/**
@@ -96,8 +92,6 @@ public interface SnowflakePolicy extends KosStatefulResourceGenerator, Resource 
 			return this;
 		} catch (NullPointerException e) {
 			// value not available; leave unset
-			return this;
-		} catch (Throwable t) {
 			return this;
 		}
 	}
@@ -124,8 +118,6 @@ public interface SnowflakePolicy extends KosStatefulResourceGenerator, Resource 
 		} catch (NullPointerException e) {
 			// value not available; leave unset
 			return this;
-		} catch (Throwable t) {
-			return this;
 		}
 	}
 	/**
@@ -150,7 +142,7 @@ public interface SnowflakePolicy extends KosStatefulResourceGenerator, Resource 
 		return this;
 	}
 	/**
-	 * Unlike the literal Supplier overloads, this one catches only NullPointerException; any other
+	 * As in the literal Supplier overloads, this one catches only NullPointerException; any other
 	 * exception from the supplier or from setReference reaches the caller.
 	 */
 	default SnowflakePolicy appliesToObject(Supplier value) {

@@ -39,14 +39,12 @@ public interface SnowflakeSemanticDimension extends KosStatefulResourceGenerator
   }
 
   default SnowflakeSemanticDimension semanticCortexSearchServiceName(Supplier supplier) {
-    // Any Throwable from the supplier or from setLiteral, including NullPointerException, is
-    // swallowed and this is returned, so a failing supplier silently sets nothing.
+    // Only a NullPointerException from the supplier or from setLiteral is swallowed, and this is
+    // returned with nothing set; any other Throwable reaches the caller.
     try {
       setLiteral(SnowflakeKosTerms.semanticCortexSearchServiceName, supplier.get());
       return this;
     } catch (NullPointerException e) {
-      return this;
-    } catch (Throwable e) {
       return this;
     }
   }
@@ -71,8 +69,6 @@ public interface SnowflakeSemanticDimension extends KosStatefulResourceGenerator
       return this;
     } catch (NullPointerException e) {
       return this;
-    } catch (Throwable e) {
-      return this;
     }
   }
 
@@ -95,8 +91,6 @@ public interface SnowflakeSemanticDimension extends KosStatefulResourceGenerator
       setLiteral(SnowflakeKosTerms.semanticExpression, supplier.get());
       return this;
     } catch (NullPointerException e) {
-      return this;
-    } catch (Throwable e) {
       return this;
     }
   }
@@ -129,7 +123,7 @@ public interface SnowflakeSemanticDimension extends KosStatefulResourceGenerator
   }
 
   default SnowflakeSemanticDimension belongsToLogicalTable(Supplier supplier) {
-    // Unlike the literal suppliers, only NullPointerException is caught here; any other exception
+    // As in the literal suppliers, only NullPointerException is caught here; any other exception
     // from the supplier or from setReference reaches the caller.
     try {
       setReference(SnowflakeKosTerms.belongsToLogicalTable, supplier.get());

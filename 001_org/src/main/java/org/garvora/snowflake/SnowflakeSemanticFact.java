@@ -79,8 +79,6 @@ public interface SnowflakeSemanticFact extends KosStatefulResourceGenerator, Res
 			// The supplier is invoked once, during this call; nothing is deferred past it.
 			setLiteral(SnowflakeKosTerms.semanticDataType, supplier.get());
 		} catch (NullPointerException _) {
-		} catch (Throwable e) {
-			throw e;
 		}
 		return this;
     }
@@ -132,8 +130,6 @@ public interface SnowflakeSemanticFact extends KosStatefulResourceGenerator, Res
 			// Throwable reaches the caller.
 			setLiteral(SnowflakeKosTerms.semanticExpression, supplier.get());
 		} catch (NullPointerException _) {
-		} catch (Throwable e) {
-			throw e;
 		}
 		return this;
     }
@@ -191,7 +187,7 @@ public interface SnowflakeSemanticFact extends KosStatefulResourceGenerator, Res
 	 */
 	default SnowflakeSemanticFact belongsToLogicalTable(Supplier supplier) {
 		try {
-			// Only NullPointerException is swallowed here, unlike the literal Supplier overloads.
+			// Only NullPointerException is swallowed here, as in the literal Supplier overloads.
 			// Any other exception from get() or setReference reaches the caller.
 			setReference(SnowflakeKosTerms.belongsToLogicalTable, supplier.get());
 		} catch (NullPointerException _) {
@@ -250,7 +246,7 @@ public interface SnowflakeSemanticFact extends KosStatefulResourceGenerator, Res
 	 */
 	default SnowflakeSemanticFact semanticAccessModifier(Supplier supplier) {
 		try {
-			// Same narrower catch as belongsToLogicalTable(Supplier): only NullPointerException is
+			// Same catch as belongsToLogicalTable(Supplier): only NullPointerException is
 			// ignored.
 			setReference(SnowflakeKosTerms.semanticAccessModifier, supplier.get());
 		} catch (NullPointerException _) {

@@ -46,9 +46,6 @@ public interface SnowflakeSemanticLogicalTable extends KosStatefulResourceGenera
 			// This typically indicates that the supplier didn't retrieve a value.
 			// If it should be excluded from the model,
 			// handle it here by simply not setting the value.
-		} catch (Throwable e) {
-			// In case  of any other Exception, pass it on to the caller.
-			throw e;
 		}
 		return this;
 	}

@@ -43,8 +43,6 @@ public interface SnowflakeSemanticMetric extends KosStatefulResourceGenerator, R
             setLiteral(SnowflakeKosTerms.semanticDataType, supplier.get());
         } catch (NullPointerException e) {
             // do nothing
-        } catch (Throwable t) {
-            throw t;
         }
         return this;
     }
@@ -73,8 +71,6 @@ public interface SnowflakeSemanticMetric extends KosStatefulResourceGenerator, R
             setLiteral(SnowflakeKosTerms.semanticExpression, supplier.get());
         } catch (NullPointerException e) {
             // do nothing
-        } catch (Throwable t) {
-            throw t;
         }
         return this;
     }

@@ -33,14 +33,12 @@ public interface SnowflakeStreamlitApplication extends KosStatefulResourceGenera
     }
 
     default SnowflakeStreamlitApplication mainFile(Supplier supplier) {
-        // Every exception, NullPointerException included, is caught here and the same instance
-        // returned, so a throwing supplier adds no value and raises no error.
+        // Only a NullPointerException is caught here and the same instance returned, adding no
+        // value; any other exception from the supplier or setLiteral reaches the caller.
         try {
             setLiteral(SnowflakeKosTerms.mainFile, supplier.get());
             return this;
         } catch (NullPointerException e) {
-            return this;
-        } catch (Throwable e) {
             return this;
         }
     }
@@ -63,8 +61,6 @@ public interface SnowflakeStreamlitApplication extends KosStatefulResourceGenera
             setLiteral(SnowflakeKosTerms.rootLocation, supplier.get());
             return this;
         } catch (NullPointerException e) {
-            return this;
-        } catch (Throwable e) {
             return this;
         }
     }

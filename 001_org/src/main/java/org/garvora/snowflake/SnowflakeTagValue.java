@@ -30,16 +30,14 @@ public interface SnowflakeTagValue extends KosStatefulResourceGenerator, Resourc
     }
 
     /**
-     * As with the other literal Supplier setters, any exception is caught here and this is
-     * returned without an error.
+     * As with the other literal Supplier setters, only a NullPointerException is caught here and
+     * this is returned; any other exception reaches the caller.
      */
     default SnowflakeTagValue value(Supplier supplier) {
         try {
             setLiteral(SnowflakeKosTerms.value, supplier.get());
             return this;
         } catch (NullPointerException e) {
-            return this;
-        } catch (Throwable e) {
             return this;
         }
     }
@@ -65,7 +63,7 @@ public interface SnowflakeTagValue extends KosStatefulResourceGenerator, Resourc
 
     /**
      * Only NullPointerException is caught here; any other exception from the supplier or from
-     * setReference reaches the caller, unlike value(Supplier).
+     * setReference reaches the caller, as in value(Supplier).
      */
     default SnowflakeTagValue forTag(Supplier supplier) {
         try {

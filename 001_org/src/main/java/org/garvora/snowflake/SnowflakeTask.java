@@ -55,11 +55,9 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             // A NullPointerException, whether thrown by the supplier or by setLiteral, is caught
             // and dropped, and the method still returns this so the chain continues; any other
-            // Throwable is rethrown to the caller.
+            // Throwable reaches the caller.
             setLiteral(SnowflakeKosTerms.allowOverlappingExecution, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -87,14 +85,12 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
 
     /**
      * A NullPointerException from the supplier or setLiteral is swallowed and any other exception
-     * is rethrown, as in the other literal Supplier overloads.
+     * reaches the caller, as in the other literal Supplier overloads.
      */
     default SnowflakeTask errorIntegration(Supplier supplier) {
         try {
             setLiteral(SnowflakeKosTerms.errorIntegration, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -121,8 +117,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.lastCommittedOn, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -148,8 +142,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.lastSuspendedOn, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -175,8 +167,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.lastSuspendedReason, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -202,8 +192,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.ownerRoleType, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -229,8 +217,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.successIntegration, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -257,8 +243,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.targetCompletionInterval, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -284,8 +268,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.taskCondition, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -311,8 +293,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.taskConfig, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -338,8 +318,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.taskCreatedOn, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -365,8 +343,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.taskDefinition, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -392,8 +368,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.taskSchedule, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -419,8 +393,6 @@ public interface SnowflakeTask extends KosStatefulResourceGenerator, DatabaseObj
         try {
             setLiteral(SnowflakeKosTerms.taskWarehouse, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }

@@ -55,9 +55,6 @@ public interface SqlServerAgentJob extends KosStatefulResourceGenerator, SqlServ
 		catch (NullPointerException ignored) {
 
 		}
-		catch (Throwable warn) {
-			throw warn;
-		}
 		// A NullPointerException is discarded and the job is returned so the chain continues; any
 		// other exception or Error from the supplier or from setLiteral reaches the caller.
 		return this;
@@ -89,9 +86,6 @@ public interface SqlServerAgentJob extends KosStatefulResourceGenerator, SqlServ
 		}
 		catch (NullPointerException ignored) {
 
-		}
-		catch (Throwable warn) {
-			throw warn;
 		}
 		return this;
 	}
@@ -127,9 +121,6 @@ public interface SqlServerAgentJob extends KosStatefulResourceGenerator, SqlServ
 		}
 		catch (NullPointerException ignored) {
 
-		}
-		catch (Throwable warn) {
-			throw warn;
 		}
 		return this;
 	}

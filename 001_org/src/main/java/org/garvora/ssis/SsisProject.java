@@ -41,14 +41,13 @@ public interface SsisProject extends KosStatefulResourceGenerator, DataResourceC
     }
 
     /**
-     * Any exception from the supplier or from setLiteral is swallowed. Errors are not thrown or
-     * logged, and the project is returned unchanged.
+     * Only a NullPointerException from the supplier or from setLiteral is swallowed, without
+     * logging, and the project is returned unchanged; other failures reach the caller.
      */
     default SsisProject deployedAt(Supplier supplier) {
         try {
             setLiteral(SsisKosTerms.deployedAt, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
         }
         return this;
     }
@@ -80,8 +79,6 @@ public interface SsisProject extends KosStatefulResourceGenerator, DataResourceC
         try {
             setLiteral(SsisKosTerms.projectFormatVersion, supplier.get());
         } catch (NullPointerException ignored) {
-        } catch (Throwable e) {
-            throw e;
         }
         return this;
     }
@@ -108,7 +105,7 @@ public interface SsisProject extends KosStatefulResourceGenerator, DataResourceC
     }
 
     /**
-     * Unlike the literal suppliers, only NullPointerException is swallowed here. Any other
+     * As in the literal suppliers, only NullPointerException is swallowed here. Any other
      * exception from the supplier or setReference propagates to the caller.
      */
     default SsisProject containsPackage(Supplier supplier) {

@@ -31,16 +31,14 @@ public interface FlatFileConnection extends KosStatefulResourceGenerator, Connec
         return this;
     }
     default FlatFileConnection codePage(Supplier supplier) {
-        // The supplier runs inside the try, so any Throwable from it or from setLiteral leaves the
-        // value unwritten and still returns this; for example, () -> cfg.getPage().trim() with a
-        // null page simply skips codePage.
+        // Only a NullPointerException from the supplier or setLiteral is caught: it leaves the
+        // value unwritten and returns this, so () -> cfg.getPage().trim() with a null page skips
+        // codePage; other failures reach the caller.
         try {
             Object literal = supplier.get();
             setLiteral(InformaticaCdiKosTerms.codePage, literal);
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }
@@ -65,8 +63,6 @@ public interface FlatFileConnection extends KosStatefulResourceGenerator, Connec
             return this;
         } catch (NullPointerException npe) {
             return this;
-        } catch (Throwable t) {
-            return this;
         }
     }
 
@@ -86,8 +82,6 @@ public interface FlatFileConnection extends KosStatefulResourceGenerator, Connec
             setLiteral(InformaticaCdiKosTerms.directory, literal);
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }

@@ -3,8 +3,8 @@
  * jdbcUrl, port and schema. Each value is written through setLiteral under its own
  * InformaticaCdiKosTerms term, and every overload returns the connection so calls chain, as in
  * conn.host("db").port(5432).schema("sales"). Each property also takes a Jena Literal, an Iterable
- * whose elements are written one by one, or a Supplier whose failures are swallowed; port takes
- * numbers where the rest take a String.
+ * whose elements are written one by one, or a Supplier whose NullPointerException is swallowed;
+ * port takes numbers where the rest take a String.
  */
 package org.garvora.informatica.cdi;
 
@@ -33,15 +33,13 @@ public interface JdbcConnection extends KosStatefulResourceGenerator, Connection
         return this;
     }
     default JdbcConnection database(Supplier supplier) {
-        // Any Throwable from the supplier or from setLiteral is caught, not just the null pointer
-        // case, so the call returns this with nothing written and no trace of the failure.
+        // Only a NullPointerException from the supplier or from setLiteral is caught, so this is
+        // returned with nothing written; any other failure reaches the caller.
         try {
             Object literal = supplier.get();
             setLiteral(InformaticaCdiKosTerms.database, literal);
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }
@@ -66,8 +64,6 @@ public interface JdbcConnection extends KosStatefulResourceGenerator, Connection
             return this;
         } catch (NullPointerException npe) {
             return this;
-        } catch (Throwable t) {
-            return this;
         }
     }
 
@@ -88,8 +84,6 @@ public interface JdbcConnection extends KosStatefulResourceGenerator, Connection
             return this;
         } catch (NullPointerException npe) {
             return this;
-        } catch (Throwable t) {
-            return this;
         }
     }
 
@@ -109,8 +103,6 @@ public interface JdbcConnection extends KosStatefulResourceGenerator, Connection
             setLiteral(InformaticaCdiKosTerms.jdbcUrl, literal);
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }
@@ -136,8 +128,8 @@ public interface JdbcConnection extends KosStatefulResourceGenerator, Connection
         return this;
     }
     /**
-     * The supplied value reaches setLiteral as a plain Object whatever its type, and any failure
-     * leaves port unwritten.
+     * The supplied value reaches setLiteral as a plain Object whatever its type; a
+     * NullPointerException leaves port unwritten, and other failures reach the caller.
      */
     default JdbcConnection port(Supplier supplier) {
         try {
@@ -145,8 +137,6 @@ public interface JdbcConnection extends KosStatefulResourceGenerator, Connection
             setLiteral(InformaticaCdiKosTerms.port, literal);
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }
@@ -171,8 +161,6 @@ public interface JdbcConnection extends KosStatefulResourceGenerator, Connection
             setLiteral(InformaticaCdiKosTerms.schema, literal);
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }

@@ -36,15 +36,13 @@ public interface Mapping
         return this;
     }
     default Mapping isValidMapping(Supplier supplier) {
-        // Failures inside the supplier or setLiteral are swallowed and this is returned with no
-        // flag written.
+        // A NullPointerException inside the supplier or setLiteral is swallowed and this is
+        // returned with no flag written; other failures reach the caller.
         try {
             Object literal = supplier.get();
             setLiteral(InformaticaCdiKosTerms.isValidMapping, literal);
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }

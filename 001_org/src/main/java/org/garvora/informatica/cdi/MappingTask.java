@@ -40,8 +40,6 @@ public interface MappingTask
             return this;
         } catch (NullPointerException npe) {
             return this;
-        } catch (Throwable t) {
-            return this;
         }
     }
 
@@ -66,7 +64,7 @@ public interface MappingTask
         return this;
     }
     default MappingTask usesMapping(Supplier supplier) {
-        // Unlike the literal setters, only NullPointerException is caught here; any other
+        // As in the literal setters, only NullPointerException is caught here; any other
         // exception from the supplier or setReference propagates to the caller.
         try {
             Object reference = supplier.get();

@@ -37,15 +37,13 @@ public interface MaskingTask
         return this;
     }
     default MaskingTask sourceObjectName(Supplier supplier) {
-        // Any Throwable from the supplier or setLiteral is caught, so a failing supplier leaves
-        // sourceObjectName unwritten without signalling the caller.
+        // Only a NullPointerException from the supplier or setLiteral is caught, leaving
+        // sourceObjectName unwritten; any other failure reaches the caller.
         try {
             Object literal = supplier.get();
             setLiteral(InformaticaCdiKosTerms.sourceObjectName, literal);
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }
@@ -69,8 +67,6 @@ public interface MaskingTask
             setLiteral(InformaticaCdiKosTerms.targetOperation, literal);
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }

@@ -27,15 +27,13 @@ public interface OdbcConnection extends KosStatefulResourceGenerator, JdbcConnec
         return this;
     }
     default OdbcConnection odbcSubtype(Supplier supplier) {
-        // As with the inherited setters, any Throwable from the supplier or setLiteral is
-        // swallowed and this is returned.
+        // As with the inherited setters, only a NullPointerException from the supplier or
+        // setLiteral is swallowed and this is returned; other failures reach the caller.
         try {
             Object literal = supplier.get();
             setLiteral(InformaticaCdiKosTerms.odbcSubtype, literal);
             return this;
         } catch (NullPointerException npe) {
-            return this;
-        } catch (Throwable t) {
             return this;
         }
     }

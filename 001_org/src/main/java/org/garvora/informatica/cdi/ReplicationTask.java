@@ -34,16 +34,14 @@ public interface ReplicationTask extends KosStatefulResourceGenerator, Task, Run
   }
 
   /**
-   * Any throwable from supplier.get() or setLiteral is caught, so this overload always returns
-   * this.
+   * Only a NullPointerException from supplier.get() or setLiteral is caught, and this is then
+   * returned; other failures reach the caller.
    */
   default ReplicationTask tablePrefix(Supplier supplier) {
     try {
       setLiteral(InformaticaCdiKosTerms.tablePrefix, supplier.get());
       return this;
     } catch (NullPointerException ex) {
-      return this;
-    } catch (Throwable ex) {
       return this;
     }
   }

@@ -39,16 +39,14 @@ public interface S3Connection extends KosStatefulResourceGenerator, AwsConnectio
   }
 
   /**
-   * The supplier is read once. If supplier.get() throws, nothing is set. Any throwable from either
-   * call is swallowed and this is returned.
+   * The supplier is read once. If supplier.get() throws, nothing is set. A NullPointerException
+   * from either call is swallowed and this is returned; other failures reach the caller.
    */
   default S3Connection bucketName(Supplier supplier) {
     try {
       setLiteral(InformaticaCdiKosTerms.bucketName, supplier.get());
       return this;
     } catch (NullPointerException ex) {
-      return this;
-    } catch (Throwable ex) {
       return this;
     }
   }
@@ -77,8 +75,6 @@ public interface S3Connection extends KosStatefulResourceGenerator, AwsConnectio
       return this;
     } catch (NullPointerException ex) {
       return this;
-    } catch (Throwable ex) {
-      return this;
     }
   }
 
@@ -98,16 +94,14 @@ public interface S3Connection extends KosStatefulResourceGenerator, AwsConnectio
   }
 
   /**
-   * As in the other Supplier forms, failures never reach the caller, who cannot tell a skipped set
-   * from a done one.
+   * As in the other Supplier forms, only a NullPointerException is swallowed; the caller cannot
+   * then tell a skipped set from a done one.
    */
   default S3Connection s3AccountType(Supplier supplier) {
     try {
       setLiteral(InformaticaCdiKosTerms.s3AccountType, supplier.get());
       return this;
     } catch (NullPointerException ex) {
-      return this;
-    } catch (Throwable ex) {
       return this;
     }
   }

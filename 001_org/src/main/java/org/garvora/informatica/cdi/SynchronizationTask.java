@@ -37,16 +37,14 @@ public interface SynchronizationTask extends KosStatefulResourceGenerator, Mappl
   }
 
   /**
-   * supplier.get() runs once inside the try. Any throwable it or setLiteral raises is caught, and
-   * this is still returned.
+   * supplier.get() runs once inside the try. A NullPointerException it or setLiteral raises is
+   * caught and this is returned; other failures reach the caller.
    */
   default SynchronizationTask operation(Supplier supplier) {
     try {
       setLiteral(InformaticaCdiKosTerms.operation, supplier.get());
       return this;
     } catch (NullPointerException ex) {
-      return this;
-    } catch (Throwable ex) {
       return this;
     }
   }
@@ -76,8 +74,6 @@ public interface SynchronizationTask extends KosStatefulResourceGenerator, Mappl
       return this;
     } catch (NullPointerException ex) {
       return this;
-    } catch (Throwable ex) {
-      return this;
     }
   }
 
@@ -102,8 +98,6 @@ public interface SynchronizationTask extends KosStatefulResourceGenerator, Mappl
       return this;
     } catch (NullPointerException ex) {
       return this;
-    } catch (Throwable ex) {
-      return this;
     }
   }
 
@@ -127,16 +121,14 @@ public interface SynchronizationTask extends KosStatefulResourceGenerator, Mappl
   }
 
   /**
-   * Swallows every throwable like the other Supplier forms, so this is returned even when nothing
-   * was set.
+   * Swallows only NullPointerException like the other Supplier forms, returning this even when
+   * nothing was set; other failures reach the caller.
    */
   default SynchronizationTask targetObject(Supplier supplier) {
     try {
       setLiteral(InformaticaCdiKosTerms.targetObject, supplier.get());
       return this;
     } catch (NullPointerException ex) {
-      return this;
-    } catch (Throwable ex) {
       return this;
     }
   }

@@ -39,15 +39,13 @@ public interface Task extends KosStatefulResourceGenerator, Asset, Connectable, 
   }
 
   /**
-   * Every throwable is caught, so this overload always returns this.
+   * Only a NullPointerException is caught and this is returned; other failures reach the caller.
    */
   default Task parameterFileName(Supplier supplier) {
     try {
       setLiteral(InformaticaCdiKosTerms.parameterFileName, supplier.get());
       return this;
     } catch (NullPointerException ex) {
-      return this;
-    } catch (Throwable ex) {
       return this;
     }
   }
@@ -72,8 +70,6 @@ public interface Task extends KosStatefulResourceGenerator, Asset, Connectable, 
       setLiteral(InformaticaCdiKosTerms.parameterFileType, supplier.get());
       return this;
     } catch (NullPointerException ex) {
-      return this;
-    } catch (Throwable ex) {
       return this;
     }
   }

@@ -74,19 +74,16 @@ public interface DynamicExecutorAllocationConfiguration extends KosStatefulResou
      * 
      * If null, no triple is written (strict binding).
      * 
-     * @param supplier supplier of the object to bind, if an exception is thrown it
-     *                 is ignored
+     * @param supplier supplier of the object to bind, if a NullPointerException
+     *                 is thrown it is ignored
      * @return this object
      */
     default DynamicExecutorAllocationConfiguration maxExecutors(Supplier supplier) {
-        // Catching Throwable swallows every failure, errors included, so a supplier that throws
-        // just leaves maxExecutors unbound; the Throwable branch already covers the
-        // NullPointerException branch.
+        // Only NullPointerException is caught, so a supplier that throws it just leaves
+        // maxExecutors unbound; any other exception or error reaches the caller.
         try {
             setLiteral(MicrosoftFabricKosTerms.maxExecutors, supplier.get());
         } catch (NullPointerException e) {
-            // ignore
-        } catch (Throwable e) {
             // ignore
         }
         return this;
@@ -140,17 +137,15 @@ public interface DynamicExecutorAllocationConfiguration extends KosStatefulResou
      * 
      * If null, no triple is written (strict binding).
      * 
-     * @param supplier supplier of the object to bind, if an exception is thrown it
-     *                 is ignored
+     * @param supplier supplier of the object to bind, if a NullPointerException
+     *                 is thrown it is ignored
      * @return this object
      */
     default DynamicExecutorAllocationConfiguration minExecutors(Supplier supplier) {
-        // As with the maxExecutors supplier form, any Throwable is discarded and nothing is bound.
+        // As with the maxExecutors supplier form, only a NullPointerException is discarded.
         try {
             setLiteral(MicrosoftFabricKosTerms.minExecutors, supplier.get());
         } catch (NullPointerException e) {
-            // ignore
-        } catch (Throwable e) {
             // ignore
         }
         return this;
@@ -233,7 +228,7 @@ public interface DynamicExecutorAllocationConfiguration extends KosStatefulResou
      */
     default DynamicExecutorAllocationConfiguration hasDynamicExecutorAllocationState(
             Supplier supplier) {
-        // Only NullPointerException is swallowed here, unlike the literal suppliers above, so any
+        // Only NullPointerException is swallowed here, as in the literal suppliers above, so any
         // other exception from the supplier reaches the caller.
         try {
             setReference(MicrosoftFabricKosTerms.hasDynamicExecutorAllocationState, supplier.get());

@@ -2,9 +2,8 @@
  * Fluent binders for an eventstream destination: two string literals, destinationStatus and
  * destinationType, go through setLiteral, and the publishesDataTo link goes through setReference.
  * Every method returns the same object so calls chain, and the Impl's validate later checks both
- * literals against xsd:string. Literal suppliers discard every Throwable, while the reference
- * supplier discards only NullPointerException, so how a failing supplier behaves depends on the
- * property.
+ * literals against xsd:string. The literal and reference suppliers alike discard only
+ * NullPointerException, so any other failure from a supplier reaches the caller.
  */
 package org.garvora.microsoft.fabric;
 
@@ -71,18 +70,16 @@ public interface EventstreamDestination extends KosStatefulResourceGenerator,
      * 
      * If null, no triple is written (strict binding).
      * 
-     * @param supplier supplier of the object to bind, if an exception is thrown it
-     *                 is ignored
+     * @param supplier supplier of the object to bind, if a NullPointerException
+     *                 is thrown it is ignored
      * @return this object
      */
     default EventstreamDestination destinationStatus(Supplier supplier) {
-        // Throwable is caught, so any failure in the supplier or in binding leaves
-        // destinationStatus unset without notice, and the call chain carries on.
+        // Only NullPointerException is caught, leaving destinationStatus unset while the chain
+        // carries on; any other failure in the supplier or in binding reaches the caller.
         try {
             setLiteral(MicrosoftFabricKosTerms.destinationStatus, supplier.get());
         } catch (NullPointerException e) {
-            // ignore
-        } catch (Throwable e) {
             // ignore
         }
         return this;
@@ -134,17 +131,15 @@ public interface EventstreamDestination extends KosStatefulResourceGenerator,
      * 
      * If null, no triple is written (strict binding).
      * 
-     * @param supplier supplier of the object to bind, if an exception is thrown it
-     *                 is ignored
+     * @param supplier supplier of the object to bind, if a NullPointerException
+     *                 is thrown it is ignored
      * @return this object
      */
     default EventstreamDestination destinationType(Supplier supplier) {
-        // As with destinationStatus, every Throwable is discarded.
+        // As with destinationStatus, only a NullPointerException is discarded.
         try {
             setLiteral(MicrosoftFabricKosTerms.destinationType, supplier.get());
         } catch (NullPointerException e) {
-            // ignore
-        } catch (Throwable e) {
             // ignore
         }
         return this;
@@ -204,7 +199,7 @@ public interface EventstreamDestination extends KosStatefulResourceGenerator,
      */
     default EventstreamDestination publishesDataTo(Supplier supplier) {
         // Only NullPointerException is swallowed here, so other exceptions from the supplier reach
-        // the caller, unlike with the literal suppliers above.
+        // the caller, as with the literal suppliers above.
         try {
             setReference(MicrosoftFabricKosTerms.publishesDataTo, supplier.get());
         } catch (NullPointerException e) {
