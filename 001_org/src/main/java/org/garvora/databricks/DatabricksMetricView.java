@@ -39,7 +39,7 @@ public interface DatabricksMetricView extends KosStatefulResourceGenerator, Data
         // Calls setLiteral once per element in iteration order and ignores its results; an empty
         // Iterable makes no call and a null one throws NullPointerException.
         literals.forEach(lit->setLiteral(DatabricksKosTerms.filter, lit));
-        return (DatabricksMetricView) this;
+        return this;
     }
         
      default DatabricksMetricView filter (Supplier supplier) { 
@@ -65,7 +65,7 @@ public interface DatabricksMetricView extends KosStatefulResourceGenerator, Data
     
     default DatabricksMetricView materializationEnabled(Iterable literals) {
         literals.forEach(lit->setLiteral(DatabricksKosTerms.materializationEnabled, lit));
-        return (DatabricksMetricView) this;
+        return this;
     }
         
      default DatabricksMetricView materializationEnabled (Supplier supplier) { 
@@ -87,7 +87,7 @@ public interface DatabricksMetricView extends KosStatefulResourceGenerator, Data
     
     default DatabricksMetricView sourceTable(Iterable literals) {
         literals.forEach(lit->setLiteral(DatabricksKosTerms.sourceTable, lit));
-        return (DatabricksMetricView) this;
+        return this;
     }
         
      default DatabricksMetricView sourceTable (Supplier supplier) { 
@@ -109,7 +109,7 @@ public interface DatabricksMetricView extends KosStatefulResourceGenerator, Data
     
     default DatabricksMetricView sourceTableType(Iterable literals) {
         literals.forEach(lit->setLiteral(DatabricksKosTerms.sourceTableType, lit));
-        return (DatabricksMetricView) this;
+        return this;
     }
         
      default DatabricksMetricView sourceTableType (Supplier supplier) { 

@@ -32,7 +32,7 @@ public interface DatabricksMetricViewDimension extends KosStatefulResourceGenera
         // Each element goes to setLiteral in order; empty input makes no call, null input throws
         // NullPointerException.
         literals.forEach(lit->setLiteral(DatabricksKosTerms.sqlExpression, lit));
-        return (DatabricksMetricViewDimension) this;
+        return this;
     }
         
      default DatabricksMetricViewDimension sqlExpression (Supplier supplier) { 

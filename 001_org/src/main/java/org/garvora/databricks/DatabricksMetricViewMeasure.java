@@ -32,7 +32,7 @@ public interface DatabricksMetricViewMeasure extends KosStatefulResourceGenerato
         // Each element goes to setLiteral in order; empty input makes no call, null input throws
         // NullPointerException.
         literals.forEach(lit->setLiteral(DatabricksKosTerms.sqlExpression, lit));
-        return (DatabricksMetricViewMeasure) this;
+        return this;
     }
         
      default DatabricksMetricViewMeasure sqlExpression (Supplier supplier) { 

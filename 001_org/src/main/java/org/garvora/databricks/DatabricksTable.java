@@ -36,7 +36,7 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
         // Calls setLiteral for each element in order and ignores its results; nothing is caught
         // here, so a failing element stops the loop after earlier elements were already passed on.
         literals.forEach(lit->setLiteral(DatabricksKosTerms.databricksTableFileCount, lit));
-        return (DatabricksTable) this;
+        return this;
     }
         
      default DatabricksTable databricksTableFileCount (Supplier supplier) { 
@@ -63,7 +63,7 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
         // A null Iterable throws NullPointerException from forEach instead of being ignored as in
         // the Supplier form.
         literals.forEach(lit->setLiteral(DatabricksKosTerms.databricksTableLocation, lit));
-        return (DatabricksTable) this;
+        return this;
     }
         
      default DatabricksTable databricksTableLocation (Supplier supplier) { 
@@ -87,7 +87,7 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
     
     default DatabricksTable databricksTablePartitionColumns(Iterable literals) {
         literals.forEach(lit->setLiteral(DatabricksKosTerms.databricksTablePartitionColumns, lit));
-        return (DatabricksTable) this;
+        return this;
     }
         
      default DatabricksTable databricksTablePartitionColumns (Supplier supplier) { 
@@ -109,7 +109,7 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
     
     default DatabricksTable databricksTableProvider(Iterable literals) {
         literals.forEach(lit->setLiteral(DatabricksKosTerms.databricksTableProvider, lit));
-        return (DatabricksTable) this;
+        return this;
     }
         
      default DatabricksTable databricksTableProvider (Supplier supplier) { 
@@ -133,7 +133,7 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
     
     default DatabricksTable databricksTableSize(Iterable literals) {
         literals.forEach(lit->setLiteral(DatabricksKosTerms.databricksTableSize, lit));
-        return (DatabricksTable) this;
+        return this;
     }
         
      default DatabricksTable databricksTableSize (Supplier supplier) { 
@@ -158,7 +158,7 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
     default DatabricksTable databricksTableType(Iterable literals) {
         // An empty collection makes no call and returns this unchanged in type.
         literals.forEach(lit->setLiteral(DatabricksKosTerms.databricksTableType, lit));
-        return (DatabricksTable) this;
+        return this;
     }
         
      default DatabricksTable databricksTableType (Supplier supplier) { 
@@ -182,7 +182,7 @@ public interface DatabricksTable extends KosStatefulResourceGenerator, Databrick
     
     default DatabricksTable databricksTableVersion(Iterable literals) {
         literals.forEach(lit->setLiteral(DatabricksKosTerms.databricksTableVersion, lit));
-        return (DatabricksTable) this;
+        return this;
     }
         
      default DatabricksTable databricksTableVersion (Supplier supplier) { 

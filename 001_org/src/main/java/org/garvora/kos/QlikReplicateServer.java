@@ -167,7 +167,7 @@ public interface QlikReplicateServer extends KosStatefulResourceGenerator,Resour
      * As in the data-property Supplier setters, only NullPointerException is swallowed here; any
      * other exception from supplier.get() or setReference reaches the caller.
      */
-    public default QlikReplicateServer platform(final Supplier supplier) { try {this.setReference(QlikReplicateKosTerms.platform, (Object) supplier.get());}catch (NullPointerException e) { } return this;};
+    public default QlikReplicateServer platform(final Supplier supplier) { try {this.setReference(QlikReplicateKosTerms.platform, supplier.get());}catch (NullPointerException e) { } return this;};
     
                                                             
     /**
@@ -185,7 +185,7 @@ public interface QlikReplicateServer extends KosStatefulResourceGenerator,Resour
      * A null supplier, or a NullPointerException from setReference, is ignored, and the method
      * still returns this.
      */
-    public default QlikReplicateServer serverType(final Supplier supplier) { try {this.setReference(QlikReplicateKosTerms.serverType, (Object) supplier.get());}catch (NullPointerException e) { } return this;};
+    public default QlikReplicateServer serverType(final Supplier supplier) { try {this.setReference(QlikReplicateKosTerms.serverType, supplier.get());}catch (NullPointerException e) { } return this;};
     
                                                         
                 

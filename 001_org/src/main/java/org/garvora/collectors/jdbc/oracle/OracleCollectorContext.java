@@ -184,7 +184,7 @@ public final class OracleCollectorContext extends AbstractJdbcCollectorContext {
    public Function<String, String> getDatabaseLinkHostResolver(JdbcConfig config) {
       // Returns null when there is no mapping or no entry for the link. The finder looks up the
       // link name upper-cased, so a mapping matched by exact key needs upper-case keys.
-      return (link) -> config.getLinkedHostMapping() != null && config.getLinkedHostMapping().containsKey(link) ? (String) config.getLinkedHostMapping().get(link) : null;
+      return (link) -> config.getLinkedHostMapping() != null && config.getLinkedHostMapping().containsKey(link) ? config.getLinkedHostMapping().get(link) : null;
    }
 
    /**
